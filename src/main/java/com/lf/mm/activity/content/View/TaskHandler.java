@@ -1,0 +1,82 @@
+package com.lf.mm.activity.content.View;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.lf.mm.control.TaskManager;
+import com.lf.mm.control.task.bean.SubTask;
+import com.lf.mm.control.task.bean.Task;
+import com.mobi.tool.ResourceUtil;
+
+/**
+ * This handler applies task events on the view's thread. Message 1 is progress, 2 is done and 3 is
+ * failed. arg1 is a percent from 0 to 100.
+ */
+final class TaskHandler extends Handler {
+	private TaskItemView owner;
+	
+	TaskHandler(TaskItemView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if(msg.what == 1) {
+			owner.progressLayout.setVisibility(View.VISIBLE);
+			int pers = msg.arg1;
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.progressLayout.getLayoutParams();
+			// The inner width is scaled by the percent. For example, a 300px bar with 10px padding
+			// on each side at 50% gives 280*50/100 = 140px.
+			params.width = (owner.bottomLayout.getWidth()-owner.bottomLayout.getPaddingLeft()-owner.bottomLayout.getPaddingRight())*pers/100;
+			owner.progressLayout.setLayoutParams(params);
+			owner.installText.setText(pers+"%");
+		} else if (msg.what == 2) {
+			// Clearing busy lets startDownload run again.
+			owner.busy= false;
+			int pers = msg.arg1;
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.progressLayout.getLayoutParams();
+
+			if (pers == 100) {
+				params.width = 100;
+				owner.progressLayout.setVisibility(View.GONE);
+			} else {
+				params.width = 0;
+			}
+
+			owner.progressLayout.setLayoutParams(params);			
+			Task task=TaskManager.getInstance(owner.context).getCurrentTask();
+			
+			// The label comes from the first subtask of TaskManager's current task, not
+			// necessarily this card's pending one.
+			if (task.getSubTasks().size()>0) {
+				SubTask subtask=(SubTask) task.getSubTasks().get(0);
+				if (subtask.getStatus() == -3) {
+					if (subtask.isInstalled(owner.context)) {
+						owner.installText.setText(owner.context.getResources().getString(ResourceUtil.getStringId(owner.context,"ssmm_task_status_open")));
+					} else {
+						owner.installText.setText(owner.context.getResources().getString(ResourceUtil.getStringId(owner.context,"ssmm_task_status_install")));
+					}
+				} else {
+					owner.installText.setText(owner.context.getResources().getString(ResourceUtil.getStringId(owner.context,"ssmm_task_status_install")));
+				}
+			}
+		} else if (msg.what == 3) {
+			// A failure also clears busy, so the download can be retried.
+			owner.busy= false;
+			int pers = msg.arg1;
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.progressLayout.getLayoutParams();
+
+			if (pers == 100) {
+				params.width = 100;
+				owner.progressLayout.setVisibility(View.GONE);
+			} else {
+				params.width = 0;
+			}
+
+			owner.progressLayout.setLayoutParams(params);			
+			owner.installText.setText(owner.context.getResources().getString(ResourceUtil.getStringId(owner.context,"ssmm_task_status_fail")));
+		}
+	}	
+}

@@ -1,0 +1,54 @@
+package com.lf.mm.activity.content.View;
+
+import android.os.Message;
+
+import com.lf.mm.control.task.TaskListener;
+import com.lf.mm.control.task.model.SubTask;
+
+/**
+ * Forwards sub-task events to the view's handler: what 1 carries progress, 2 completion with arg1
+ * 100, 3 an error with arg1 0.
+ */
+final class TaskMessageListener implements TaskListener {
+	private TaskItemView activity;
+
+	TaskMessageListener(TaskItemView activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onComplete(SubTask subTask) {
+		if ("多盟".equals(subTask.getTask().getPlatform())) {
+			this.activity.listener.refresh();
+		}
+		// Only sub-tasks in status "10", "5" or "101" are reported; other statuses are ignored by
+		// all three callbacks.
+		if ("10".equals(subTask.getStatus()) || "5".equals(subTask.getStatus()) || "101".equals(subTask.getStatus())) {
+			Message message = this.activity.handler.obtainMessage();
+			message.what = 2;
+			message.arg1 = 100;
+			this.activity.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public final void onProgress(SubTask subTask, int progress) {
+		if ("10".equals(subTask.getStatus()) || "5".equals(subTask.getStatus()) || "101".equals(subTask.getStatus())) {
+			Message message = this.activity.handler.obtainMessage();
+			message.what = 1;
+			message.arg1 = progress;
+			this.activity.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public final void onError(SubTask subTask, String errorText) {
+		if ("10".equals(subTask.getStatus()) || "5".equals(subTask.getStatus()) || "101".equals(subTask.getStatus())) {
+			Message message = this.activity.handler.obtainMessage();
+			message.what = 3;
+			message.arg1 = 0;
+			this.activity.handler.sendMessage(message);
+			this.activity.loader.show(this.activity.context, errorText, 0);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.lf.mm.activity.content.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+import com.lf.mm.control.task.TaskListener;
+import com.lf.mm.control.task.model.SubTask;
+import com.mobi.tool.ResourceUtil;
+
+import java.util.List;
+
+/**
+ * Restarts downloads after a sub-task error: every sibling sub-task in status "10", "101" or "5"
+ * is downloaded again, with one toast and one analytics event each.
+ */
+final class TaskRetryListener implements TaskListener {
+	private TaskItemView activity;
+
+	TaskRetryListener(TaskItemView activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onComplete(SubTask subTask) {
+		// Only "多盟" tasks ask the owner to refresh on completion.
+		if ("多盟".equals(subTask.getTask().getPlatform())) {
+			this.activity.listener.refresh();
+		}
+		TaskItemView.access$4800(activity, subTask);
+	}
+
+	@Override
+	public final void onProgress(SubTask subTask, int progress) {
+
+	}
+
+	@Override
+	public final void onError(SubTask subTask, String message) {
+		List subTasks = subTask.getTask().getSubTasks();
+		for (int i = 0;; i++) {
+			if (i >= subTasks.size()) {
+				return;
+			}
+			SubTask child = (SubTask) subTasks.get(i);
+			if (!"10".equals(child.getStatus()) && !"101".equals(child.getStatus()) && !"5".equals(child.getStatus())) {
+				continue;
+			}
+			this.activity.loader.show(this.activity.context, message + " 开始重新下载", 0);
+			// Set to "101" before the restart, so the child still matches this check if it fails
+			// again.
+			child.setStatus("101");
+			this.activity.startDownload(child);
+			MobclickAgent.onEvent(this.activity.context, this.activity.context.getResources().getString(ResourceUtil.getStringId(this.activity.context, "sign_app_isremove")));
+		}
+	}
+}

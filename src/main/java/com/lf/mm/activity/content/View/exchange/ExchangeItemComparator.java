@@ -1,0 +1,22 @@
+package com.lf.mm.activity.content.View.exchange;
+
+import com.lf.mm.control.exchange.model.ExchangeProduct;
+
+import java.util.Comparator;
+
+final class ExchangeItemComparator
+  implements Comparator
+{
+  ExchangeItemComparator(ExchangeProductFragment fragment)
+  {
+  }
+
+  // Orders products by their numeric order value; equal values are never reported as equal.
+  @Override
+  public final int compare(Object first, Object second)
+  {
+    ExchangeProduct firstProduct = (ExchangeProduct)first;
+    ExchangeProduct secondProduct = (ExchangeProduct)second;
+    return Integer.valueOf(firstProduct.getOrder()).intValue() > Integer.valueOf(secondProduct.getOrder()).intValue() ? 1 : -1;
+  }
+}

@@ -1,0 +1,159 @@
+package com.lf.mm.activity.content.View.exchange;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lf.controler.tools.NetWorkManager;
+import com.lf.mm.control.exchange.ExchangeRequestManager;
+import com.lf.mm.control.exchange.model.ExchangeGoods;
+import com.lf.mm.control.money.ConfigUtil;
+import com.lf.mm.view.tools.DataRefreshListener;
+import com.lf.mm.view.tools.RequestFailView;
+import com.lf.mm.view.tools.WaitDialog;
+import com.mobi.tool.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ExchangeStoreFragment extends Fragment
+{
+  ExchangeStoreAdapter adapter;
+  ArrayList goodsList;
+  RequestFailView failView;
+  DataRequestListener host;
+  boolean loading;
+  private View rootView;
+  int totalCount;
+  private ListView listView;
+  private View footerView;
+  private View footerLoading;
+  private TextView footerFailText;
+  private int lastFirstVisible;
+  private int offset = 0;
+  private int pageSize = 10;
+  private boolean hasMore = true;
+  private AbsListView.OnScrollListener scrollListener = new StoreScrollListener(this);
+  private AdapterView.OnItemClickListener itemClickListener = new StoreItemClickListener(this);
+  private View.OnClickListener clickListener = new StoreRetryListener(this);
+  private DataRefreshListener refreshListener = new StoreRefreshListener(this);
+
+  final void addGoods(List goods)
+  {
+    if (this.goodsList == null)
+      this.goodsList = new ArrayList();
+    Iterator iterator = goods.iterator();
+    while (true)
+    {
+      if (iterator.hasNext())
+      {
+        ExchangeGoods item = (ExchangeGoods)iterator.next();
+        if (this.goodsList.contains(item))
+          continue;
+        this.goodsList.add(item);
+        continue;
+      }
+      return;
+    }
+  }
+
+  final void showLoadFailure()
+  {
+    this.footerView.setVisibility(0);
+    this.footerFailText.setVisibility(0);
+    this.footerLoading.setVisibility(8);
+  }
+
+  public final void loadNextPage()
+  {
+    if ((!this.loading) && (this.hasMore))
+    {
+      if (NetWorkManager.getInstance(getActivity()).isNetworkAvailable())
+      {
+        this.footerView.setVisibility(0);
+        this.footerLoading.setVisibility(0);
+        this.footerFailText.setVisibility(8);
+        this.loading = true;
+        this.offset = this.totalCount;
+        ExchangeRequestManager.getInstance(getActivity()).requestGoods(this.offset, this.pageSize, new StoreRequestCallback(this));
+      }
+      else
+      {
+        showLoadFailure();
+      }
+    }
+  }
+
+  // Drops the footer once a load brought fewer than a full page.
+  protected final void onScroll(int itemCount)
+  {
+    if (itemCount - this.lastFirstVisible < this.pageSize)
+    {
+      this.listView.removeFooterView(this.footerView);
+      this.hasMore = false;
+    }
+    this.lastFirstVisible = itemCount;
+  }
+
+  public final void bindData(Context context, ArrayList goods)
+  {
+    this.totalCount = goods.size();
+    addGoods(ConfigUtil.filterList("", goods));
+    this.adapter = new ExchangeStoreAdapter(context, this.goodsList);
+    this.listView.setAdapter(this.adapter);
+  }
+
+  @Override
+  public final void onActivityCreated(Bundle savedInstanceState)
+  {
+    super.onActivityCreated(savedInstanceState);
+  }
+
+  @Override
+  public final void onAttach(Activity activity)
+  {
+    this.host = ((DataRequestListener)activity);
+    super.onAttach(activity);
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    new WaitDialog(getActivity(), getActivity().getString(ResourceUtil.getStringId(getActivity(), "exchange_mian_wait_message")), true, false);
+    this.rootView = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "ssmm_layout_exchange_store"), null);
+    this.listView = ((ListView)this.rootView.findViewById(ResourceUtil.getId(getActivity(), "exchange_store_list")));
+    ListView list = this.listView;
+    View loadingView;
+    TextView failText;
+    if (this.footerView == null)
+    {
+      this.footerView = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "layout_footerview"), null);
+      loadingView = this.footerView.findViewById(ResourceUtil.getId(getActivity(), "footview_layout_loading"));
+      this.footerLoading = loadingView;
+      failText = (TextView)this.footerView.findViewById(ResourceUtil.getId(getActivity(), "footview_load_fail"));
+      this.footerFailText = failText;
+      View.OnClickListener retryListener = this.clickListener;
+      failText.setOnClickListener(retryListener);
+    }
+    list.addFooterView(this.footerView);
+    this.footerView.setVisibility(8);
+    this.listView.setOnScrollListener(this.scrollListener);
+    this.listView.setOnItemClickListener(this.itemClickListener);
+    this.failView = ((RequestFailView)this.rootView.findViewById(ResourceUtil.getId(getActivity(), "exchange_store_fail")));
+    this.failView.setVisibility(8);
+    RequestFailView requestFailView = this.failView;
+    DataRefreshListener dataRefreshListener = this.refreshListener;
+    requestFailView.setRefreshListener(dataRefreshListener);
+    this.rootView.findViewById(ResourceUtil.getId(getActivity(), "exchange_store_nogoods"));
+    return this.rootView;
+  }
+}

@@ -1,0 +1,160 @@
+package com.lf.mm.activity.content.View.exchange;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.lf.mm.activity.login.editText.ExchangePhoneCheckEditText;
+import com.lf.mm.control.exchange.model.ExchangeProduct;
+import com.lf.mm.control.exchange.model.GoodsInfo;
+import com.lf.mm.control.money.MoneyManager;
+import com.lf.mm.view.tools.DataRefreshListener;
+import com.lf.mm.view.tools.RequestFailView;
+import com.lf.mm.view.tools.WaitDialog;
+import com.mobi.tool.ResourceUtil;
+
+import lf.view.tools.ToastHelper;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class ExchangeTelchargeFragment extends Fragment
+{
+  String chargeType;
+  ChargeAdapter chargeAdapter;
+  ExchangePhoneCheckEditText phoneInput;
+  Button submitButton;
+  RequestFailView failView;
+  DataRequestListener host;
+  ToastHelper progressIndicator;
+  WaitDialog loadingDialog;
+  boolean destroyed;
+  ExchangeProduct selectedProduct;
+  private GridView gridView;
+  boolean canSubmit = false;
+  private AdapterView.OnItemClickListener itemClickListener = new TelchargeItemClickListener(this);
+  private View.OnClickListener submitListener = new ExchangeConfirmListener(this);
+  private DataRefreshListener refreshListener = new PhoneRefreshListener(this);
+
+  // Enables the submit button only when the balance covers the selected product.
+  final void refreshSubmitState()
+  {
+    if (this.chargeAdapter == null)
+      return;
+    int selectedPosition = this.chargeAdapter.getSelectedPosition();
+    String balance = MoneyManager.getInstance(getActivity()).getAccount().getBalance();
+    this.selectedProduct = ((ExchangeProduct)this.chargeAdapter.getItem(selectedPosition));
+    if (Float.valueOf(this.selectedProduct.getPrice()).floatValue() > Float.valueOf(balance).floatValue())
+    {
+      Button insufficientButton = this.submitButton;
+      Resources insufficientResources = getResources();
+      int insufficientTextId = ResourceUtil.getStringId(getActivity(), "ssmm_exchange_notsufficientfunds");
+      String insufficientText = insufficientResources.getString(insufficientTextId);
+      insufficientButton.setText(insufficientText);
+      Button disabledButton = this.submitButton;
+      Resources colorResources = getResources();
+      int colorId = ResourceUtil.getColorId(getActivity(), "ssmm_color_text_21");
+      int color = colorResources.getColor(colorId);
+      disabledButton.setBackgroundColor(color);
+      this.canSubmit = false;
+      return;
+    }
+    Button sureButton = this.submitButton;
+    Resources sureResources = getResources();
+    int sureTextId = ResourceUtil.getStringId(getActivity(), "ssmm_exchange_sure");
+    String sureText = sureResources.getString(sureTextId);
+    sureButton.setText(sureText);
+    Button enabledButton = this.submitButton;
+    Resources drawableResources = getResources();
+    int drawableId = ResourceUtil.getDrawableId(getActivity(), "ssmm_welcome_btn_bg");
+    Drawable background = drawableResources.getDrawable(drawableId);
+    enabledButton.setBackgroundDrawable(background);
+    this.canSubmit = true;
+  }
+
+  public final void showFailure()
+  {
+    this.gridView.setVisibility(8);
+    this.phoneInput.setVisibility(8);
+    this.submitButton.setVisibility(8);
+    this.failView.setVisibility(0);
+  }
+
+  public final void showGoods(String type, GoodsInfo goodsInfo)
+  {
+    this.chargeType = type;
+    List products = goodsInfo.getProducts();
+    Collections.sort(products, new PhoneChargeComparator(this));
+    this.chargeAdapter = new ChargeAdapter(getActivity(), products);
+    this.gridView.setAdapter(this.chargeAdapter);
+    refreshSubmitState();
+    this.gridView.setVisibility(0);
+    this.phoneInput.setVisibility(0);
+    this.submitButton.setVisibility(0);
+  }
+
+  public final void onBalanceChanged()
+  {
+    refreshSubmitState();
+  }
+
+  @Override
+  public final void onActivityCreated(Bundle savedInstanceState)
+  {
+    super.onActivityCreated(savedInstanceState);
+  }
+
+  @Override
+  public final void onAttach(Activity activity)
+  {
+    this.host = ((DataRequestListener)activity);
+    super.onAttach(activity);
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    this.loadingDialog = new WaitDialog(getActivity(), getActivity().getString(ResourceUtil.getStringId(getActivity(), "exchange_mian_wait_message")), true, false);
+    View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ssmm_layout_exchange_telcharge"), null);
+    this.gridView = ((GridView)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_grid")));
+    ColorDrawable transparentSelector = new ColorDrawable(0);
+    this.gridView.setSelector(transparentSelector);
+    this.gridView.setOnItemClickListener(this.itemClickListener);
+    ExchangePhoneCheckEditText phoneEditText = (ExchangePhoneCheckEditText)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_phone"));
+    this.phoneInput = phoneEditText;
+    Activity activity = getActivity();
+    int hintId = ResourceUtil.getStringId(activity, "ssmm_exchange_typephonenumber");
+    this.phoneInput.setHint(hintId);
+    this.phoneInput.setGravity(19);
+    this.phoneInput.setTextSize(16.0F);
+    Button sureButton = (Button)view.findViewById(ResourceUtil.getId(getActivity(), "lexchange_telcharge_sure"));
+    this.submitButton = sureButton;
+    Button button = this.submitButton;
+    View.OnClickListener clickListener = this.submitListener;
+    button.setOnClickListener(clickListener);
+    this.failView = ((RequestFailView)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_fail")));
+    this.failView.setVisibility(8);
+    RequestFailView requestFailView = this.failView;
+    DataRefreshListener dataRefreshListener = this.refreshListener;
+    requestFailView.setRefreshListener(dataRefreshListener);
+    ToastHelper toastHelper = new ToastHelper();
+    this.progressIndicator = toastHelper;
+    return view;
+  }
+
+  @Override
+  public final void onDestroyView()
+  {
+    this.destroyed = true;
+    super.onDestroyView();
+  }
+}

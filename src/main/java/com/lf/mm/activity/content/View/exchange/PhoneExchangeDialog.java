@@ -1,0 +1,37 @@
+package com.lf.mm.activity.content.View.exchange;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lf.mm.activity.content.exchange.OrderConfirmDialog;
+import com.lf.mm.control.b.ExchangeRequestManager;
+import com.lf.mm.control.f.UserManager;
+
+/**
+ * Confirmation dialog for a phone top-up. The exchange request is sent from onCancelClick, and
+ * onConfirmClick does nothing.
+ */
+final class PhoneExchangeDialog extends OrderConfirmDialog {
+	ExchangeConfirmListener listener;
+
+	PhoneExchangeDialog(ExchangeConfirmListener paramExchangeConfirmListener,Context context) {
+		super(context);
+		this.listener = paramExchangeConfirmListener;
+	}
+
+	@Override
+	public void onConfirmClick(View v) {
+	}
+
+	@Override
+	public void onCancelClick(View v) {
+		super.onCancelClick(v);
+		this.listener.fragment.loadingDialog.show();
+		// User id, charge type, product and number are all read from the fragment when the button
+		// is pressed, not from the order info shown in the dialog.
+		String userid = UserManager.getInstance(this.listener.fragment.getActivity()).getUser().getUserId();
+		PhoneExchangeCallback callback=new PhoneExchangeCallback(this);
+		ExchangeRequestManager.getInstance(this.listener.fragment.getActivity()).requestExchange( userid, this.listener.fragment.chargeType, this.listener.fragment.selectedProduct.getProductId(),this.listener.fragment.phoneInput.getText().toString(), 1, callback);
+		
+	}	
+}

@@ -1,0 +1,20 @@
+package com.lf.mm.activity.content.View.exchange;
+
+import android.view.View;
+
+import com.lf.mm.view.tools.DataRefreshListener;
+
+final class QqRefreshListener implements DataRefreshListener {
+	private QqExchangeFragment fragment;
+
+	QqRefreshListener(QqExchangeFragment paramQqExchangeFragment) {
+		this.fragment = paramQqExchangeFragment;
+	}
+
+	@Override
+	public final void refreshDatas() {
+		// Hides the fail view first, then asks the host activity to reload with "6".
+		this.fragment.failView.setVisibility(View.GONE);
+		this.fragment.host.requestData("6");
+	}
+}

@@ -1,0 +1,21 @@
+package com.lf.mm.activity.content.View.exchange;
+
+import com.lf.mm.view.tools.DataRefreshListener;
+
+final class StoreRefreshListener
+  implements DataRefreshListener
+{
+  private ExchangeStoreFragment host;
+
+  StoreRefreshListener(ExchangeStoreFragment fragment)
+  {
+    this.host = fragment;
+  }
+
+  @Override
+  public final void refreshDatas()
+  {
+    this.host.failView.setVisibility(8);
+    this.host.host.requestData("3");
+  }
+}

@@ -1,0 +1,128 @@
+package com.lf.mm.activity.content.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lf.mm.common.cache.CacheDirProvider;
+import com.lf.mm.control.friend.model.FriendRecord;
+import com.lf.view.tools.imagecache.ImageLoader;
+import com.mobi.tool.ResourceUtil;
+
+import java.util.List;
+
+import lf.view.tools.ImageListAdapter;
+
+/**
+ * Friend list. A record with id "id_income_rule" renders the income-rule row instead of a friend.
+ */
+public final class FriendListAdapter extends ImageListAdapter {
+	Context context;
+	Bitmap mask;
+
+	/**
+	 * 构造一
+	 * 
+	 * @param context
+	 * @param layoutResourceId
+	 * @param objects
+	 */
+	public FriendListAdapter(final Context context, int layoutResourceId,
+			final List objects) {
+		super(context, 0, objects);
+		this.context = context;
+		// The mask is decoded once per adapter, and FriendIconCallback applies it to every loaded
+		// head icon.
+		mask = BitmapFactory.decodeStream(this.context.getResources()
+				.openRawResource(ResourceUtil.getDrawableId(this.context, "ssmm_image_screenshot_mask")));
+	}
+
+	@Override
+	protected final String getImageKey(Object t) {
+		return ((FriendRecord) t).getId();
+	}
+
+	@Override
+	protected final void loadImage(Object t, String realPhoto) {
+		FriendRecord value = (FriendRecord) t;
+		ImageLoader loader = ImageLoader.getInstance(context);
+		// All friends share one head-icon cache path. Each load is told apart by its friend id
+		// tag.
+		final String locolico = new CacheDirProvider(context).getHeadIconPath();
+		loader.load(value.getIconUrl(), locolico).setTag(value.getId())
+				.start(new FriendIconCallback(this, value));  
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup arg2) {
+		final FriendRecord value = (FriendRecord) getItem(position);
+
+		// The rule row gets only a click listener and no holder.
+		if (value.getId().equals("id_income_rule")) {
+			// 收益规则
+			convertView = LayoutInflater
+					.from(getContext())
+					.inflate(
+							ResourceUtil.getLayoutId(getContext(),"ssmm_item_friend_income_rule"),
+							null);
+			convertView.setOnClickListener(new IncomeRuleClickListener(this));
+		} else {
+			final int position1 = position;
+			FriendHolder holder;
+			// Row 0 uses the big layout and all others the small one. A fresh view and holder are
+			// made on every call.
+			if (position1 == 0) {
+				// 第一排大图
+				holder = (FriendHolder) new FriendHolder(this);
+				convertView = LayoutInflater
+						.from(getContext())
+						.inflate(
+								ResourceUtil
+										.getLayoutId(getContext(),"ssmm_item_friend_list_big"),
+								null);
+			} else {
+				// 小图
+				holder = (FriendHolder) new FriendHolder(this);
+				convertView = LayoutInflater
+						.from(getContext())
+						.inflate(
+								ResourceUtil.getLayoutId(getContext(),"ssmm_item_friend_list_small"),
+								null);
+			}
+			((FriendHolder) holder).icon = (ImageView) convertView
+					.findViewById(ResourceUtil.getId(getContext(), "image_friend_icon"));
+			((FriendHolder) holder).number = (TextView) convertView
+					.findViewById(ResourceUtil.getId(getContext(), "text_num"));
+			((FriendHolder) holder).name = (TextView) convertView
+					.findViewById(ResourceUtil.getId(getContext(), "text_friend_name"));
+			((FriendHolder) holder).income = (TextView) convertView
+					.findViewById(ResourceUtil.getId(getContext(), "text_friend_income"));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+			convertView.setTag(holder);
+
+			// The default head drawable goes to bindImage together with the record.
+			Drawable drawable = getContext().getResources().getDrawable(
+					ResourceUtil.getDrawableId(getContext(),"ssmm_image_user_head"));
+			bindImage(((FriendHolder) holder).icon, drawable, value);
+
+			// Ranks below 10 get two trailing spaces, e.g. rank 3 shows "3  " and rank 12 shows
+			// "12".
+			if (position1 + 1 < 10) {
+				((FriendHolder) holder).number.setText(position1 + 1 + "  ");
+			} else {
+				((FriendHolder) holder).number.setText(position1 + 1 + "");
+			}
+			((FriendHolder) holder).name.setText(value.getName());
+			((FriendHolder) holder).income.setText(value.getIncome() + "");
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,158 @@
+package com.lf.mm.activity.content.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lf.controler.tools.NetWorkManager;
+import com.lf.mm.view.tools.RequestFailView;
+import com.mobi.tool.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A three-page ranking pager. Page 0 binds userOne, page 1 binds userTwo (income) and page 2 binds
+ * topRank (popular). The page views come from the caller and are reused.
+ */
+public final class RankPagerAdapter extends PagerAdapter {
+    UserRankAdapter userRankAdapter;
+    PopularRankAdapter adapter;
+    private Context context;
+    Handler handler;
+    IncomeRankAdapter incomeRankAdapter;
+    RankListener listener;
+    private List pager;
+    private List topRank;
+    private List userOne;
+    private List userTwo;
+
+    /**
+     * handler receives the retry message sent from the failure view.
+     */
+    public RankPagerAdapter(Context context, List pager, Handler handler) {
+        this.pager = pager;
+        this.context = context;
+        this.handler = handler;
+        this.userOne = new ArrayList();
+        this.userTwo = new ArrayList();
+        this.topRank = new ArrayList();
+    }
+
+    public final List getFirstData() {
+        return this.userOne;
+    }
+
+    public final void setListener(RankListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setFirstData(List list) {
+        // Clears and refills the owned list instead of replacing it, because the child adapters
+        // hold this same list object. list must not be null.
+        this.userOne.clear();
+        this.userOne.addAll(list);
+    }
+
+    public final List getSecondData() {
+        return this.userTwo;
+    }
+
+    public final void setSecondData(List list) {
+        this.userTwo.clear();
+        this.userTwo.addAll(list);
+    }
+
+    public final List getThirdData() {
+        return this.topRank;
+    }
+
+    public final void setThirdData(List list) {
+        this.topRank.clear();
+        this.topRank.addAll(list);
+    }
+
+    @Override // android.support.v4.view.PagerAdapter
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) this.pager.get(position));
+    }
+
+    @Override // android.support.v4.view.PagerAdapter
+    public final int getCount() {
+        return this.pager.size();
+    }
+
+    @Override // android.support.v4.view.PagerAdapter
+    public final Object instantiateItem(ViewGroup container, int position) {
+        View view = (View) this.pager.get(position);
+        ListView listView = (ListView) view.findViewById(ResourceUtil.getId(this.context, "layout_list"));
+        RequestFailView requestFailView = (RequestFailView) view.findViewById(ResourceUtil.getId(this.context, "ssmm_income_detail_layout_fail"));
+        // without network and without any loaded data, show the retry view instead of the list
+        if (!NetWorkManager.getInstance(this.context).isConnected() && this.userOne.size() == 0 && this.userTwo.size() == 0 && this.topRank.size() == 0) {
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            requestFailView.setVisibility(0);
+            listView.setVisibility(8);
+            requestFailView.setRefreshListener(new RetryRefreshListener(this));
+        } else {
+            listView.setVisibility(0);
+            requestFailView.setVisibility(8);
+            if (position == 0) {
+                // Each child adapter is created once and then reused whenever its page is rebuilt.
+                // Only the data list and the click listener are set again.
+                if (this.userRankAdapter == null) {
+                    this.userRankAdapter = new UserRankAdapter(this.context, 0, null);
+                }
+                listView.setOnItemClickListener(new FirstTabItemClickListener(this, view));
+                this.userRankAdapter.setItems(this.userOne);
+                listView.setAdapter(this.userRankAdapter);
+            } else if (position == 1) {
+                if (this.incomeRankAdapter == null) {
+                    this.incomeRankAdapter = new IncomeRankAdapter(this.context, 0, null);
+                }
+                listView.setOnItemClickListener(new IncomeItemClickListener(this, view));
+                this.incomeRankAdapter.setItems(this.userTwo);
+                listView.setAdapter(this.incomeRankAdapter);
+            } else if (position == 2) {
+                if (this.adapter == null) {
+                    this.adapter = new PopularRankAdapter(this.context, 0, null);
+                }
+                listView.setOnItemClickListener(new PopularItemClickListener(this, view));
+                this.adapter.setItems(this.topRank);
+                listView.setAdapter(this.adapter);
+            }
+        }
+        ((ViewPager) container).addView(view);
+        // The page view itself serves as the key object, which is why isViewFromObject compares by
+        // identity.
+        return this.pager.get(position);
+    }
+
+    @Override // android.support.v4.view.PagerAdapter
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override // android.support.v4.view.PagerAdapter
+    public final int getItemPosition(Object object) {
+        // -2 is POSITION_NONE. After notifyDataSetChanged every page is destroyed and built again,
+        // which rechecks the network state and rebinds the lists.
+        return -2;
+    }
+
+    public final void releaseAdapters() {
+        // Only adapters already created are released. A page that was never shown has none.
+        if (this.userRankAdapter != null) {
+            this.userRankAdapter.release();
+        }
+        if (this.incomeRankAdapter != null) {
+            this.incomeRankAdapter.release();
+        }
+        if (this.adapter != null) {
+            this.adapter.release();
+        }
+    }
+}

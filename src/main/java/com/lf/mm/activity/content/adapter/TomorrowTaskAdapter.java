@@ -1,0 +1,89 @@
+package com.lf.mm.activity.content.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lf.mm.common.cache.CacheDirProvider;
+import com.lf.mm.control.task.model.Task;
+import com.lf.view.tools.imagecache.ImageLoader;
+import com.mobi.tool.ResourceUtil;
+
+import java.util.List;
+
+/**
+ * Adapter for next-day tasks. Each getView call inflates a new row.
+ */
+@SuppressWarnings("rawtypes")
+public final class TomorrowTaskAdapter extends BaseAdapter {
+	Context context;
+
+	@SuppressWarnings("unchecked")
+	public TomorrowTaskAdapter(Context context, List tasksnextday) {
+		super();
+		this.context = context;
+		this.tasksnextday = tasksnextday;
+	}
+
+	private List tasksnextday;
+
+	@Override
+	public int getCount() {
+		return tasksnextday.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position itself, not the Task, so read tasks from tasksnextday instead.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressWarnings({ "deprecation", "unchecked" })
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final Task task = (Task) tasksnextday.get(position);
+		View view = android.view.View.inflate(context,
+				ResourceUtil.getLayoutId(context,"ssmm_item_tomorry_task"), null);
+		WindowManager wm = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		// Row height is one third of the display width, e.g. a 720 px wide display gives 240 px
+		// rows.
+		view.setLayoutParams(new AbsListView.LayoutParams(
+				AbsListView.LayoutParams.FILL_PARENT, wm.getDefaultDisplay().getWidth() / 3));
+		final ImageView imagetask = (ImageView) view
+				.findViewById( ResourceUtil.getId(context,"image_task_icon") );
+		final ImageView iamgelabel = (ImageView) view
+				.findViewById( ResourceUtil.getId(context,"image_task_sign") );
+		// Only type 1099 shows the label image. Every other type hides it.
+		if (task.getType() == 1099) {
+			iamgelabel.setVisibility(view.VISIBLE);
+		} else {
+			iamgelabel.setVisibility(view.GONE);
+		}
+		TextView dayincomenumber = (TextView) view
+				.findViewById( ResourceUtil.getId(context,"layout_text_task_income") );
+		// Income has two decimals, e.g. 1.5 shows "¥ 1.50".
+		dayincomenumber.setText("¥ " + String.format("%.2f", task.getIncome()));
+		ImageLoader loader = ImageLoader.getInstance(context);
+		String locolico = new CacheDirProvider(context).getTaskIconPath(task);
+		// Loads the icon into this task's cache path, tagged with the task id. The callback holds
+		// this row's ImageView.
+		loader.load(task.getIconUrl(), locolico).setTag(task.getId())
+				.start(new TaskIconCallback(this, imagetask));  
+
+		view.setOnClickListener(new TomorrowTaskClickListener(this, task));
+
+		return view;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.lf.mm.activity.content.address.edit;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.mobi.tool.ResourceUtil;
+
+/**
+ * The clickable city part of the selection line. A tap returns to the city list of the current
+ * province.
+ */
+final class CitySpan extends ClickableSpan {
+	private AddressEditActivity activity;
+
+	CitySpan(AddressEditActivity paramAddressEditActivity) {
+		activity = paramAddressEditActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		activity.showCityList();
+	}
+
+	@Override
+	public final void updateDrawState(TextPaint paramTextPaint) {
+		super.updateDrawState(paramTextPaint);
+		// A themed color and no underline, so the span does not look like a default link.
+		paramTextPaint.setColor(activity.getResources().getColor(
+				ResourceUtil.getColorId(activity, "color_goods_text_3")));
+		paramTextPaint.setUnderlineText(false);
+	}
+}

@@ -1,0 +1,184 @@
+package com.lf.mm.activity.content.exchange;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lf.mm.activity.content.adapter.ExchangeValueAdapter;
+import com.lf.mm.activity.login.editText.PhoneCheckEditText;
+import com.lf.mm.control.money.AccountManager;
+import com.lf.mm.control.money.NetworkUtil;
+import com.lf.mm.view.tools.LoadingDialog;
+import com.mobi.tool.QuickActivity;
+import com.mobi.tool.R;
+import com.umeng.analytics.MobclickAgent;
+
+import lf.view.tools.ToastHelper;
+
+/**
+ * 兑换商品的页面.<br>
+ */
+public class ExchangePhoneActivity extends QuickActivity implements OnClickListener{
+	/** 兑换金额的额度选择器. */
+	private RelativeLayout layoutSelectValue;
+	/** 输入手机号码的EDITTEXT.*/
+	private PhoneCheckEditText phoneEditText;
+	/** 提示补丁. */
+	private ToastHelper loadingTip;
+	/** 选择兑换金额的DIALOG.*/
+	Dialog exchangeDialog;
+	/** 兑换按钮. */
+	private Button confirmButton;
+	/** 上下文.*/
+	private Context context;
+	/** 兑换金额.*/
+	int exchangeValue;
+	/** 判断余额是否足够. */
+	private boolean balanceEnough = false;
+	/** 是否允许选择兑换金额(未传入固定金额).*/
+	private boolean hasFixedValue;
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onCreate(android.os.Bundle)
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Phone top-up page. It takes a fixed or a chosen amount and a phone number checked by
+		// PhoneCheckEditText.
+		super.onCreate(savedInstanceState);
+		context = this;
+		setContentView(R.layout(this, "ssmm_activity_exchange_phone"));
+		loadingTip = new ToastHelper();
+		//初始化标题
+		TextView titleTextView = (TextView) findViewById(R.id(this, "text_head_title"));
+		titleTextView.setText("兑换话费");
+		layoutSelectValue = (RelativeLayout) $("layout_selsect_value");
+		confirmButton = (Button) $("login_btn_sure");
+		phoneEditText = (PhoneCheckEditText) $("login_edittext_phone");
+		phoneEditText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+		layoutSelectValue.setOnClickListener(this);
+		confirmButton.setOnClickListener(this);
+		$("login_image_key_phone_delect").setOnClickListener(this);
+		getIntent().getStringExtra("exchange_goods_key");
+		String v = getIntent().getStringExtra("exchange_value_key");
+		// True when no exchange_value_key extra was passed, meaning the amount is chosen. False
+		// means the amount is fixed by the extra.
+		hasFixedValue = (v == null);
+		if(!hasFixedValue){//兑换金额固定.
+			// The extra must be an integer string. Otherwise parseInt throws and the page fails to
+			// open.
+			exchangeValue = Integer.parseInt(v);
+			TextView textView = (TextView) $("text_exchange_value");
+			textView.setText(v+"元");
+			$("login_image_key_value_delect").setVisibility(View.GONE);
+		}else {//兑换金额允许选择,初始化金额选择窗口.
+			createValueDialog();
+		}
+		String amount = AccountManager.getInstance(context).getUserInfo().getBalance();
+		// The balance string must parse as a float. With balance "20" and a fixed value of 30, 30
+		// > 20 disables the button with "余额不足  ￥20". When the amount is chosen, exchangeValue is 0
+		// here.
+		if(exchangeValue > Float.valueOf(amount)){//余额不足
+			confirmButton.setBackgroundColor(0xff777777);
+			confirmButton.setText("余额不足  ￥"+amount);
+			balanceEnough = false;
+		}else {//余额充足
+			// balanceEnough is the only gate for the confirm click, and it is decided once at
+			// creation.
+			balanceEnough = true;
+		}
+		new LoadingDialog(ExchangePhoneActivity.this, "数据加载中...", true, true);
+		//设置返回按钮
+		findViewById(R.id(this, "image_head_back")).setOnClickListener(new ExchangePhoneBackListener(this));
+	}
+
+	/**
+	 * 创建兑换金额选择DIALOG.
+	 * @return 兑换金额选择DIALOG.
+	 */
+	private Dialog createValueDialog(){
+		Dialog dialog = new Dialog(context, R.style(context, "style_ssmm_select_value_dialog"));
+		View view = View.inflate(context, R.layout(context, "ssmm_view_dialog_exchange_value"), null);
+		GridView gridView = (GridView) view.findViewById(R.id(context, "dialog_grideview"));
+		gridView.setAdapter(new ExchangeValueAdapter(context, new ExchangePhoneValueListener(this)));
+		dialog.setContentView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+
+		return dialog;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v) {
+		if(v == layoutSelectValue){//选择兑换金额
+			// The selector opens only when the amount is not fixed.
+			if(hasFixedValue){
+				// The dialog is built on first tap and reused afterwards.
+				if(exchangeDialog == null){
+					exchangeDialog = createValueDialog();
+				}
+				exchangeDialog.show();
+			}
+		}else if(v == confirmButton){//确认兑换
+			// Checks run in order: balance, non-empty number, number format, network. The confirm
+			// dialog opens only when all pass, and a low balance returns without a toast.
+			if(!balanceEnough){//余额不足，不能提现..
+				return;
+			}
+			if((phoneEditText.getText() == null) || phoneEditText.getText().toString().equals("")){
+				loadingTip.showToast(context, getString(R.string(context, "login_username_empty")), 0);
+			}else {
+				if(phoneEditText.checkInput()){
+					if(NetworkUtil.isNetworkAvailable(context)){
+						ExchangeConfirmDialog dialog = new ExchangePhoneConfirmDialog(this, this);
+						ExchangeInfo exchange = new ExchangeInfo();
+						exchange.setValueLabel("兑换金额：");
+						// The amount shown is the label text, e.g. "30元" for a fixed value of 30.
+						exchange.setValueText(((TextView)$("text_exchange_value")).getText().toString());
+						exchange.setAccountLabel("手 机 号：");
+						exchange.setAccountText(phoneEditText.getText().toString());
+						dialog.setExchangeInfo(exchange);
+						dialog.show();
+					}else {
+						loadingTip.showToast(context, getString(R.string(context, "web_disconnect")), 0);
+					}
+				}
+			}
+		}else if(v == $("login_image_key_phone_delect")){
+			phoneEditText.setText("");
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Analytics pause and resume must stay paired with the lifecycle calls.
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.lf.mm.control.task;
+
+final class PointsRetryFailedRunnable implements Runnable {
+    private PointsRetryListener listener;
+
+    PointsRetryFailedRunnable(PointsRetryListener listener2) {
+        this.listener = listener2;
+    }
+
+    @Override
+    public final void run() {
+        // Reports failure to the wall's listener; any exception while notifying is swallowed.
+        try {
+            this.listener.wall.listener.onTaskFailed(this.listener.wall.task, "增加收益失败");
+        } catch (Exception e) {
+        }
+    }
+}

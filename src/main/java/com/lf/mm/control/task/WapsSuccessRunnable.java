@@ -1,0 +1,18 @@
+package com.lf.mm.control.task;
+
+final class WapsSuccessRunnable implements Runnable {
+    private WapsCallback callback;
+
+    WapsSuccessRunnable(WapsCallback callback2) {
+        this.callback = callback2;
+    }
+
+    @Override
+    public final void run() {
+        // Reports exchange success; any exception while notifying is swallowed.
+        try {
+            this.callback.listener.wall.listener.onTaskSuccess(this.callback.listener.wall.task);
+        } catch (Exception e) {
+        }
+    }
+}

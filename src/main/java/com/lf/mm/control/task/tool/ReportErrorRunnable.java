@@ -1,0 +1,20 @@
+package com.lf.mm.control.task.tool;
+
+import com.lf.mm.control.callback.RequestCallback;
+
+final class ReportErrorRunnable implements Runnable {
+	private final RequestCallback callback;
+	private PopularResponseHandler owner;
+
+	ReportErrorRunnable(PopularResponseHandler owner, RequestCallback c) {
+		this.owner = owner;
+		callback = c;
+	}
+
+	@Override
+	public void run() {
+		callback.onResult(-9, "");
+		PopularViewHolder
+				.access$6700(owner.parent.provider, false);
+	}
+}

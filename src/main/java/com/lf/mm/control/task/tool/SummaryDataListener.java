@@ -1,0 +1,42 @@
+package com.lf.mm.control.task.tool;
+
+import android.content.Context;
+
+import com.android.xkeuops.diy.AppSummaryDataInterface;
+import com.android.xkeuops.diy.AppSummaryObjectList;
+import com.lf.mm.control.callback.RequestCallback;
+
+import java.util.ArrayList;
+
+final class SummaryDataListener implements
+		AppSummaryDataInterface {
+	ThirdUTaskProvider ytp;
+	private final RequestCallback callback;
+
+	SummaryDataListener(ThirdUTaskProvider ytp,RequestCallback callback) {
+		this.ytp = ytp;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onLoadAppSumDataFailed() {
+		ytp.setTasks(new ArrayList());
+		callback.onResult(-9, "");
+		ytp.initialized = false;
+	}
+
+	@Override
+	public void onLoadAppSumDataFailedWithErrorCode(int code) {
+		ytp.setTasks(new ArrayList());
+		callback.onResult(-9, "");
+		ytp.initialized = false;
+	}
+
+	@Override
+	public void onLoadAppSumDataSuccess(Context context,
+			AppSummaryObjectList objects) {
+		// 异步处理状态
+		TaskExecutor.getInstance(context).execute(
+				new SummaryDataProcessor(this, objects,callback));
+	}
+}
