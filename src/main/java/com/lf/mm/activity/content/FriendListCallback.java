@@ -24,7 +24,7 @@ final class FriendListCallback implements RequestCallback
   }
   
   @Override
-  public final void onFail(int code, String message)
+  public final void onError(int code, String message)
   {
     // Does nothing after onDestroy, so no view is touched once the activity is gone.
     if (activity.isAlive)

@@ -20,7 +20,7 @@ import com.lf.mm.activity.content.View.exchange.DataRequestListener;
 import com.lf.mm.activity.content.adapter.TaskPagerAdapter;
 import com.lf.mm.control.UpdateManager;
 import com.lf.mm.control.action.ActionConstants;
-import com.lf.mm.control.sync.DataSyncManager;
+import com.lf.mm.control.ranking.DataSyncManager;
 import com.lf.mm.control.money.ConfigUtil;
 import com.mobi.tool.QuickActivity;
 import com.mobi.tool.ResourceUtil;

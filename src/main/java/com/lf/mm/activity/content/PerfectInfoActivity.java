@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lf.mm.storage.cache.CacheDirProvider;
+import com.lf.mm.util.cache.CacheDirProvider;
 import com.lf.mm.activity.login.editText.NameCheckEditText;
 import com.lf.mm.activity.login.editText.NumberEditText;
 import com.lf.mm.activity.tools.PhotoPicker;
 import com.lf.mm.control.user.UserManager;
-import com.lf.mm.control.user.bean.UserInfo;
+import com.lf.mm.control.user.model.UserInfo;
 import com.lf.mm.view.tools.WaitDialog;
 import com.lf.view.tools.imagecache.ImageLoader;
 import com.lf.view.tools.wheel.view.TimePickerView;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lf.mm.control.request.RequestCallback;
+import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.view.tools.WaitDialog;
 import com.mobi.tool.ResourceUtil;
 import com.mobi.tool.login.qq.LoginHelper;

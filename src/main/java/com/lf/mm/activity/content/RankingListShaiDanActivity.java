@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lf.mm.data.cache.CacheDirProvider;
+import com.lf.mm.util.cache.CacheDirProvider;
 import com.lf.mm.view.tools.WaitDialog;
 import com.lf.view.tools.imagecache.ImageLoader;
 import com.mobi.tool.ResourceUtil;

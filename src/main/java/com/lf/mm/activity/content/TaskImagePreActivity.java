@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lf.mm.activity.content.adapter.ImagePagerAdapter;
 import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.task.model.Task;
-import com.lf.mm.data.cache.CacheDirProvider;
+import com.lf.mm.util.cache.CacheDirProvider;
 import com.lf.view.tools.imagecache.ImageLoader;
 import com.mobi.tool.QuickActivity;
 import com.mobi.tool.ResourceUtil;

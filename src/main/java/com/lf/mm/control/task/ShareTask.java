@@ -132,7 +132,7 @@ public final class ShareTask extends BaseTask implements ShareListener {
   }
 
   @Override
-  public final void onShareFailed(SharePlatform platform) {
+  public final void onShareFail(SharePlatform platform) {
     if (this.listener != null) {
       this.listener.onTaskFailed(this.task, "分享失败");
     }

@@ -89,7 +89,7 @@ public final class SignTask extends BaseTask {
         current.savedAt = SaveTime.getInstance(this.context).getCurrentTime();
         snapshot = current;
       }
-      if (this.task.getParent().getSource() instanceof IntentTaskSource) {
+      if (this.task.getParent().getProvider() instanceof IntentTaskSource) {
         // 按任务入口的Intent打开应用
         Context ctx = this.context;
         Entry entry = this.task.getEntry();

@@ -11,7 +11,7 @@ final class WapsSuccessRunnable implements Runnable {
     public final void run() {
         // Reports exchange success; any exception while notifying is swallowed.
         try {
-            this.callback.listener.wall.listener.onTaskSuccess(this.callback.listener.wall.task);
+            this.callback.listener.wall.listener.onTaskComplete(this.callback.listener.wall.task);
         } catch (Exception e) {
         }
     }

@@ -10,6 +10,6 @@ final class WebTaskDoneRunnable implements Runnable {
     @Override
     public final void run() {
         // Reports web task success to its callback from the handler's thread.
-        this.callback.web.callback.onTaskSuccess(this.callback.web.task);
+        this.callback.web.callback.onTaskComplete(this.callback.web.task);
     }
 }

@@ -33,7 +33,7 @@ final class ShareResultListener implements SocializeListeners.SnsPostListener {
 			if (eCode == 200) {
 				this.popup.shareListener.onShareSuccess(SharePopupWindow.toSharePlatform(this.popup, share_media));
 			} else {
-				this.popup.shareListener.onShareFailure(SharePopupWindow.toSharePlatform(this.popup, share_media));
+				this.popup.shareListener.onShareFail(SharePopupWindow.toSharePlatform(this.popup, share_media));
 			}
 		}
 

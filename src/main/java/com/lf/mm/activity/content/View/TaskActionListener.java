@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.lf.mm.control.task.TaskListener;
-import com.lf.mm.control.task.bean.SubTask;
+import com.lf.mm.control.task.model.SubTask;
 import com.mobi.tool.ResourceUtil;
 
 final class TaskActionListener implements TaskListener {
@@ -15,7 +15,7 @@ final class TaskActionListener implements TaskListener {
 	}
 	
 	@Override
-	public void onTaskCompleted(SubTask task) {
+	public void onTaskComplete(SubTask task) {
 		if ("102".equals(task.getType())) {
 			owner.installText.setText(owner.context.getResources().getString(ResourceUtil.getStringId(owner.context,"ssmm_task_award_step3_switcher_undone")));
 		} else if ("90".equals(task.getType())) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lf.mm.control.TaskManager;
-import com.lf.mm.control.task.bean.SubTask;
-import com.lf.mm.control.task.bean.Task;
+import com.lf.mm.control.task.model.SubTask;
+import com.lf.mm.control.task.model.Task;
 import com.mobi.tool.ResourceUtil;
 
 /**

@@ -17,13 +17,13 @@ final class TaskMessageListener implements TaskListener {
 	}
 
 	@Override
-	public final void onComplete(SubTask subTask) {
+	public final void onTaskComplete(SubTask subTask) {
 		if ("多盟".equals(subTask.getTask().getPlatform())) {
 			this.activity.listener.refresh();
 		}
 		// Only sub-tasks in status "10", "5" or "101" are reported; other statuses are ignored by
 		// all three callbacks.
-		if ("10".equals(subTask.getStatus()) || "5".equals(subTask.getStatus()) || "101".equals(subTask.getStatus())) {
+		if (subTask.getStatus() == 10 || subTask.getStatus() == 5 || subTask.getStatus() == 101) {
 			Message message = this.activity.handler.obtainMessage();
 			message.what = 2;
 			message.arg1 = 100;
@@ -32,8 +32,8 @@ final class TaskMessageListener implements TaskListener {
 	}
 
 	@Override
-	public final void onProgress(SubTask subTask, int progress) {
-		if ("10".equals(subTask.getStatus()) || "5".equals(subTask.getStatus()) || "101".equals(subTask.getStatus())) {
+	public final void onTaskProgress(SubTask subTask, int progress) {
+		if (subTask.getStatus() == 10 || subTask.getStatus() == 5 || subTask.getStatus() == 101) {
 			Message message = this.activity.handler.obtainMessage();
 			message.what = 1;
 			message.arg1 = progress;
@@ -42,8 +42,8 @@ final class TaskMessageListener implements TaskListener {
 	}
 
 	@Override
-	public final void onError(SubTask subTask, String errorText) {
-		if ("10".equals(subTask.getStatus()) || "5".equals(subTask.getStatus()) || "101".equals(subTask.getStatus())) {
+	public final void onTaskFailed(SubTask subTask, String errorText) {
+		if (subTask.getStatus() == 10 || subTask.getStatus() == 5 || subTask.getStatus() == 101) {
 			Message message = this.activity.handler.obtainMessage();
 			message.what = 3;
 			message.arg1 = 0;

@@ -20,7 +20,7 @@ final class TaskRetryListener implements TaskListener {
 	}
 
 	@Override
-	public final void onComplete(SubTask subTask) {
+	public final void onTaskComplete(SubTask subTask) {
 		// Only "多盟" tasks ask the owner to refresh on completion.
 		if ("多盟".equals(subTask.getTask().getPlatform())) {
 			this.activity.listener.refresh();
@@ -29,25 +29,25 @@ final class TaskRetryListener implements TaskListener {
 	}
 
 	@Override
-	public final void onProgress(SubTask subTask, int progress) {
+	public final void onTaskProgress(SubTask subTask, int progress) {
 
 	}
 
 	@Override
-	public final void onError(SubTask subTask, String message) {
+	public final void onTaskFailed(SubTask subTask, String message) {
 		List subTasks = subTask.getTask().getSubTasks();
 		for (int i = 0;; i++) {
 			if (i >= subTasks.size()) {
 				return;
 			}
 			SubTask child = (SubTask) subTasks.get(i);
-			if (!"10".equals(child.getStatus()) && !"101".equals(child.getStatus()) && !"5".equals(child.getStatus())) {
+			if (child.getStatus() != 10 && child.getStatus() != 101 && child.getStatus() != 5) {
 				continue;
 			}
 			this.activity.loader.show(this.activity.context, message + " 开始重新下载", 0);
 			// Set to "101" before the restart, so the child still matches this check if it fails
 			// again.
-			child.setStatus("101");
+			child.setStatus(101);
 			this.activity.startDownload(child);
 			MobclickAgent.onEvent(this.activity.context, this.activity.context.getResources().getString(ResourceUtil.getStringId(this.activity.context, "sign_app_isremove")));
 		}

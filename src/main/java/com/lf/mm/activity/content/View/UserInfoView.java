@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.helpdeskdemo.ui.LoginActivity;
-import com.lf.mm.storage.cache.CacheDirProvider;
+import com.lf.mm.util.cache.CacheDirProvider;
 import com.lf.mm.activity.content.BindInvitationCodeActivity;
 import com.lf.mm.activity.content.BindPhoneActivity;
 import com.lf.mm.activity.content.CheatsHelp;

@@ -2,7 +2,7 @@ package com.lf.mm.activity.content.adapter;
 
 import android.graphics.Bitmap;
 
-import com.lf.mm.control.friend.model.FriendRecord;
+import com.lf.mm.control.user.bean.FriendRecord;
 import com.lf.mm.control.money.ConfigUtil;
 import com.lf.view.tools.imagecache.ImageCacheCallback;
 

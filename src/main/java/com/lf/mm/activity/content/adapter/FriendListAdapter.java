@@ -11,8 +11,8 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lf.mm.common.cache.CacheDirProvider;
-import com.lf.mm.control.friend.model.FriendRecord;
+import com.lf.mm.util.cache.CacheDirProvider;
+import com.lf.mm.control.user.bean.FriendRecord;
 import com.lf.view.tools.imagecache.ImageLoader;
 import com.mobi.tool.ResourceUtil;
 

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lf.controler.tools.SaveTime;
-import com.lf.mm.common.storage.CacheDirProvider;
+import com.lf.mm.util.cache.CacheDirProvider;
 import com.lf.mm.control.rank.bean.IncomeRankItem;
 import com.lf.mm.control.user.UserManager;
-import com.lf.mm.control.user.bean.UserInfo;
+import com.lf.mm.control.user.model.UserInfo;
 import com.lf.view.tools.imagecache.ImageLoader;
 import com.mobi.tool.ResourceUtil;
 

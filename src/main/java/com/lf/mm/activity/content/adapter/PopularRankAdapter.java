@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lf.controler.tools.SaveTime;
-import com.lf.mm.common.storage.CacheDirProvider;
+import com.lf.mm.util.cache.CacheDirProvider;
 import com.lf.mm.control.rank.bean.FriendRankItem;
 import com.lf.mm.control.user.UserManager;
-import com.lf.mm.control.user.bean.UserInfo;
+import com.lf.mm.control.user.model.UserInfo;
 import com.lf.view.tools.imagecache.ImageLoader;
 import com.mobi.tool.ResourceUtil;
 

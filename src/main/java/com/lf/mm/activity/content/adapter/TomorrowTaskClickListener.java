@@ -21,7 +21,7 @@ final class TomorrowTaskClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(adapter.context,
-				(new StringBuilder(String.valueOf(tomorrowTask.getName())))
+				(new StringBuilder(String.valueOf(tomorrowTask.getTitle())))
 						.append("  明日可做").toString(), 0).show();
 	}
 }

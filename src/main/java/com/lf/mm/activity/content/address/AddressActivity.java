@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lf.mm.activity.content.address.edit.AddressEditActivity;
 import com.lf.mm.control.address.AddressManager;
-import com.lf.mm.control.address.UserManager;
+import com.lf.mm.control.user.UserManager;
 import com.lf.mm.control.address.model.AddressInfo;
 import com.lf.mm.control.money.ConfigUtil;
 import com.lf.mm.view.tools.RefreshListener;

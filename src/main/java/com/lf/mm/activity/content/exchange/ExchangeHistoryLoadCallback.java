@@ -38,7 +38,7 @@ final class ExchangeHistoryLoadCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onFailure(int errorCode, String errorMsg) {
+	public final void onError(int errorCode, String errorMsg) {
 		// After onDestroy both success and failure are ignored. On failure, message 0 is sent.
 		if (history.active) {
 			history.handler.sendEmptyMessage(0);

@@ -31,7 +31,7 @@ final class ExchangeHistoryMoreCallback implements RequestCallback{
   }
   
   @Override
-  public final void onFailure(int errorCode, String errorMsg) {
+  public final void onError(int errorCode, String errorMsg) {
     // pageIndex stays 0 here, which both load methods still accept.
     history.toastHelper.showToast(history, errorMsg, Toast.LENGTH_LONG);
    }

@@ -16,6 +16,7 @@ import com.mobi.tool.ResourceUtil;
  */
 public abstract class BaseEditText extends EditText implements
 		View.OnFocusChangeListener {
+	private TextWatcher watcher;
 
 	public BaseEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,7 +26,7 @@ public abstract class BaseEditText extends EditText implements
 	}
 
 	public final void detachListeners() {
-		addTextChangedListener(null);
+		removeTextChangedListener(watcher);
 		setOnFocusChangeListener(null);
 	}
 
@@ -40,7 +41,8 @@ public abstract class BaseEditText extends EditText implements
 		setGravity(Gravity.CENTER);
 		setEllipsize(TextUtils.TruncateAt.END);
 
-		addTextChangedListener(createTextWatcher());
+		watcher = createTextWatcher();
+		addTextChangedListener(watcher);
 		setOnFocusChangeListener(this);
 	}
 }

@@ -21,8 +21,10 @@ final class PasswordTextWatcher  implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// Empty text is accepted without a message and leaves lastValidText unchanged.
+		// Empty text is accepted without a message and forgets lastValidText, so cleared text is
+		// never restored.
 		if (s == null || s.length() == 0) {
+			editText.lastValidText = null;
 		} else if (s.length() > 20) {
 			editText.toaster.showToast(editText.getContext(), editText.getResources()
 					.getString(

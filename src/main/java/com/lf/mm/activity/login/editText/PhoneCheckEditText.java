@@ -37,6 +37,7 @@ public class PhoneCheckEditText extends BaseEditText {
 	 */
 	protected void validateText(Editable s) {
 		if (s == null || s.length() == 0) {
+			lastValidText = null;
 		} else if (s.length() > 11) {
 			toaster.showToast(
 					getContext(),
@@ -47,6 +48,8 @@ public class PhoneCheckEditText extends BaseEditText {
 			if (lastValidText != null) {
 				setText(lastValidText);
 				setSelection(cursorPosition);
+			} else {
+				setText(null);
 			}
 		} else if (!Pattern.compile("^\\d{1,11}+$").matcher(s).find()) {
 			if (s.length() == 0) {

@@ -13,7 +13,7 @@ final class ReportFailureRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.onResult(-9, "");
+		callback.onError(-9, "");
 		PopularViewHolder
 				.access$6700(owner.parent.provider, false);
 	}

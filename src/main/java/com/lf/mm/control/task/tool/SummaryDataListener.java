@@ -21,14 +21,14 @@ final class SummaryDataListener implements
 	@Override
 	public void onLoadAppSumDataFailed() {
 		ytp.setTasks(new ArrayList());
-		callback.onResult(-9, "");
+		callback.onError(-9, "");
 		ytp.initialized = false;
 	}
 
 	@Override
 	public void onLoadAppSumDataFailedWithErrorCode(int code) {
 		ytp.setTasks(new ArrayList());
-		callback.onResult(-9, "");
+		callback.onError(-9, "");
 		ytp.initialized = false;
 	}
 

@@ -15,10 +15,10 @@ import com.lf.mm.control.NoviceTaskManager;
 import com.lf.mm.control.money.ConfigUtil;
 import com.lf.mm.control.task.TaskDuoMengWall;
 import com.lf.mm.control.task.TaskQueue;
-import com.lf.mm.control.task.entity.SubTask;
-import com.lf.mm.control.task.entity.Task;
+import com.lf.mm.control.task.model.SubTask;
+import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.user.UserManager;
-import com.lf.mm.control.user.entity.UserInfo;
+import com.lf.mm.control.user.model.UserInfo;
 import com.mobi.tool.ResourceUtil;
 
 import java.text.ParseException;

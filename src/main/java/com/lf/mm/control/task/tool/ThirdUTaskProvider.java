@@ -13,8 +13,8 @@ import com.android.xkeuops.diy.AppSummaryObjectList;
 import com.android.xkeuops.diy.DiyOfferWallManager;
 import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.task.TaskManager;
-import com.lf.mm.control.task.entity.SubTask;
-import com.lf.mm.control.task.entity.Task;
+import com.lf.mm.control.task.model.SubTask;
+import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.task.entity.TaskRecord;
 import com.mobi.tool.ResourceUtil;
 
@@ -122,7 +122,7 @@ public final class ThirdUTaskProvider extends TaskProvider {
 				task.setIconUrl(iconUrl);
 				task.setId("third_u_" + packName);
 				task.setEarnings((double) ((points + extraTaskPoints) / 100d));
-				task.setName(appName);
+				task.setTitle(appName);
 				task.setPackageName(packName);
 				task.setProvider(this);
 				task.setType(1);

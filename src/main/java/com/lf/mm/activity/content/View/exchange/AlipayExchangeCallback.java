@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.lf.mm.activity.content.exchange.ExchangeSuccessActivity;
-import com.lf.mm.control.c.RequestCallback;
+import com.lf.mm.control.callback.RequestCallback;
 import com.umeng.analytics.MobclickAgent;
 
 final class AlipayExchangeCallback implements RequestCallback {
@@ -15,7 +15,7 @@ final class AlipayExchangeCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onFailure(int paramInt, String paramString) {
+	public final void onError(int paramInt, String paramString) {
 		// After onDestroyView the fragment's views may be gone, so a late result is dropped.
 		if (dialog.fragment.destroyed) {
 			return;

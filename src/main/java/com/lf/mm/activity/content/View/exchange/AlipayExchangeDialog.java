@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.lf.mm.activity.content.exchange.AlipayOrderDialog;
-import com.lf.mm.control.b.ExchangeRequestManager;
-import com.lf.mm.control.f.UserManager;
+import com.lf.mm.control.exchange.ExchangeRequestManager;
+import com.lf.mm.control.user.UserManager;
 
 /**
  * Confirmation dialog for an Alipay exchange. The request is sent from onCancelClick, and

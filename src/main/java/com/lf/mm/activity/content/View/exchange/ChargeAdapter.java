@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.lf.mm.control.b.a.ExchangeProduct;
+import com.lf.mm.control.exchange.bean.ExchangeProduct;
 import com.lf.mm.control.money.ConfigUtil;
 import com.mobi.tool.ResourceUtil;
 

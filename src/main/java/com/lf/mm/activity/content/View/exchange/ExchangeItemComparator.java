@@ -1,6 +1,6 @@
 package com.lf.mm.activity.content.View.exchange;
 
-import com.lf.mm.control.exchange.model.ExchangeProduct;
+import com.lf.mm.control.exchange.bean.ExchangeProduct;
 
 import java.util.Comparator;
 

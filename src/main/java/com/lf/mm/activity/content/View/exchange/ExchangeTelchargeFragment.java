@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.lf.mm.activity.login.editText.ExchangePhoneCheckEditText;
-import com.lf.mm.control.exchange.model.ExchangeProduct;
-import com.lf.mm.control.exchange.model.GoodsInfo;
+import com.lf.mm.control.exchange.bean.ExchangeProduct;
+import com.lf.mm.control.exchange.bean.GoodsInfo;
 import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.view.tools.DataRefreshListener;
 import com.lf.mm.view.tools.RequestFailView;

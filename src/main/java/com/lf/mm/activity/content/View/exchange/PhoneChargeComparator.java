@@ -2,7 +2,7 @@ package com.lf.mm.activity.content.View.exchange;
 
 import java.util.Comparator;
 
-import com.lf.mm.control.b.a.ExchangeProduct;
+import com.lf.mm.control.exchange.bean.ExchangeProduct;
 
 final class PhoneChargeComparator implements Comparator {
 	PhoneChargeComparator(ExchangeTelchargeFragment fragment) {}

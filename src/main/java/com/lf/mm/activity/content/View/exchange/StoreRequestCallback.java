@@ -16,7 +16,7 @@ final class StoreRequestCallback
   }
 
   @Override
-  public final void onFailure(int code, String message)
+  public final void onError(int code, String message)
   {
     this.host.showLoadFailure();
     this.host.loading = false;

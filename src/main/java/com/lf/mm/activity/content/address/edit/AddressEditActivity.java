@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.lf.mm.control.address.AddressManager;
 import com.lf.mm.control.address.CityListsLoadListener;
-import com.lf.mm.control.address.UserManager;
+import com.lf.mm.control.user.UserManager;
 import com.lf.mm.control.address.model.AddressInfo;
 import com.lf.mm.view.tools.RefreshListener;
 import com.lf.mm.view.tools.RequestFailView;

@@ -22,7 +22,7 @@ final class GoodsDetailCallback implements RequestCallback{
 		this.activity = activity;
 	}
 	@Override
-	public final void onFailure(int code, String message) {
+	public final void onError(int code, String message) {
 		activity.loadingDialog.dismiss();
 		activity.failView.setVisibility(View.VISIBLE);
 		Toast.makeText(activity, message,Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ final class ExchangeCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onFail(int code, String message) {
+	public final void onError(int code, String message) {
 		// Skips the UI when the activity was destroyed before the response came back.
 		if (!this.activity.destroyed) {
 			this.activity.loadingDialog.dismiss();

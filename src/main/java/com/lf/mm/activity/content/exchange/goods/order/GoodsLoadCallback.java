@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.lf.mm.control.exchange.bean.GoodsInfo;
 import com.lf.mm.control.exchange.bean.ExchangeProduct;
 import com.lf.mm.control.callback.RequestCallback;
-import com.lf.mm.control.user.AddressManager;
-import com.lf.mm.control.user.bean.AddressInfo;
+import com.lf.mm.control.address.AddressManager;
+import com.lf.mm.control.address.model.AddressInfo;
 import com.mobi.tool.ResourceUtil;
 
 /**
@@ -24,7 +24,7 @@ final class GoodsLoadCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onFail(int code, String message) {
+	public final void onError(int code, String message) {
 		// The fail view's retry calls refreshDatas, which reloads only what is still missing.
 		this.activity.loadingDialog.dismiss();
 		this.activity.failView.setVisibility(View.VISIBLE);

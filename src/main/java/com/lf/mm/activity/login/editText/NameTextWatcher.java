@@ -1,0 +1,36 @@
+package com.lf.mm.activity.login.editText;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Checks each edit of a NameCheckEditText; its own rollback is not checked again.
+ */
+final class NameTextWatcher implements TextWatcher {
+	private NameCheckEditText editText;
+	private boolean validating = false;
+
+	NameTextWatcher(NameCheckEditText editText) {
+		this.editText = editText;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		if (!validating) {
+			editText.cursorPosition = Math.max(0, editText.getSelectionStart());
+		}
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		if (!validating) {
+			validating = true;
+			editText.validateText(s);
+			validating = false;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.lf.mm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Waits for an answer that a background thread posts to the main looper. */
+public final class Waits {
+
+	private Waits() {
+	}
+
+	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
