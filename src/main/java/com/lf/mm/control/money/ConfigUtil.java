@@ -122,6 +122,8 @@ public final class ConfigUtil {
 	// device, so that the next start reads it before the server answers.
 	private static final String KEY_ONLINE_CONFIG = "online_config";
 	private static JSONObject onlineConfig;
+	/** The application the kept config was read for; another one (a new start) reads its own. */
+	private static Context configOwner;
 
 	/** Asks the server for the config, help list and web pages, and keeps them. */
 	public static void loadOnlineConfig(final Context context) {
@@ -132,6 +134,7 @@ public final class ConfigUtil {
 				if (result instanceof JSONObject) {
 					synchronized (ConfigUtil.class) {
 						onlineConfig = (JSONObject) result;
+						configOwner = app;
 					}
 					saveValue(app, KEY_ONLINE_CONFIG, result.toString());
 				}
@@ -144,7 +147,8 @@ public final class ConfigUtil {
 	}
 
 	private static synchronized JSONObject onlineConfig(Context context) {
-		if (onlineConfig == null && context != null) {
+		if (context != null && context.getApplicationContext() != configOwner) {
+			configOwner = context.getApplicationContext();
 			String kept = preferences(context).getString(KEY_ONLINE_CONFIG, null);
 			try {
 				onlineConfig = kept == null ? null : new JSONObject(kept);

@@ -13,8 +13,8 @@ final class QqRefreshListener implements DataRefreshListener {
 
 	@Override
 	public final void refreshDatas() {
-		// Hides the fail view first, then asks the host activity to reload with "6".
+		// Hides the fail view first, then asks the host activity to reload the QQ page, "7".
 		this.fragment.failView.setVisibility(View.GONE);
-		this.fragment.host.requestData("6");
+		this.fragment.host.requestData("7");
 	}
 }
