@@ -17,9 +17,9 @@ final class PointBalanceListener implements IPointsListener {
   public final void onPointBalanceChange(int point) {
     this.scheduler.busy = true; // 通知等待中的线程积分已变更
     if (this.scheduler.queriedPoints != 0 && point - this.scheduler.queriedPoints > 10000) {
-      TaskManager.onPointsChanged(scheduler);
+      TaskManager.confirmPendingTask(scheduler);
     } else {
-      TaskManager.onPointsChanged(scheduler);
+      TaskManager.confirmPendingTask(scheduler);
     }
   }
 }

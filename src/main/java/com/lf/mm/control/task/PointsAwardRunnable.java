@@ -1,17 +1,17 @@
 package com.lf.mm.control.task;
 
 import com.android.xkeuops.OWManager;
-import com.lf.mm.view.tools.LoadingDialog;
+import com.lf.mm.view.tools.WaitDialog;
 
 final class PointsAwardRunnable implements Runnable {
   /** 轮询次数，从1开始，超过5次后不再等待 */
   private int tick;
   /** 加载对话框 */
-  private final LoadingDialog loadingDialog;
+  private final WaitDialog loadingDialog;
   /** 任务管理器持有引用 */
   private TaskManager taskHolder;
 
-  PointsAwardRunnable(TaskManager taskManagerHolder, LoadingDialog progressDialog) {
+  PointsAwardRunnable(TaskManager taskManagerHolder, WaitDialog progressDialog) {
     this.taskHolder = taskManagerHolder;
     this.loadingDialog = progressDialog;
     this.tick = 1;

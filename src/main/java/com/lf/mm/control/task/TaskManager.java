@@ -6,7 +6,6 @@ import android.content.Context;
 import com.android.xkeuops.OWManager;
 import com.android.xkeuops.diy.AppExtraTaskObjectList;
 import com.android.xkeuops.diy.AppSummaryObject;
-import com.lf.mm.control.TaskController;
 import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.control.task.model.SubTask;
@@ -73,7 +72,7 @@ public final class TaskManager {
             // Type "10" rewards the task itself; type "20" picks the sub task from changes in
             // extra task status; other types do nothing.
             if (task.getType().equals("10")) {
-                moneyManager.exchange(task, task.getAmount(), Boolean.valueOf(true), task.getTask().getPlatform(), new PendingTaskCallback(manager, listener, task));
+                moneyManager.exchange(task, task.getAmount(), Boolean.valueOf(true), task.getTask().getPlatform(), new ForwardingTaskCallback(manager, listener, task));
             } else if (task.getType().equals("20")) {
                 // The snapshot taken by pushTask is removed here, so each push is compared at most
                 // once.
@@ -110,7 +109,7 @@ public final class TaskManager {
                 if (target == null) {
                     target = task;
                 }
-                moneyManager.exchange(target, target.getAmount(), Boolean.valueOf(false), target.getTask().getPlatform(), new PendingExtraTaskCallback(manager, task, listener, target));
+                moneyManager.exchange(target, target.getAmount(), Boolean.valueOf(false), target.getTask().getPlatform(), new SignCompleteCallback(manager, task, listener, target));
             }
         }
     }
@@ -123,7 +122,7 @@ public final class TaskManager {
         if (ThirdUTaskProvider.isInstalled()) {
             if (this.pendingTask != null) {
                 this.pendingTask = null;
-                Task body = TaskController.getInstance(this.context).getCurrentTask();
+                Task body = com.lf.mm.control.TaskManager.getInstance(this.context).getCurrentTask();
                 // The polled task is consumed even when it does not match the current task.
                 TaskListenerWrapper waitTask = pollTask();
                 if (body != null && waitTask != null) {

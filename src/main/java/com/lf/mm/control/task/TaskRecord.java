@@ -12,7 +12,7 @@ final class TaskRecord {
 
     public TaskRecord(String name, int status) {
         this.name = name;
-        this.status = 0;
+        this.status = status;
     }
 
     /**

@@ -304,6 +304,7 @@ public final class TaskPlatformManager implements Handler.Callback {
 		synchronized (availableTasks) {
 			availableTasks.clear();
 			this.finishedTasks = new ArrayList();
+			completedCount = 0;
 			Collections.sort(pendingSources, new FirstTabItemClickListener(this));
 			Iterator it = pendingSources.iterator();
 			while (it.hasNext()) {
@@ -314,7 +315,6 @@ public final class TaskPlatformManager implements Handler.Callback {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 					java.util.Date date = new Date(SaveTime.getInstance(this.context).getTime());
 					String now = sdf.format(date);
-					completedCount = 0;
 					while (iterator.hasNext()) {
 						Task task = (Task) iterator.next();
 						if ((!shouldShowTask(task))) {
