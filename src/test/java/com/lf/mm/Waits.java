@@ -12,6 +12,12 @@ public final class Waits {
 	private Waits() {
 	}
 
+	/** Lets answers still on their way (e.g. an income refresh) arrive in this test, not the next. */
+	public static void settle() throws Exception {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Idles the main looper until the condition holds; fails after ten seconds. */
 	public static void until(Callable<Boolean> condition) throws Exception {
 		long deadline = System.currentTimeMillis() + 10000;

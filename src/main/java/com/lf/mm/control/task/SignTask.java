@@ -95,7 +95,8 @@ public final class SignTask extends BaseTask {
         Entry entry = this.task.getEntry();
         String packageName = entry.getIntent().getPackage();
         if (ConfigUtil.isAppInstalled(ctx, packageName)) {
-          String className = entry.getIntent().getComponent().getClassName().trim();
+          String className = entry.getIntent().getComponent() == null ? null
+              : entry.getIntent().getComponent().getClassName().trim();
           String uriString = entry.getIntent().getStringExtra("uri");
           if (className != null && !"".equals(className.trim()) && !"null".equals(className)) {
             ctx.getApplicationContext().startActivity(

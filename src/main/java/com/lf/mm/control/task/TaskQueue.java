@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 等待检查的签到任务。任务列表只用到 init 和 notifyEvent；检查本身（运行子任务）待补
+ * 正在检查的签到任务：签到任务开始检查时加入，签上或放弃时移除
  */
 public final class TaskQueue {
 	private static TaskQueue instance;
@@ -44,7 +44,7 @@ public final class TaskQueue {
 		}
 	}
 
-	/** 网络变化等事件（"NetChanger"）；对排队任务的处理随运行子任务一起补上 */
+	/** 网络变化等事件（"NetChanger"）：检查照常进行，到记入收益时才要网络，这里不用做什么 */
 	public void notifyEvent(String event) {
 	}
 }

@@ -22,10 +22,10 @@ final class TaskQueueThread extends Thread {
                 interrupt();
                 e.printStackTrace();
             }
-            if (TaskWapsWall.instance != null && TaskWapsWall.instance.task.size() > 0) {
+            if (TaskWapsWall.instance != null && TaskWapsWall.instance.packages.size() > 0) {
                 // Keys are taken from the end of the list, one per pass.
-                String taskKey = (String) TaskWapsWall.instance.task.remove(TaskWapsWall.instance.task.size() - 1);
-                new Thread(new PointsQueryRunnable(this, taskKey)).run();
+                String taskKey = (String) TaskWapsWall.instance.packages.remove(TaskWapsWall.instance.packages.size() - 1);
+                new Thread(new PointsQueryRunnable(this, taskKey)).start();
             }
         }
     }
