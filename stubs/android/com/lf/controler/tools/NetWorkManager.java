@@ -15,7 +15,7 @@ public class NetWorkManager {
 	}
 
 	public static NetWorkManager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new NetWorkManager(context);
 		}
 		return instance;

@@ -30,6 +30,8 @@ public class ExchangeRoutes {
 		public String goodsName = "";
 		public String content = "";
 		public String phone = "";
+		/** the picture of the goods, "" for a charge */
+		public String imageUrl = "";
 		public double price;
 		public int count;
 		public long time;
@@ -271,6 +273,7 @@ public class ExchangeRoutes {
 				JSONObject address = AddressRoutes.of(s).find(u.id, p.optString("addressId"));
 				Order o = area.order(u, "3", element, p.optInt("count", 1));
 				o.title = item.optString("name");
+				o.imageUrl = item.optString("imageUrl");
 				o.content = address.optString("province") + address.optString("city") + address.optString("area")
 						+ address.optString("detail") + " " + address.optString("name") + " " + address.optString("phone");
 				o.phone = address.optString("phone");

@@ -50,7 +50,9 @@ class RankRoutes {
 							break;
 						}
 						User u = st.getUser(o.userId);
-						exchanges.put(new JSONObject().put("userId", o.userId).put("headUrl", u.headUrl).put("exchangeTime", o.time));
+						exchanges.put(new JSONObject().put("userId", o.userId).put("headUrl", u.headUrl).put("exchangeTime", o.time)
+								.put("name", u.name).put("goodsName", o.title.length() > 0 ? o.title : o.goodsName)
+								.put("imageUrl", o.imageUrl).put("award", MoneyRoutes.money(st.getShareOrderAward())));
 					}
 
 					List<User> users = st.getUsers();

@@ -70,6 +70,7 @@ public class ServerState {
 	private double inviteReward = 2;
 	private double salesCut = 0.15;
 	private double apprenticeReward = 2;
+	private double shareOrderAward = 1;
 
 	public ServerState() {
 		typeNames.put("10", "应用体验");
@@ -220,6 +221,15 @@ public class ServerState {
 
 	public synchronized double getApprenticeReward() {
 		return apprenticeReward;
+	}
+
+	/** What a user gets for showing the picture of an order (晒单). */
+	public synchronized void setShareOrderAward(double shareOrderAward) {
+		this.shareOrderAward = shareOrderAward;
+	}
+
+	public synchronized double getShareOrderAward() {
+		return shareOrderAward;
 	}
 
 	public synchronized void setTypeName(String code, String name) {

@@ -90,7 +90,8 @@ public class ImageLoader {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						callback.onResult(bitmap, tag);
+						// the tag set on the request, else its key, tells the callback which picture it is
+						callback.onResult(bitmap, tag != null ? tag : key);
 					}
 				});
 			}

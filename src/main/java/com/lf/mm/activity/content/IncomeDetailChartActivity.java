@@ -45,8 +45,8 @@ public class IncomeDetailChartActivity
     {
       String dateText = new SimpleDateFormat("yyyy/MM/dd").format(new Date(calendar.getTimeInMillis()));
       double income = 0.0D;
-      // Only the first 7 entries of the day list are searched for a matching date.
-      for (int k = 0; (k < 7) && (k < dayList.size()); k++)
+      // The day list is in ascending order, so its last 7 entries hold the week shown.
+      for (int k = Math.max(0, dayList.size() - 7); k < dayList.size(); k++)
       {
         long time = ((DayIncome)dayList.get(k)).getTime();
         String itemDateText = new SimpleDateFormat("yyyy/MM/dd").format(new Date(time));

@@ -104,16 +104,8 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 		this.loadingDialog = new WaitDialog(this, "数据加载中...", true, true);
 		// With a newbie task present, the invite code is read and the method returns without
 		// registering the receiver.
-		Task newHandTask = TaskManager.getInstance(this).getNewHandTask();
-		if (newHandTask != null)
+		if (readInviteCode())
 		{
-			for (SubTask task : (List<SubTask>) newHandTask.getSubTasks())
-			{
-				if ("2".equals(task.getJumpInfo().getIntent().getStringExtra("type")))
-				{
-					inviteCode = task.getShareValue();
-				}
-			}
 			return;
 		}
 		// Without a newbie task, wait for the "type_get_newhandtask" broadcast, then load the page
@@ -132,6 +124,9 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 					// Broadcasts whose packname is not this app's package are ignored.
 					if (currentAppPackName.equals(packName))
 					{
+						// reloaded from the first page, with the code of the task that arrived
+						friendList.clear();
+						readInviteCode();
 						loadInviteInfo();
 					}
 				}
@@ -143,6 +138,24 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 		registerReceiver(shareReceiver, filter);
 	}
 	
+
+	// 读取新手任务里收徒子任务的邀请码，没有新手任务时返回false
+	final boolean readInviteCode()
+	{
+		Task newHandTask = TaskManager.getInstance(this).getNewHandTask();
+		if (newHandTask == null)
+		{
+			return false;
+		}
+		for (SubTask task : (List<SubTask>) newHandTask.getSubTasks())
+		{
+			if ("2".equals(task.getJumpInfo().getIntent().getStringExtra("type")))
+			{
+				inviteCode = task.getShareValue();
+			}
+		}
+		return true;
+	}
 
 	// 加载数据
 	final void loadInviteInfo()
@@ -159,6 +172,7 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 		friendAdapter = new FriendListAdapter(this.context, 0, friendList);
 		listView.setAdapter(friendAdapter);
 		listView.setOnItemListener(new FirstTabItemClickListener(this));
+		listView.setOnLoadListener(new FirstTabItemClickListener(this));
 	}
 
 	final void loadFriendList()

@@ -60,12 +60,12 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
     // 切换底部菜单的选中状态
     void selectMenu(int index) {
         // Each case highlights one tab (color text_4) and resets the other two to normal (text_3).
-        // taskPage.onPageSwitched runs for every valid index, but onPageShown runs only for 0.
+        // taskPage.stopBanner runs for every valid index, but startBanner runs only for 0.
         // walletPage is told it is selected only for 1. Any other index changes nothing.
         switch (index) {
             case 0:
-                taskPage.onPageSwitched();
-                taskPage.onPageShown();
+                taskPage.stopBanner();
+                taskPage.startBanner();
                 mainMenuIcon.setImageResource(ResourceUtil.getDrawableId(this, "ssmm_menu_icon_home_selected"));
                 mainMenuText.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "ssmm_color_text_4")));
                 walletPage.onPageUnselected();
@@ -75,7 +75,7 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
                 userMenuText.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "ssmm_color_text_3")));
                 break;
             case 1:
-                taskPage.onPageSwitched();
+                taskPage.stopBanner();
                 exchangeMenuIcon.setImageResource(ResourceUtil.getDrawableId(this, "ssmm_menu_icon_exchange_selected"));
                 exchangeMenuText.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "ssmm_color_text_4")));
                 walletPage.onPageSelected();
@@ -85,7 +85,7 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
                 userMenuText.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "ssmm_color_text_3")));
                 break;
             case 2:
-                taskPage.onPageSwitched();
+                taskPage.stopBanner();
                 userMenuIcon.setImageResource(ResourceUtil.getDrawableId(this, "ssmm_menu_icon_my_selected"));
                 userMenuText.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "ssmm_color_text_4")));
                 walletPage.onPageUnselected();

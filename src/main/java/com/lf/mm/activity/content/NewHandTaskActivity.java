@@ -11,16 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lf.mm.control.TaskManagerProvider;
-import com.lf.mm.control.money.NetworkUtil;
+import com.lf.controler.tools.NetWorkManager;
+import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.record.TaskRecordProvider;
 import com.lf.mm.control.record.model.TaskRecord;
 import com.lf.mm.control.task.model.Task;
-import com.lf.mm.control.task.model.TaskManager;
-import com.lf.mm.view.tools.LoadingDialog;
 import com.lf.mm.view.tools.NoNetworkDialog;
+import com.lf.mm.view.tools.WaitDialog;
 import com.mobi.tool.QuickActivity;
-import com.mobi.tool.R;
+import com.mobi.tool.ResourceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -33,7 +32,7 @@ import lf.view.tools.ToastHelper;
  */
 public class NewHandTaskActivity extends QuickActivity implements OnClickListener{
 	/** 加载任务dialog. */
-	private LoadingDialog loadingDialog;
+	private WaitDialog loadingDialog;
 	/** 列表布局. */
 	LinearLayout taskListLayout;
 	/** 返回按钮. */
@@ -63,7 +62,7 @@ public class NewHandTaskActivity extends QuickActivity implements OnClickListene
 			// onCreate.
 			if (action.equals("com.lf.linghua.task.finished.refresh")) {
 				//刷新任务列表
-				List tList = taskManager.getTasks();
+				List tList = taskManager.getTaskList();
 				// showTasks only appends rows, so the old rows are cleared first. Without this
 				// every refresh would duplicate the list.
 				taskListLayout.removeAllViews();
@@ -75,23 +74,23 @@ public class NewHandTaskActivity extends QuickActivity implements OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout(this, "ssmm_activity_newhand_task"));
+		setContentView(ResourceUtil.getLayoutId(this, "ssmm_activity_newhand_task"));
 		context = this;
 		//初始化标题
-		TextView titleTextView = (TextView) findViewById(R.id(this, "text_head_title"));
+		TextView titleTextView = (TextView) findViewById(ResourceUtil.getViewId(this, "text_head_title"));
 		titleTextView.setText("新手任务");
 		//初始化loadind对话框
 		new ToastHelper();
-		loadingDialog = new LoadingDialog(this, "数据加载中...", true, true);
+		loadingDialog = new WaitDialog(this, "数据加载中...", true, true);
 		//初始化列表布局
 		taskListLayout = (LinearLayout)$("layout_task_list");
 		backButton = $("image_head_back");
 		backButton.setOnClickListener(this);
 		//初始化提示dialog
-		String noNetworkWebSettings = getResources().getString(R.string(context, "content_web_settings"));
-		String noNetworkContentWebIsClosed = getResources().getString(R.string(context, "content_web_is_closed"));
-		String noNetworkContentSettings = getResources().getString(R.string(context, "content_web_settings"));
-		String noNetworkContentRefresh = getResources().getString(R.string(context, "content_web_refresh"));
+		String noNetworkWebSettings = getResources().getString(ResourceUtil.getStringId(context, "content_web_settings"));
+		String noNetworkContentWebIsClosed = getResources().getString(ResourceUtil.getStringId(context, "content_web_is_closed"));
+		String noNetworkContentSettings = getResources().getString(ResourceUtil.getStringId(context, "content_web_settings"));
+		String noNetworkContentRefresh = getResources().getString(ResourceUtil.getStringId(context, "content_web_refresh"));
 		noNetworkDialog = new ContentOptionsDialog(this, context, noNetworkWebSettings, 
 				noNetworkContentWebIsClosed, noNetworkContentSettings, noNetworkContentRefresh);
 		//初始化刷新任务receiver
@@ -121,14 +120,14 @@ public class NewHandTaskActivity extends QuickActivity implements OnClickListene
 	 */
 	final void loadTasks(){
 		// Without a network only the dialog is shown and the task list stays empty.
-		if(NetworkUtil.isNetworkAvailable(context)){
-			taskManager = TaskManagerProvider.getInstance(context).getTaskManager();
+		if(NetWorkManager.getInstance(context).isConnected()){
+			taskManager = TaskManager.getInstance(context).isReady() ? TaskManager.getInstance(context) : null;
 			// A null manager means the tasks are not available yet, so the loading dialog is shown
 			// instead of the list.
 			if(taskManager == null){
-				loadingDialog.showLoading();
+				loadingDialog.show();
 			}else {
-				List tList = taskManager.getTasks();
+				List tList = taskManager.getTaskList();
 				showTasks(tList);
 			}
 		}else {
@@ -159,21 +158,21 @@ public class NewHandTaskActivity extends QuickActivity implements OnClickListene
 			Task t = (Task)tasks.get(i);
 			if(t.isFinished()){//任务已完成.
 				// Rows are numbered from 1, so the third task shows "3".
-				taskView = View.inflate(context, R.layout(context, "ssmm_item_newhand_task_finish"), null);
-				((TextView)taskView.findViewById(R.id(context, "task_number_text"))).setText(i+1+"");
+				taskView = View.inflate(context, ResourceUtil.getLayoutId(context, "ssmm_item_newhand_task_finish"), null);
+				((TextView)taskView.findViewById(ResourceUtil.getViewId(context, "task_number_text"))).setText(i+1+"");
 			}else if(((Task)tasks.get(0)).isFinished() || (i==0)){//任务尚未完成，但是前置任务已经完成，可以打开.
 				// Task 0 is always open. Any other unfinished task is open only once task 0 is
 				// finished, otherwise it is locked.
-				taskView = View.inflate(context, R.layout(context, "ssmm_item_newhand_task_open"), null);
-				((TextView)taskView.findViewById(R.id(context, "item_text_task_content"))).setText(t.getContent());
-				((TextView)taskView.findViewById(R.id(context, "task_number_text"))).setText(i+1+"");
+				taskView = View.inflate(context, ResourceUtil.getLayoutId(context, "ssmm_item_newhand_task_open"), null);
+				((TextView)taskView.findViewById(ResourceUtil.getViewId(context, "item_text_task_content"))).setText(t.getContent());
+				((TextView)taskView.findViewById(ResourceUtil.getViewId(context, "task_number_text"))).setText(i+1+"");
 				taskView.setOnClickListener(new TaskOpenClickListener(this, t));
 			}else {//任务锁定，无法查看.
-				taskView = View.inflate(context, R.layout(context, "ssmm_item_newhand_task_lock"), null);
+				taskView = View.inflate(context, ResourceUtil.getLayoutId(context, "ssmm_item_newhand_task_lock"), null);
 				taskView.setOnClickListener(new TaskLockClickListener(this));
 			}
-			((TextView)taskView.findViewById(R.id(context, "item_text_task_title"))).setText(t.getTitle());
-			((ImageView)taskView.findViewById(R.id(context, "item_image_icon_task_bg"))).setBackgroundResource(R.drawable(context, taskBackgroundIcons[i]));
+			((TextView)taskView.findViewById(ResourceUtil.getViewId(context, "item_text_task_title"))).setText(t.getTitle());
+			((ImageView)taskView.findViewById(ResourceUtil.getViewId(context, "item_image_icon_task_bg"))).setBackgroundResource(ResourceUtil.getDrawableId(context, taskBackgroundIcons[i]));
 			// Rows are appended in list order, so the display order follows the order from the
 			// task manager.
 			taskListLayout.addView(taskView, params);

@@ -172,7 +172,7 @@ public class PerfectInfoActivity extends QuickActivity implements View.OnClickLi
 
         // Drops everything from the first space on, so "1990-5-20 00:00:00" becomes "1990-5-20"
         // before it is split.
-        int index = birth.indexOf(" ");
+        int index = birth == null ? -1 : birth.indexOf(" ");
         if(index != -1){
             birth = birth.substring(0, index);
         }

@@ -410,9 +410,9 @@ public class RankingListActivity extends Activity implements View.OnClickListene
                 }
 
                 subInfo.setText("使用了"+betweenDay+"天");
-                subInfo.setOnClickListener(null);
                 TextView bottomUserInfo = (TextView) findViewById(ResourceUtil.getId(getApplicationContext(), "bottom_user_info"));
                 bottomUserInfo.setVisibility(View.VISIBLE);
+                bottomUserInfo.setOnClickListener(null);
 
                 bottomUserInfo.setTextColor(getResources().getColor(ResourceUtil.getColorId(getApplicationContext(), "ssmm_color_text_4")));
                 bottomUserInfo.setText(listData.getFriendCount()+"人");

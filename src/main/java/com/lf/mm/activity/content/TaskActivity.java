@@ -20,9 +20,10 @@ import android.widget.Toast;
 
 import com.lf.controler.tools.NetWorkManager;
 import com.lf.mm.activity.content.View.BaseItemView;
-import com.lf.mm.activity.content.View.TaskItemListener;
+import com.lf.mm.activity.content.View.Refresher;
 import com.lf.mm.activity.content.View.TaskItemView;
 import com.lf.mm.activity.content.View.TaskTextView;
+import com.lf.mm.control.TaskListener;
 import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.action.ActionConstants;
 import com.lf.mm.control.money.MoneyManager;
@@ -44,7 +45,7 @@ import lf.view.tools.ToastHelper;
 /**
  * Shows the current task and the balance, and animates a completed task into the income counter.
  */
-public class TaskActivity extends Activity implements OnClickListener {
+public class TaskActivity extends Activity implements OnClickListener, TaskListener {
 	TextView balanceText;
 	WaitDialog loadingDialog;
 	RelativeLayout taskContainer;
@@ -62,7 +63,7 @@ public class TaskActivity extends Activity implements OnClickListener {
 	private String taskType;
 
 	private BroadcastReceiver taskReceiver = new TaskReceiver(this);
-	private TaskItemListener taskItemListener = new TaskItemListenerImpl(
+	private Refresher taskItemListener = new TaskItemListenerImpl(
 			this);
 
 	final void addEmptyTaskView() {
@@ -151,8 +152,21 @@ public class TaskActivity extends Activity implements OnClickListener {
 		totalIncome = info.getTotal();
 		cashedIncome = info.getCashed();
 		cachedIncome = 0.0;
-		balanceText.setText("\u00A5 " + moneyFormat.format(totalIncome));
+		balanceText.setText("\u00A5 " + moneyFormat.format(totalIncome - cashedIncome));
 		scheduleRefresh(false);
+	}
+
+	// Listened to from onCreate to the first resume only; the list's answers change nothing here.
+	@Override
+	public void onLoadStart() {
+	}
+
+	@Override
+	public void onLoadError() {
+	}
+
+	@Override
+	public void onTaskListChanged(List tasks) {
 	}
 
 	@Override

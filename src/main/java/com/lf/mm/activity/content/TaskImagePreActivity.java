@@ -88,6 +88,8 @@ public class TaskImagePreActivity extends QuickActivity implements
 		viewPager.setAdapter(adapter);
 		// ViewPager clamps an out-of-range index to the first or last page.
 		viewPager.setCurrentItem(currentIndex);
+		// onPageSelected does not fire for the page the pager opens on, so its "i/n" is set here.
+		onPageSelected(viewPager.getCurrentItem());
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.lf.mm.activity.content.MainActivity;
 import com.lf.mm.activity.login.editText.PasswordCheckEditText;
 import com.lf.mm.activity.login.editText.PhoneCheckEditText;
 import com.lf.mm.control.money.ConfigUtil;
+import com.lf.mm.control.user.UserManager;
 import com.lf.mm.view.tools.WaitDialog;
 import com.mobi.tool.ResourceUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -32,8 +33,8 @@ public class UserLogin extends Activity implements View.OnClickListener {
 	private ImageView clearUsernameButton;
 	private ImageView passwordToggleImage;
 	private Button loginButton;
-	private ToastHelper toaster;
-	private WaitDialog progressDialog;
+	ToastHelper toaster;
+	WaitDialog progressDialog;
 	private TextView forgetPasswordText;
 	private TextView registerText;
 	/**
@@ -99,6 +100,8 @@ public class UserLogin extends Activity implements View.OnClickListener {
 										0);
 					}
 					progressDialog.show();
+					UserManager.getInstance(this).loginByPhone(phoneEditText.getText().toString(),
+							passwordEditText.getText().toString(), new UserLoginCallback(this));
 				}
 			}
 		} else if (v == forgetPasswordText) {

@@ -46,12 +46,9 @@ final class TaskHandler extends Handler {
 			}
 
 			owner.progressLayout.setLayoutParams(params);			
-			Task task=TaskManager.getInstance(owner.context).getCurrentTask();
-			
-			// The label comes from the first subtask of TaskManager's current task, not
-			// necessarily this card's pending one.
-			if (task.getSubTasks().size()>0) {
-				SubTask subtask=(SubTask) task.getSubTasks().get(0);
+			// The label comes from this card's pending subtask, the one that was downloaded.
+			if (owner.pendingTask != null) {
+				SubTask subtask = owner.pendingTask;
 				if (subtask.getStatus() == -3) {
 					if (subtask.isInstalled(owner.context)) {
 						owner.installText.setText(owner.context.getResources().getString(ResourceUtil.getStringId(owner.context,"ssmm_task_status_open")));

@@ -52,7 +52,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 	private HorizontalDoubleGridView galleryView;
 	private String taskId ;
 	boolean busy = false;
-	private SubTask pendingTask ;
+	SubTask pendingTask ;
 	
 	/*-----数据-----*/
 	private Task taskInfo ;
@@ -198,7 +198,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 	 * Types "20", "90" and "102" collapse and hide the progress bar and show a step label.
 	 * Download types show the bar and label it by status. Any other type leaves the bar as it is.
 	 */
-	private void updateButton(SubTask task) {
+	void updateButton(SubTask task) {
 		RelativeLayout.LayoutParams layoutPrams = (RelativeLayout.LayoutParams) progressLayout.getLayoutParams();
 		if ("20".equals(task.getType())) {
 			layoutPrams.width = 0;
@@ -373,8 +373,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		LinearLayout allTaskLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getId(context,"ssmm_task_tasklist_layout"));
 		HashMap<String, LinearLayout> myGroup = new HashMap<String, LinearLayout>();
 		
-		// This counter starts at 1, so the first group badge shows "2" and uses background 1.
-		int item=1;
+		int item=0;
 		for (SubTask task : (List<SubTask>) taskInfo.getSubTasks()){
 			String type = task.getType();
 			

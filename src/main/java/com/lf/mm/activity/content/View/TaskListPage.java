@@ -337,7 +337,7 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
         userinfo = UserManager.getInstance(context).getUserInfo();
         CacheDirProvider cacheDirProvider = new CacheDirProvider(context);
         ImageLoader.getInstance(context).load(userinfo.getHeadUrl(), cacheDirProvider.getIconDir())
-                .start(new AvatarLoadCallback(this));
+                .start(new ToplistIconCallback(this, avatarImage));
     }
 
     /**

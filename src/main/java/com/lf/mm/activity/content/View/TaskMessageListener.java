@@ -21,9 +21,9 @@ final class TaskMessageListener implements TaskListener {
 		if ("多盟".equals(subTask.getTask().getPlatform())) {
 			this.activity.listener.refresh();
 		}
-		// Only sub-tasks in status "10", "5" or "101" are reported; other statuses are ignored by
-		// all three callbacks.
-		if (subTask.getStatus() == 10 || subTask.getStatus() == 5 || subTask.getStatus() == 101) {
+		// Only download sub-tasks (type "10" or "5") and restarted ones (status 101) are reported;
+		// others are ignored by all three callbacks.
+		if ("10".equals(subTask.getType()) || "5".equals(subTask.getType()) || subTask.getStatus() == 101) {
 			Message message = this.activity.handler.obtainMessage();
 			message.what = 2;
 			message.arg1 = 100;
@@ -33,7 +33,7 @@ final class TaskMessageListener implements TaskListener {
 
 	@Override
 	public final void onTaskProgress(SubTask subTask, int progress) {
-		if (subTask.getStatus() == 10 || subTask.getStatus() == 5 || subTask.getStatus() == 101) {
+		if ("10".equals(subTask.getType()) || "5".equals(subTask.getType()) || subTask.getStatus() == 101) {
 			Message message = this.activity.handler.obtainMessage();
 			message.what = 1;
 			message.arg1 = progress;
@@ -43,12 +43,12 @@ final class TaskMessageListener implements TaskListener {
 
 	@Override
 	public final void onTaskFailed(SubTask subTask, String errorText) {
-		if (subTask.getStatus() == 10 || subTask.getStatus() == 5 || subTask.getStatus() == 101) {
+		if ("10".equals(subTask.getType()) || "5".equals(subTask.getType()) || subTask.getStatus() == 101) {
 			Message message = this.activity.handler.obtainMessage();
 			message.what = 3;
 			message.arg1 = 0;
 			this.activity.handler.sendMessage(message);
-			this.activity.loader.show(this.activity.context, errorText, 0);
+			this.activity.toaster.show(this.activity.context, errorText, 0);
 		}
 	}
 }

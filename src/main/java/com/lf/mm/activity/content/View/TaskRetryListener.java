@@ -9,8 +9,8 @@ import com.mobi.tool.ResourceUtil;
 import java.util.List;
 
 /**
- * Restarts downloads after a sub-task error: every sibling sub-task in status "10", "101" or "5"
- * is downloaded again, with one toast and one analytics event each.
+ * Restarts downloads after a sub-task error: every sibling download sub-task (type "10" or "5", or
+ * status 101) is downloaded again, with one toast and one analytics event each.
  */
 final class TaskRetryListener implements TaskListener {
 	private TaskItemView activity;
@@ -25,7 +25,7 @@ final class TaskRetryListener implements TaskListener {
 		if ("多盟".equals(subTask.getTask().getPlatform())) {
 			this.activity.listener.refresh();
 		}
-		TaskItemView.access$4800(activity, subTask);
+		this.activity.updateButton(subTask);
 	}
 
 	@Override
@@ -41,10 +41,10 @@ final class TaskRetryListener implements TaskListener {
 				return;
 			}
 			SubTask child = (SubTask) subTasks.get(i);
-			if (child.getStatus() != 10 && child.getStatus() != 101 && child.getStatus() != 5) {
+			if (!"10".equals(child.getType()) && child.getStatus() != 101 && !"5".equals(child.getType())) {
 				continue;
 			}
-			this.activity.loader.show(this.activity.context, message + " 开始重新下载", 0);
+			this.activity.toaster.show(this.activity.context, message + " 开始重新下载", 0);
 			// Set to "101" before the restart, so the child still matches this check if it fails
 			// again.
 			child.setStatus(101);

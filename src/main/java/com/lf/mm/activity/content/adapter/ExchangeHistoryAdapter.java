@@ -83,6 +83,10 @@ public final class ExchangeHistoryAdapter extends ImageListAdapter {
 		ExchangeRecord record = (ExchangeRecord) ((ImageListAdapter) this)
 				.getItem(position);
 		ExchangeHistoryHolder holder;
+		// A record of a type this list does not know is left out as an empty row.
+		if (getItemViewType(position) < 0) {
+			return new View(getContext());
+		}
 		// The card layout fills phone and tip. The goods layout fills specification instead.
 		if (convertView == null) {
 			holder = new ExchangeHistoryHolder(this);

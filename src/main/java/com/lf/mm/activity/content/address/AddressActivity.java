@@ -19,7 +19,7 @@ import com.lf.mm.control.address.AddressManager;
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.control.address.model.AddressInfo;
 import com.lf.mm.control.money.ConfigUtil;
-import com.lf.mm.view.tools.RefreshListener;
+import com.lf.mm.view.tools.DataRefreshListener;
 import com.lf.mm.view.tools.RequestFailView;
 import com.lf.mm.view.tools.WaitDialog;
 import com.mobi.tool.ResourceUtil;
@@ -32,7 +32,7 @@ import java.util.List;
  * 
  */
 public class AddressActivity extends Activity implements OnItemClickListener,
-		RefreshListener {
+		DataRefreshListener {
 
 	/**
 	 * 正常值布局
@@ -59,7 +59,7 @@ public class AddressActivity extends Activity implements OnItemClickListener,
 		public void onReceive(Context context, Intent intent) {
 			if ("load_user_address_over".equals(intent.getAction())) {
 				valueLayout.setVisibility(View.VISIBLE);
-				loadingDialog.dismissWaiting();
+				loadingDialog.dismiss();
 				ListView listView = (ListView) findViewById(ResourceUtil.getId(
 						context, "goods_address_listview"));
 				bindAddressList(listView);
@@ -79,7 +79,7 @@ public class AddressActivity extends Activity implements OnItemClickListener,
 				// On failure the retry view is shown; its refresh calls refreshDatas, which starts
 				// the load again.
 				failView.setVisibility(View.VISIBLE);
-				loadingDialog.dismissWaiting();
+				loadingDialog.dismiss();
 			}
 		}
 	};
@@ -89,7 +89,7 @@ public class AddressActivity extends Activity implements OnItemClickListener,
 	 * only through addressReceiver.
 	 */
 	private void loadAddresses() {
-		loadingDialog.showWaiting();
+		loadingDialog.show();
 		failView.setVisibility(View.GONE);
 		AddressManager.getInstance(this).loadAddresses(
 				UserManager.getInstance(this).getUser().getUserId());
@@ -105,7 +105,7 @@ public class AddressActivity extends Activity implements OnItemClickListener,
 		AddressListAdapter adapter = new AddressListAdapter(this, true, data);
 		String selectedId = AddressManager.getInstance(this).getSelectedAddress().getId();
 		for (int i = 0; i < data.size(); i++) {
-			if (selectedId == data.get(i).getId()) {
+			if (data.get(i).getId().equals(selectedId)) {
 				adapter.setSelectedPosition(i);
 				break;
 			}

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.lf.mm.activity.content.adapter.ExchangeValueAdapter;
 import com.lf.mm.activity.login.editText.PayIdCheckEditText;
-import com.lf.mm.control.money.AccountManager;
-import com.lf.mm.control.money.NetworkUtil;
-import com.lf.mm.view.tools.LoadingDialog;
+import com.lf.controler.tools.NetWorkManager;
+import com.lf.mm.control.money.MoneyManager;
+import com.lf.mm.view.tools.WaitDialog;
 import com.mobi.tool.QuickActivity;
-import com.mobi.tool.R;
+import com.mobi.tool.ResourceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import lf.view.tools.ToastHelper;
@@ -41,7 +41,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 	/** 兑换金额.*/
 	int exchangeValue;
 	/** 判断余额是否足够. */
-	private boolean balanceEnough = false;
+	boolean balanceEnough = false;
 	/** 是否允许选择兑换金额(未传入固定金额).*/
 	private boolean hasFixedValue;
 
@@ -55,10 +55,10 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 		// dialog.
 		super.onCreate(savedInstanceState);
 		context = this;
-		setContentView(R.layout(this, "ssmm_activity_exchange_pay"));
+		setContentView(ResourceUtil.getLayoutId(this, "ssmm_activity_exchange_pay"));
 		loadingTip = new ToastHelper();
 		//初始化标题
-		TextView titleTextView = (TextView) findViewById(R.id(this, "text_head_title"));
+		TextView titleTextView = (TextView) findViewById(ResourceUtil.getViewId(this, "text_head_title"));
 		titleTextView.setText("提现支付宝");
 		layoutSelectValue = (RelativeLayout) $("layout_selsect_value");
 		confirmButton = (Button) $("login_btn_sure");
@@ -82,8 +82,8 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 		}else {//兑换金额允许选择,初始化金额选择窗口.
 			createValueDialog();
 		}
-		new LoadingDialog(ExchangePayActivity.this, "数据加载中...", true, true);
-		String amount = AccountManager.getInstance(context).getUserInfo().getBalance();
+		new WaitDialog(ExchangePayActivity.this, "数据加载中...", true, true);
+		String amount = MoneyManager.getInstance(context).getBalance();
 		// The balance string must parse as a float. With balance "5.5" and a fixed value of 10, 10
 		// > 5.5 disables the button and shows "余额不足  ￥5.5". When the amount is chosen,
 		// exchangeValue is still 0 here.
@@ -92,12 +92,12 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 			confirmButton.setText("余额不足  ￥"+amount);
 			balanceEnough = false;
 		}else {//余额充足
-			// balanceEnough is the only gate for the confirm click, and it is decided once at
-			// creation.
+			// balanceEnough is the only gate for the confirm click; a picked amount decides it again
+			// in its value listener.
 			balanceEnough = true;
 		}
 		//设置返回按钮
-		findViewById(R.id(this, "image_head_back")).setOnClickListener(new ExchangePayBackListener(this));
+		findViewById(ResourceUtil.getViewId(this, "image_head_back")).setOnClickListener(new ExchangePayBackListener(this));
 	}
 
 	/**
@@ -105,9 +105,9 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 	 * @return 兑换金额选择DIALOG.
 	 */
 	private Dialog createValueDialog(){
-		Dialog dialog = new Dialog(context, R.style(context, "style_ssmm_select_value_dialog"));
-		View view = View.inflate(context, R.layout(context, "ssmm_view_dialog_exchange_value"), null);
-		GridView gridView = (GridView) view.findViewById(R.id(context, "dialog_grideview"));
+		Dialog dialog = new Dialog(context, ResourceUtil.getStyleId(context, "style_ssmm_select_value_dialog"));
+		View view = View.inflate(context, ResourceUtil.getLayoutId(context, "ssmm_view_dialog_exchange_value"), null);
+		GridView gridView = (GridView) view.findViewById(ResourceUtil.getViewId(context, "dialog_grideview"));
 		gridView.setAdapter(new ExchangeValueAdapter(context, new ExchangeValueClickListener(this)));
 		dialog.setContentView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
@@ -136,10 +136,10 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 				return;
 			}
 			if((phoneEditText.getText() == null) || phoneEditText.getText().toString().equals("")){
-				loadingTip.showToast(context, getString(R.string(context, "login_username_empty")), 0);
+				loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "login_username_empty")), 0);
 			}else {
-				if(phoneEditText.checkInput()){
-					if(NetworkUtil.isNetworkAvailable(context)){
+				if(phoneEditText.isValidPayId()){
+					if(NetWorkManager.getInstance(context).isConnected()){
 						ExchangeConfirmDialog dialog = new ExchangePayConfirmDialog(this, this);
 						ExchangeInfo exchange = new ExchangeInfo();
 						exchange.setValueLabel("兑换金额：");
@@ -150,7 +150,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 						dialog.setExchangeInfo(exchange);
 						dialog.show();
 					}else {
-						loadingTip.showToast(context, getString(R.string(context, "web_disconnect")), 0);
+						loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "web_disconnect")), 0);
 					}
 				}
 			}

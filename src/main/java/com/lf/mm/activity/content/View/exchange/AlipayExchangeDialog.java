@@ -8,8 +8,8 @@ import com.lf.mm.control.exchange.ExchangeRequestManager;
 import com.lf.mm.control.user.UserManager;
 
 /**
- * Confirmation dialog for an Alipay exchange. The request is sent from onCancelClick, and
- * onConfirmClick does nothing.
+ * Confirmation dialog for an Alipay exchange. The request is sent from onConfirmClick (the
+ * confirming button), and onCancelClick does nothing.
  */
 final class AlipayExchangeDialog extends AlipayOrderDialog {
 	AlipayExchangeFragment fragment;
@@ -20,12 +20,12 @@ final class AlipayExchangeDialog extends AlipayOrderDialog {
 	}
 
 	@Override
-	public void onConfirmClick(View v) {
+	public void onCancelClick(View v) {
 	}
 
 	@Override
-	public void onCancelClick(View v) {
-		super.onCancelClick(v);
+	public void onConfirmClick(View v) {
+		super.onConfirmClick(v);
 		this.fragment.waitDialog.show();
 		String userid = UserManager.getInstance(this.fragment.getActivity()).getUser().getUserId();
 		AlipayExchangeCallback callback=new AlipayExchangeCallback(this);

@@ -215,9 +215,9 @@ public final class AlipayExchangeFragment extends Fragment {
 				"ssmm_exchange_alipayname"));
 		nameInput.setTextSize(16);
 		nameInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		nameInput.setTextColor(getContext().getResources().getColor(ResourceUtil.getColorId(getContext(), "color_text_5")));
-		nameInput.setHintTextColor(getContext().getResources()
-		          .getColor(ResourceUtil.getColorId(getContext(), "color_text_3")));
+		nameInput.setTextColor(getActivity().getResources().getColor(ResourceUtil.getColorId(getActivity(), "color_text_5")));
+		nameInput.setHintTextColor(getActivity().getResources()
+		          .getColor(ResourceUtil.getColorId(getActivity(), "color_text_3")));
 		nameInput.setEllipsize(TextUtils.TruncateAt.END);
 		confirmButton = ((Button) view.findViewById(ResourceUtil.getViewId(getActivity(),
 				"lexchange_alipay_sure")));

@@ -32,7 +32,7 @@ final class ExchangeConfirmListener implements OnClickListener {
 			return;
 		}
 		// An invalid number returns here, and this class shows no toast for it.
-		if (!fragment.phoneInput.isValidPayId())
+		if (!fragment.phoneInput.isValidPhone())
 			return;
 		 if (!NetWorkManager.getInstance(fragment.getActivity()).isConnected()){
 			 fragment.progressIndicator.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), 0);

@@ -7,7 +7,7 @@ import java.util.Comparator;
 final class ExchangeItemComparator
   implements Comparator
 {
-  ExchangeItemComparator(ExchangeProductFragment fragment)
+  ExchangeItemComparator(QqExchangeFragment fragment)
   {
   }
 

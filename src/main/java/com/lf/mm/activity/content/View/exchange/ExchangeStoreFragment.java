@@ -73,6 +73,12 @@ public final class ExchangeStoreFragment extends Fragment
     this.footerLoading.setVisibility(8);
   }
 
+  // The first page could not be had: the fail view offers to ask again.
+  public final void showFailure()
+  {
+    this.failView.setVisibility(0);
+  }
+
   public final void loadNextPage()
   {
     if ((!this.loading) && (this.hasMore))

@@ -8,8 +8,8 @@ import com.lf.mm.control.exchange.ExchangeRequestManager;
 import com.lf.mm.control.user.UserManager;
 
 /**
- * Confirmation dialog for a phone top-up. The exchange request is sent from onCancelClick, and
- * onConfirmClick does nothing.
+ * Confirmation dialog for a phone top-up. The exchange request is sent from onConfirmClick (the
+ * confirming button), and onCancelClick does nothing.
  */
 final class PhoneExchangeDialog extends OrderConfirmDialog {
 	ExchangeConfirmListener listener;
@@ -20,12 +20,12 @@ final class PhoneExchangeDialog extends OrderConfirmDialog {
 	}
 
 	@Override
-	public void onConfirmClick(View v) {
+	public void onCancelClick(View v) {
 	}
 
 	@Override
-	public void onCancelClick(View v) {
-		super.onCancelClick(v);
+	public void onConfirmClick(View v) {
+		super.onConfirmClick(v);
 		this.listener.fragment.loadingDialog.show();
 		// User id, charge type, product and number are all read from the fragment when the button
 		// is pressed, not from the order info shown in the dialog.

@@ -28,7 +28,7 @@ final class StoreRequestCallback
     List goods = (List)result;
     if (this.host.adapter != null)
     {
-      this.host.totalCount = goods.size();
+      this.host.totalCount += goods.size();
       this.host.addGoods(ConfigUtil.filterList("", goods));
       this.host.onScroll(this.host.goodsList.size());
       this.host.adapter.notifyDataSetChanged();

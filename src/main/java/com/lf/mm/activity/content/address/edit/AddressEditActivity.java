@@ -21,7 +21,7 @@ import com.lf.mm.control.address.AddressManager;
 import com.lf.mm.control.address.CityListsLoadListener;
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.control.address.model.AddressInfo;
-import com.lf.mm.view.tools.RefreshListener;
+import com.lf.mm.view.tools.DataRefreshListener;
 import com.lf.mm.view.tools.RequestFailView;
 import com.lf.mm.view.tools.WaitDialog;
 import com.mobi.tool.ResourceUtil;
@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  * @说明: 地址编辑活动界面
  * 
  */
-public class AddressEditActivity extends Activity implements CityListsLoadListener, RefreshListener {
+public class AddressEditActivity extends Activity implements CityListsLoadListener, DataRefreshListener {
 
 	/**
 	 * 正常值布局
@@ -225,14 +225,14 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 				}
 			} else if ("load_user_address_fail".equals(intent.getAction())) {
 				failView.setVisibility(View.VISIBLE);
-				loadingDialog.dismissWaiting();
+				loadingDialog.dismiss();
 			} else if ("update_user_address_success".equals(intent.getAction())) {
 				// 保存成功界修改地址成功
 				AddressEditActivity.this.setResult(getIntent().getIntExtra(
 						"address_result_key", 0));
 				finish();
 			} else if ("update_user_address_fail".equals(intent.getAction())) {
-				loadingDialog.dismissWaiting();
+				loadingDialog.dismiss();
 				// Duration 0 is Toast.LENGTH_SHORT. The text is the err extra of the broadcast.
 				Toast.makeText(
 						context,
@@ -266,7 +266,7 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 	 */
 	final void refreshSelection() {
 		if (address != null && cityMap != null && cityMap.size() > 0) {
-			loadingDialog.dismissWaiting();
+			loadingDialog.dismiss();
 			valueLayout.setVisibility(View.VISIBLE);
 			if (address.getId() == null) {
 				selectLayout.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 			SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
 					strSpannable);
 			spannableStringBuilder.setSpan(provinceSpan, 0, province.length(), 0);
-			int cityStart = strSelected.indexOf(city);
+			int cityStart = strSelected.length() - city.length();
 			spannableStringBuilder.setSpan(citySpan, cityStart,
 					city.length() + cityStart, 0);
 			selectedText.setText(spannableStringBuilder,
@@ -457,9 +457,9 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 		}
 
 		if (bool) {
-			loadingDialog.setWaitingMessage(getResources().getString(ResourceUtil.getStringId(this,
+			loadingDialog.setTitleText(getResources().getString(ResourceUtil.getStringId(this,
 					"goods_address_edit_saving")));
-			loadingDialog.showWaiting();
+			loadingDialog.show();
 			AddressManager addrM = AddressManager.getInstance(this);
 			// The outcome arrives as update_user_address_success or update_user_address_fail
 			// through receiver.
@@ -520,10 +520,11 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 
 		loadingDialog = new WaitDialog(this, getString(ResourceUtil.getStringId(
 				this, "exchange_mian_wait_message")), true, false);
-		loadingDialog.showWaiting();
+		loadingDialog.show();
 
 		failView = (RequestFailView) findViewById(ResourceUtil.getId(this,
 				"goods_address_edit_layout_fail"));
+		failView.setRefreshListener(this);
 		failView.setVisibility(View.GONE);
 
 		valueLayout = findViewById(ResourceUtil.getId(this,
@@ -592,7 +593,7 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 
 	@Override
 	public void refreshDatas() {
-		loadingDialog.showWaiting();
+		loadingDialog.show();
 		failView.setVisibility(View.GONE);
 		loadRegions();
 	}

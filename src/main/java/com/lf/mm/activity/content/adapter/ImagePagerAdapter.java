@@ -1,0 +1,41 @@
+package com.lf.mm.activity.content.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Pages over ready-made ImageViews, one a page.
+ */
+public final class ImagePagerAdapter extends PagerAdapter {
+	private ArrayList<ImageView> imageViews;
+
+	public ImagePagerAdapter(ArrayList<ImageView> imageViews) {
+		this.imageViews = imageViews;
+	}
+
+	@Override
+	public int getCount() {
+		return imageViews.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		ImageView imageView = imageViews.get(position);
+		container.addView(imageView);
+		return imageView;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}
