@@ -2,6 +2,7 @@ package com.lf.mm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
@@ -31,5 +32,14 @@ public final class Waits {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** True once the activity finishes. */
+	public static Callable<Boolean> finishing(final Activity activity) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		};
 	}
 }

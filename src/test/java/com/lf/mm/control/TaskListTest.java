@@ -8,25 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.android.xkeuops.diy.AppSummaryObject;
 import com.android.xkeuops.diy.AppSummaryObjectList;
 import com.android.xkeuops.diy.DiyOfferWallManager;
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
 import com.lf.mm.control.task.model.SubTask;
 import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.task.tool.TaskPlatformManager;
-import com.lf.mm.server.StandInServer;
 import com.lf.mm.server.TaskRoutes;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,10 +34,8 @@ import java.util.concurrent.Callable;
 
 /** The task list: the controller loads it through the engine and its providers from the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskListTest {
+public class TaskListTest extends ServerRun {
 	private static final String COUNT_ACTION = "om.lf.linghua.tasknumchange";
-	private Application app;
-	private StandInServer server;
 	private TaskRoutes routes;
 	private final Recorder recorder = new Recorder();
 
@@ -61,18 +56,8 @@ public class TaskListTest {
 	}
 
 	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		TaskTests.resetSingletons();
-		server = StandInServer.start(TaskTests.port(app));
+	public void setUp() {
 		routes = TaskRoutes.of(server);
-	}
-
-	@After
-	public void tearDown() {
-		if (server != null) {
-			server.stop();
-		}
 	}
 
 	private TaskManager load() throws Exception {
@@ -165,8 +150,7 @@ public class TaskListTest {
 
 	@Test
 	public void aFailedLoadEndsInLoadErrorAndNoList() throws Exception {
-		server.stop();
-		server = null;
+		stopServer();
 
 		TaskManager manager = load();
 

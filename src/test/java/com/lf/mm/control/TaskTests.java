@@ -1,48 +1,15 @@
 package com.lf.mm.control;
 
-import android.content.Context;
-import android.net.Uri;
-
-import com.mobi.tool.ResourceUtil;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** What the task tests share: fresh singletons, the stand-in's port and task JSON as the server gives it. */
+/** Task JSON as the server gives it, for the task tests. */
 public final class TaskTests {
-	private static final String[][] SINGLETONS = {
-			{ "com.lf.mm.control.TaskManager", "instance" },
-			{ "com.lf.mm.control.NoviceTaskManager", "instance" },
-			{ "com.lf.mm.control.task.TaskManager", "instance" },
-			{ "com.lf.mm.control.task.TaskQueue", "instance" },
-			{ "com.lf.mm.control.task.tool.TaskPlatformManager", "instance" },
-			{ "com.lf.mm.control.task.tool.PlatformConfigManager", "instance" },
-			{ "com.lf.mm.control.task.tool.TaskTimer", "instance" },
-			{ "com.lf.mm.control.task.tool.PendingRecordStore", "instance" },
-			{ "com.lf.mm.control.task.tool.ThirdUTaskProvider", "summaryListener" },
-			{ "com.lf.controler.tools.NetWorkManager", "instance" },
-			{ "com.android.xkeuops.diy.DiyOfferWallManager", "instance" } };
-
 	private TaskTests() {
-	}
-
-	/** Each test gets a new application: drop the singletons that hold the last one. */
-	public static void resetSingletons() throws Exception {
-		for (String[] s : SINGLETONS) {
-			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
-
-	/** The port of the server_url setting. */
-	public static int port(Context context) {
-		return Uri.parse(context.getString(ResourceUtil.getStringId(context, "server_url"))).getPort();
 	}
 
 	/** A day as the sub-tasks' finish dates give it, daysAgo before today. */

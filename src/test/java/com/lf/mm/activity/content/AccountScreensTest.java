@@ -1,5 +1,7 @@
 package com.lf.mm.activity.content;
 
+import static com.lf.mm.Waits.finishing;
+import static com.lf.mm.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,23 +18,19 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lf.mm.R;
-import com.lf.mm.Waits;
+import com.lf.mm.ServerRun;
 import com.lf.mm.activity.tools.PhotoPickActivity;
-import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.server.ServerState;
-import com.lf.mm.server.StandInServer;
 import com.lf.view.tools.wheel.view.TimePickerView;
 import com.mobi.tool.login.qq.LoginHelper;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -44,33 +41,12 @@ import java.util.function.Supplier;
 
 /** The account screens against the server stand-in: QQ/WeChat sign-in, bind phone, bind master, profile. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-	private Application app;
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
-	}
+public class AccountScreensTest extends ServerRun {
 
 	@After
 	public void tearDown() {
-		server.stop();
 		LoginHelper.setIdentity(null, null, null);
 		UMSocialService.setWeixinIdentity(null);
-	}
-
-	private static void until(Callable<Boolean> condition) throws Exception {
-		Waits.until(condition);
-	}
-
-	private Callable<Boolean> finishing(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
 	}
 
 	private Callable<Boolean> toast(final String text) {
@@ -81,24 +57,8 @@ public class AccountScreensTest {
 		};
 	}
 
-	private boolean sent(String action) {
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (action.equals(intent.getAction())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Signs a user in the way the app does, and waits for it. */
 	private String signIn() throws Exception {
-		UserManager.getInstance(app).loginByIdentity(UserManager.PLATFORM_QQ, "qq-me", "我", "", null);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return UserManager.getInstance(app).getUserId().length() > 0;
-			}
-		});
-		return UserManager.getInstance(app).getUserId();
+		return signIn(UserManager.PLATFORM_QQ, "qq-me", "我", "");
 	}
 
 	private QQWXLoginActivity loginSheet() {

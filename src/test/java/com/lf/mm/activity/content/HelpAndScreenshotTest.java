@@ -4,26 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lf.mm.R;
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
-import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.money.ConfigUtil;
 import com.lf.mm.server.ConfigRoutes;
-import com.lf.mm.server.StandInServer;
 import com.lf.view.tools.activity.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,25 +27,20 @@ import java.util.concurrent.Callable;
 
 /** The help list from the online config, and saving the screenshot picture. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpAndScreenshotTest {
+public class HelpAndScreenshotTest extends ServerRun {
 
 	@Test
 	public void cheatsHelpListsTheConfigHelpAndOpensAPage() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		StandInServer server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
-		try {
-			ConfigRoutes.of(server).addHelp("怎样赚钱", "http://127.0.0.1/help/earn.html");
-			ConfigRoutes.of(server).addHelp("怎样收徒", "http://127.0.0.1/help/invite.html");
-			// the config the app fetches at start
-			ConfigUtil.loadOnlineConfig(app);
-			Waits.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return ConfigUtil.getHelpList(app).size() == 2;
-				}
-			});
-		} finally {
-			server.stop();
-		}
+		ConfigRoutes.of(server).addHelp("怎样赚钱", "http://127.0.0.1/help/earn.html");
+		ConfigRoutes.of(server).addHelp("怎样收徒", "http://127.0.0.1/help/invite.html");
+		// the config the app fetches at start
+		ConfigUtil.loadOnlineConfig(app);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ConfigUtil.getHelpList(app).size() == 2;
+			}
+		});
+		stopServer();
 		// the "me" tab's explain row
 		CheatsHelp screen = Robolectric.buildActivity(CheatsHelp.class, new Intent(app, CheatsHelp.class)).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.cheats_help_listview);
@@ -66,7 +57,6 @@ public class HelpAndScreenshotTest {
 
 	@Test
 	public void screenShotSavesItsPictureToAFile() {
-		Application app = RuntimeEnvironment.getApplication();
 		ScreenShotActivity screen = Robolectric.buildActivity(ScreenShotActivity.class,
 				new Intent(app, ScreenShotActivity.class)).setup().visible().get();
 		screen.findViewById(R.id.bottom_bt_save).performClick();

@@ -37,7 +37,7 @@ public class HomeTabTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		run.stop();
 	}
 
@@ -91,7 +91,7 @@ public class HomeTabTest {
 		((XListView) run.view("plaza_community_listview")).b();
 		assertEquals("收徒弟 立奖2元", homeText("text_menu_take_teacher"));
 
-		run.server.stop();
+		run.stopServer();
 		((XListView) run.view("plaza_community_listview")).b();
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {

@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lf.mm.Waits;
-import com.lf.mm.control.charts.BarChart;
 import com.lf.mm.control.charts.ChartItem;
-import com.lf.mm.control.charts.PieChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,13 +111,13 @@ public class IncomeDetailActivityTest extends SignedInUserTest {
 
 	@Test
 	public void aFailedLoadShowsTheRetryAndNoIncomeTheNoDataView() throws Exception {
-		server.stop();
+		stopServer();
 		final IncomeDetailActivity activity = open();
 		assertEquals(View.VISIBLE, activity.failView.getVisibility());
 		assertEquals(View.GONE, activity.noDataView.getVisibility());
 
 		// the server is back (the same user again, with no income): retry
-		server = startServer();
+		startServer();
 		signIn("qq-open-1", "小明");
 		activity.failView.performClick();
 		Waits.until(new Callable<Boolean>() {

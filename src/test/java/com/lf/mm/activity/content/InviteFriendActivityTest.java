@@ -163,11 +163,11 @@ public class InviteFriendActivityTest extends SignedInUserTest {
 
 	@Test
 	public void aFailedLoadRetriesAndNoFriendsShowTheEmptyView() throws Exception {
-		server.stop();
+		stopServer();
 		final InviteFriendActivity activity = open(0);
 		assertTrue(activity.failView.getParent() == activity.contentLayout);
 
-		server = startServer();
+		startServer();
 		signIn("qq-open-1", "小明");
 		activity.failView.performClick();
 		Waits.until(new Callable<Boolean>() {

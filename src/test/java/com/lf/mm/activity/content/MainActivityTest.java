@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		run.stop();
 	}
 
@@ -39,11 +38,7 @@ public class MainActivityTest {
 	@Test
 	public void theAppStartsAndTheMenuAndSwipesSwitchTheTabs() throws Exception {
 		assertTrue(run.app instanceof MMApplication);
-		boolean launched = false;
-		for (Intent intent : shadowOf(run.app).getBroadcastIntents()) {
-			launched |= "com.lf.linghua.action_application_launch".equals(intent.getAction());
-		}
-		assertTrue(launched);
+		assertTrue(run.sent("com.lf.linghua.action_application_launch"));
 
 		run.launch();
 		assertEquals(3, run.activity.viewPager.getAdapter().getCount());

@@ -1,29 +1,27 @@
 package com.lf.mm.activity.content;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
 import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.TaskTests;
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.server.ExchangeRoutes;
 import com.lf.mm.server.ServerState;
-import com.lf.mm.server.StandInServer;
 import com.lf.mm.server.TaskRoutes;
 import com.mobi.tool.ResourceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.awt.Color;
@@ -31,9 +29,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,18 +39,14 @@ import javax.imageio.ImageIO;
  * A start of the app as the launcher does it, for the tests and the start example: the server
  * stand-in with a little seed data, a user signed in earlier, then MainActivity.
  */
-public class MainRun {
-	public final Application app = RuntimeEnvironment.getApplication();
-	public final StandInServer server;
+public class MainRun extends ServerRun {
 	public final ServerState state;
 	public final ServerState.User user;
 	public ActivityController<MainActivity> controller;
 	public MainActivity activity;
 
 	public MainRun() throws Exception {
-		// the application of this run is new: drop the task singletons that hold the last one
-		TaskTests.resetSingletons();
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
+		startRun();
 		state = server.state();
 		user = state.createUser();
 		user.qq = "qq-" + user.id;
@@ -92,7 +83,7 @@ public class MainRun {
 		}
 		tasks.setNoviceTask(new JSONObject().put("id", "7").put("title", "新手任务").put("subTasks", steps));
 
-		post("exchange/charge", new JSONObject().put("userId", rich.id).put("type", "7").put("productId", "q10").put("account", "12345"));
+		ServerRequest.postSync(app, "exchange/charge", new JSONObject().put("userId", rich.id).put("type", "7").put("productId", "q10").put("account", "12345"));
 	}
 
 	/** A round picture served by the stand-in, as a user's head. */
@@ -109,23 +100,9 @@ public class MainRun {
 		return server.url("head/" + id + ".png");
 	}
 
-	private void post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url(path)).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		c.getInputStream().close();
-	}
-
 	/** The user signed in on an earlier start, then the launcher starts MainActivity. */
 	public MainRun launch() throws Exception {
-		UserManager.getInstance(app).loginByIdentity(UserManager.PLATFORM_QQ, user.qq, user.name, user.headUrl, null);
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return user.id.equals(UserManager.getInstance(app).getUserId());
-			}
-		});
+		assertEquals(user.id, signIn(UserManager.PLATFORM_QQ, user.qq, user.name, user.headUrl));
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
 		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		activity = controller.get();
@@ -141,11 +118,11 @@ public class MainRun {
 		return this;
 	}
 
-	public void stop() {
+	public void stop() throws Exception {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		server.stop();
+		endRun();
 	}
 
 	public View view(String idName) {

@@ -33,7 +33,7 @@ public class MeTabTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		run.stop();
 	}
 

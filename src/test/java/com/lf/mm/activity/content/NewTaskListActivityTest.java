@@ -144,7 +144,7 @@ public class NewTaskListActivityTest extends TaskScreenTest {
 
 	@Test
 	public void aFailedLoadShowsItsRetry() throws Exception {
-		server.stop();
+		stopServer();
 		final NewTaskListActivity activity = open();
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -154,7 +154,7 @@ public class NewTaskListActivityTest extends TaskScreenTest {
 		assertTrue(String.valueOf(activity.messageLayout.getChildAt(0)), activity.messageLayout.getChildAt(0) instanceof RequestFailView);
 		assertEquals(View.GONE, list(activity).getVisibility());
 
-		server = startServer();
+		startServer();
 		TaskRoutes routes = TaskRoutes.of(server);
 		routes.addPlatform(TaskRoutes.SELF, "自家", true, 1, "", "");
 		routes.addPlatform(TaskRoutes.RECOMMEND, "自家", true, 2, "", "");

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lf.controler.tools.NetWorkManager;
 import com.lf.mm.Waits;
 import com.lf.mm.control.ServerRequest;
 import com.lf.mm.server.ExchangeRoutes;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
@@ -152,18 +150,17 @@ public class RankingListActivityTest extends SignedInUserTest {
 
 	@Test
 	public void withoutNetworkThePagesShowTheRetry() throws Exception {
-		ReflectionHelpers.setStaticField(NetWorkManager.class, "instance", null);
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		server.stop();
+		stopServer();
 		RankingListActivity activity = open(RankingListActivity.TYPE_EXCHANGE);
 		View failView = view(activity, (View) activity.pageViews.get(0), "ssmm_income_detail_layout_fail");
 		assertEquals(View.VISIBLE, failView.getVisibility());
 
 		// back online: the retry loads the lists
 		shadowOf(connectivity).setActiveNetworkInfo(online);
-		server = startServer();
+		startServer();
 		signIn("qq-open-1", "小明");
 		createUser("小红", 5);
 		failView.performClick();

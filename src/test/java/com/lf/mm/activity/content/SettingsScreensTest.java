@@ -6,51 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lf.mm.R;
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
 import com.lf.mm.activity.content.settings.MobileMatch;
-import com.lf.mm.control.ServerRequest;
 import com.lf.mm.server.ConfigRoutes;
-import com.lf.mm.server.StandInServer;
 import com.mobi.screensaver.controler.tools.CloseSystemScreenActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /** The settings screen and its older twin MobileMatch: their items, the refresh broadcast and the update check. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreensTest {
-	private Application app;
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class SettingsScreensTest extends ServerRun {
 
 	/** True when a TextView under view shows exactly text. */
 	static boolean shows(View view, String text) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.lf.mm.Waits;
 import com.lf.mm.control.TaskManager;
-import com.lf.mm.control.TaskTests;
 import com.lf.mm.control.task.model.Task;
 import com.lf.mm.server.TaskRoutes;
 import com.mobi.tool.ResourceUtil;
@@ -21,13 +20,12 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** The task screens' tests: fresh task singletons and the task area of the stand-in, signed in. */
+/** The task screens' tests: the task area of the stand-in, signed in. */
 public abstract class TaskScreenTest extends SignedInUserTest {
 	protected TaskRoutes routes;
 
 	@Before
 	public void freshTasks() throws Exception {
-		TaskTests.resetSingletons();
 		routes = TaskRoutes.of(server);
 		routes.addPlatform(TaskRoutes.SELF, "自家", true, 1, "", "");
 		routes.addPlatform(TaskRoutes.RECOMMEND, "自家", true, 2, "", "");

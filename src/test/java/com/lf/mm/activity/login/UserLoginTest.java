@@ -5,57 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lf.controler.tools.NetWorkManager;
 import com.lf.mm.R;
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
 import com.lf.mm.activity.content.BindPhoneActivity;
 import com.lf.mm.activity.content.MainActivity;
-import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.user.UserManager;
-import com.lf.mm.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** The phone and password screen: its checks, its links, and the sign-in it sends. */
 @RunWith(RobolectricTestRunner.class)
-public class UserLoginTest {
-	private Application app;
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
-		// NetWorkManager keeps the context it was first given: start it again on this test's application
-		Field instance = NetWorkManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class UserLoginTest extends ServerRun {
 
 	private UserLogin screen() {
 		UserLogin login = Robolectric.buildActivity(UserLogin.class, new Intent(app, UserLogin.class)).setup().visible().get();
@@ -70,14 +44,6 @@ public class UserLoginTest {
 		((EditText) login.findViewById(R.id.login_edittext_password)).setText(password);
 		login.findViewById(R.id.login_btn_sure).performClick();
 		return login;
-	}
-
-	private static Callable<Boolean> finishing(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
 	}
 
 	@Test
@@ -100,7 +66,7 @@ public class UserLoginTest {
 		((EditText) bind.findViewById(R.id.bind_phone_edittext_code)).setText(server.state().getSmsCode("13700003333"));
 		((EditText) bind.findViewById(R.id.bind_phone_edittext_password)).setText("abc123");
 		bind.findViewById(R.id.bind_phone_btn_sure).performClick();
-		Waits.until(finishing(bind));
+		Waits.until(Waits.finishing(bind));
 		assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("abc123", server.state().findByPhone("13700003333").password);
 
@@ -115,7 +81,7 @@ public class UserLoginTest {
 
 		UserLogin right = login("13700003333", "abc123");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		Waits.until(finishing(right));
+		Waits.until(Waits.finishing(right));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Intent home = shadowOf(right).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -142,10 +108,6 @@ public class UserLoginTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		assertTrue(login.isFinishing());
-		boolean sent = false;
-		for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
-			sent |= "user_register_over".equals(broadcast.getAction());
-		}
-		assertTrue(sent);
+		assertTrue(sent("user_register_over"));
 	}
 }

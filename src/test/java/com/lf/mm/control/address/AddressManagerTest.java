@@ -5,24 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
-import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.address.model.AddressInfo;
-import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.server.AddressRoutes;
-import com.lf.mm.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,55 +24,18 @@ import java.util.concurrent.Callable;
 
 /** Addresses and regions against the server stand-in, answered by the address broadcasts. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressManagerTest {
-	private Application app;
-	private StandInServer server;
-	private String userId;
+public class AddressManagerTest extends ServerRun {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
-		final boolean[] done = new boolean[1];
-		UserManager.getInstance(app).loginByIdentity(UserManager.PLATFORM_WEIXIN, "wx-open-3", "小刚", "", new RequestCallback() {
-			public void onSuccess(Object result) {
-				done[0] = true;
-			}
-
-			public void onError(int code, String message) {
-				done[0] = true;
-			}
-		});
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return done[0];
-			}
-		});
-		userId = UserManager.getInstance(app).getUserId();
+		signIn(UserManager.PLATFORM_WEIXIN, "wx-open-3", "小刚", "");
 	}
 
-	@After
-	public void tearDown() {
-		if (server != null) {
-			server.stop();
-		}
-	}
-
-	/** Waits for the broadcast and gives it. */
-	private Intent await(final String action) throws Exception {
-		final Intent[] found = new Intent[1];
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-					if (action.equals(intent.getAction())) {
-						found[0] = intent;
-					}
-				}
-				return found[0] != null;
-			}
-		});
+	/** Waits for the broadcast and gives it; the broadcasts so far are forgotten. */
+	private Intent await(String action) throws Exception {
+		Intent found = awaitBroadcast(action);
 		shadowOf(app).clearBroadcastIntents();
-		return found[0];
+		return found;
 	}
 
 	private static AddressInfo address(String detail, String name, String phone) {
@@ -142,8 +99,7 @@ public class AddressManagerTest {
 		AddressManager.getInstance(app).saveAddress(userId, address("", "小刚", "13800138000"));
 		assertEquals("收货地址不完整", await(AddressManager.ACTION_UPDATE_FAIL).getStringExtra("err"));
 
-		server.stop();
-		server = null;
+		stopServer();
 		AddressManager.getInstance(app).loadAddresses(userId);
 		assertNotNull(await(AddressManager.ACTION_LOAD_FAIL).getStringExtra("err"));
 	}

@@ -4,103 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
 import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.action.ActionConstants;
 import com.lf.mm.control.address.AddressManager;
 import com.lf.mm.control.address.model.AddressInfo;
-import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.exchange.bean.GoodsInfo;
 import com.lf.mm.control.exchange.model.ExchangeRecord;
 import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.server.ExchangeRoutes;
 import com.lf.mm.server.ServerState;
-import com.lf.mm.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Exchanges against the server stand-in: the balance rule, the orders, the refreshed money. */
 @RunWith(RobolectricTestRunner.class)
-public class ExchangeRequestManagerTest {
-	private Application app;
-	private StandInServer server;
-	private String userId;
-
-	static class Answer implements RequestCallback {
-		Object result;
-		int code;
-		String message;
-		boolean done;
-
-		public void onSuccess(Object result) {
-			this.result = result;
-			done = true;
-		}
-
-		public void onError(int code, String message) {
-			this.code = code;
-			this.message = message;
-			done = true;
-		}
-
-		Answer await() throws Exception {
-			Waits.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return done;
-				}
-			});
-			return this;
-		}
-	}
+public class ExchangeRequestManagerTest extends ServerRun {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
 		ExchangeRoutes exchange = ExchangeRoutes.of(server);
 		exchange.addProduct("5", "p10", "10元话费", "10", 10, 1);
 		exchange.addProduct("7", "q5", "5Q币", "5", 5, 1);
 		exchange.addGoods("cup", "水杯", 8, 12, "http://127.0.0.1/cup.png", "", "");
 		exchange.addElement("cup", "cup-red", "红色", 8, "http://127.0.0.1/red.png");
-		Answer login = new Answer();
-		UserManager.getInstance(app).loginByIdentity(UserManager.PLATFORM_QQ, "qq-open-9", "小红", "", login);
-		login.await();
-		userId = UserManager.getInstance(app).getUserId();
-	}
-
-	@After
-	public void tearDown() {
-		if (server != null) {
-			server.stop();
-		}
+		signIn(UserManager.PLATFORM_QQ, "qq-open-9", "小红", "");
 	}
 
 	private List<ExchangeRecord> history() throws Exception {
 		Answer answer = new Answer();
 		ExchangeRequestManager.getInstance(app).requestExchangeHistory(0, 100, answer);
 		return (List<ExchangeRecord>) answer.await().result;
-	}
-
-	private boolean sent(String action) {
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (action.equals(intent.getAction())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -178,8 +120,7 @@ public class ExchangeRequestManagerTest {
 		unknown.await();
 		assertEquals(404, unknown.code);
 
-		server.stop();
-		server = null;
+		stopServer();
 		Answer offline = new Answer();
 		ExchangeRequestManager.getInstance(app).requestGoods(0, 10, offline);
 		offline.await();

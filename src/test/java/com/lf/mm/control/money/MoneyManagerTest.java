@@ -4,101 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-
-import com.lf.mm.Waits;
+import com.lf.mm.ServerRun;
 import com.lf.mm.control.RefreshManager;
 import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.action.ActionConstants;
-import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.money.bean.DayIncome;
 import com.lf.mm.control.money.bean.IncomeItem;
 import com.lf.mm.control.task.model.SubTask;
 import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.server.ServerState;
-import com.lf.mm.server.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** MoneyManager and RefreshManager against the server stand-in: crediting, day incomes, failures. */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyManagerTest {
-	private Application app;
-	private StandInServer server;
-	private String userId;
-
-	/** Keeps the answer a manager gives. */
-	static class Answer implements RequestCallback {
-		Object result;
-		int code;
-		String message;
-		boolean done;
-
-		public void onSuccess(Object result) {
-			this.result = result;
-			done = true;
-		}
-
-		public void onError(int code, String message) {
-			this.code = code;
-			this.message = message;
-			done = true;
-		}
-
-		Answer await() throws Exception {
-			Waits.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return done;
-				}
-			});
-			return this;
-		}
-	}
+public class MoneyManagerTest extends ServerRun {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
-		Answer login = new Answer();
-		UserManager.getInstance(app).loginByIdentity(UserManager.PLATFORM_QQ, "qq-open-1", "小明", "", login);
-		login.await();
-		userId = UserManager.getInstance(app).getUserId();
-	}
-
-	@After
-	public void tearDown() {
-		if (server != null) {
-			server.stop();
-		}
+		signIn(UserManager.PLATFORM_QQ, "qq-open-1", "小明", "");
 	}
 
 	private static SubTask subTask(String taskId, String id, String type, String reward) throws Exception {
 		SubTask sub = SubTask.fromJson(new JSONObject().put("id", id).put("type", type).put("reward", reward));
 		sub.setTask(Task.fromJson(new JSONObject().put("id", taskId)));
 		return sub;
-	}
-
-	private boolean sent(String action) {
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (action.equals(intent.getAction())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -166,24 +105,15 @@ public class MoneyManagerTest {
 		RefreshManager.getInstance(app).refresh();
 		MoneyManager.getInstance(app).requestIncomeInfo(ok);
 		ok.await();
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return sent(RefreshManager.ACTION_REFRESH);
-			}
-		});
+		awaitBroadcast(RefreshManager.ACTION_REFRESH);
 
-		server.stop();
-		server = null;
+		stopServer();
 		Answer failed = new Answer();
 		MoneyManager.getInstance(app).requestIncomeInfo(failed);
 		failed.await();
 		assertEquals(ServerRequest.CODE_FAIL, failed.code);
 
 		RefreshManager.getInstance(app).refresh();
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return sent(RefreshManager.ACTION_REFRESH_FAIL);
-			}
-		});
+		awaitBroadcast(RefreshManager.ACTION_REFRESH_FAIL);
 	}
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,15 +23,14 @@ import com.android.xkeuops.diy.AppExtraTaskObject;
 import com.android.xkeuops.diy.AppExtraTaskObjectList;
 import com.android.xkeuops.diy.AppSummaryObject;
 import com.hualfling.DevInit;
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
 import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.TaskTests;
-import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.task.model.SubTask;
 import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.task.tool.PopularViewHolder;
 import com.lf.mm.control.user.UserManager;
-import com.lf.mm.server.StandInServer;
 import com.lf.view.tools.activity.WebActivity;
 import com.lfwx.tools.AppConnect;
 import com.lfwx.tools.UpdatePointsListener;
@@ -45,20 +43,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** A sub-task run through the controller and its executor to the income credited on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SubTaskRunTest {
+public class SubTaskRunTest extends ServerRun {
 	private static final String APP = "com.example.trial";
-	private Application app;
-	private StandInServer server;
-	private String userId;
 	private Activity screen;
 	private TaskManager controller;
 	private final Recorder recorder = new Recorder();
@@ -82,42 +76,19 @@ public class SubTaskRunTest {
 		}
 	}
 
-	private static void setStatic(Class type, String name, Object value) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		TaskTests.resetSingletons();
 		if (TaskDuoMengWall.monitorThread != null) {
 			TaskDuoMengWall.monitorThread.interrupt();
 		}
 		TaskDuoMengWall.monitorThread = null;
 		TaskDuoMengWall.packageReceiver = null;
 		TaskWapsWall.instance = null;
-		setStatic(TaskWapsWall.class, "packageReceiver", null);
-		setStatic(DownloadTaskManager.class, "instance", null);
-		setStatic(DomobTaskHolder.class, "instance", null);
-		setStatic(BaseTask.class, "checking", Boolean.FALSE);
-		server = StandInServer.start(TaskTests.port(app));
-		final boolean[] in = new boolean[1];
-		UserManager.getInstance(app).loginByIdentity(UserManager.PLATFORM_QQ, "qq-open-6", "小明", "", new RequestCallback() {
-			public void onSuccess(Object result) {
-				in[0] = true;
-			}
-
-			public void onError(int code, String message) {
-			}
-		});
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return in[0];
-			}
-		});
-		userId = UserManager.getInstance(app).getUserId();
+		ReflectionHelpers.setStaticField(TaskWapsWall.class, "packageReceiver", null);
+		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(DomobTaskHolder.class, "instance", null);
+		ReflectionHelpers.setStaticField(BaseTask.class, "checking", Boolean.FALSE);
+		signIn(UserManager.PLATFORM_QQ, "qq-open-6", "小明", "");
 		screen = Robolectric.buildActivity(Activity.class).setup().get();
 		controller = TaskManager.getInstance(screen);
 		Waits.until(new Callable<Boolean>() {
@@ -129,16 +100,12 @@ public class SubTaskRunTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
-		Waits.settle();
+	public void tearDown() {
 		if (TaskDuoMengWall.monitorThread != null) {
 			TaskDuoMengWall.monitorThread.interrupt();
 		}
 		UMSocialService.setShareResult(200);
 		DevInit.setPoints(0);
-		if (server != null) {
-			server.stop();
-		}
 	}
 
 	/** A task of a platform: the first step was tried yesterday, so its sign-in is open. */
@@ -159,12 +126,8 @@ public class SubTaskRunTest {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 
-	private void waitFor(final Callable<Boolean> condition) throws Exception {
-		Waits.until(condition);
-	}
-
 	private void waitHeard() throws Exception {
-		waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return recorder.completed.size() + recorder.failures.size() > 0;
 			}
@@ -257,7 +220,7 @@ public class SubTaskRunTest {
 
 		Thread.sleep(1600);
 		controller.startSubTask(web);
-		waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return recorder.completed.size() > 0;
 			}
@@ -272,7 +235,7 @@ public class SubTaskRunTest {
 		Task task = task("d1", "多盟", step("1", "50", false, "", 1));
 
 		run(task.getSubTasks().get(0));
-		waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return TaskDuoMengWall.monitorThread != null;
 			}
@@ -299,7 +262,7 @@ public class SubTaskRunTest {
 			public void onError(String message) {
 			}
 		});
-		waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return points[1] == 1;
 			}

@@ -2,79 +2,22 @@ package com.lf.mm.control.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
-import com.lf.mm.control.ServerRequest;
-import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.user.bean.FriendPage;
 import com.lf.mm.control.user.model.UserInfo;
 import com.lf.mm.server.ServerState;
-import com.lf.mm.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 /** UserManager and FriendManager against the server stand-in: sign-in, phone and master binding, friends. */
 @RunWith(RobolectricTestRunner.class)
-public class UserManagerTest {
-	private Application app;
-	private StandInServer server;
-
-	static class Answer implements RequestCallback {
-		Object result;
-		String message;
-		boolean done;
-
-		public void onSuccess(Object result) {
-			this.result = result;
-			done = true;
-		}
-
-		public void onError(int code, String message) {
-			this.message = message;
-			done = true;
-		}
-
-		Answer await() throws Exception {
-			Waits.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return done;
-				}
-			});
-			return this;
-		}
-	}
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private boolean sent(String action) {
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (action.equals(intent.getAction())) {
-				return true;
-			}
-		}
-		return false;
-	}
+public class UserManagerTest extends ServerRun {
 
 	@Test
 	public void signInKeepsTheUserAndAPhoneBindsOnlyWithTheIssuedCode() throws Exception {

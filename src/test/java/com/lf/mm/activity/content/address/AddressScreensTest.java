@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lf.mm.R;
+import com.lf.mm.Waits;
 import com.lf.mm.activity.content.address.edit.AddressEditActivity;
 import com.lf.mm.activity.content.exchange.ExchangeTestRun;
 import com.lf.mm.control.address.AddressManager;
@@ -47,12 +48,12 @@ public class AddressScreensTest {
 
 	@After
 	public void tearDown() throws Exception {
-		run.stop();
+		run.endRun();
 	}
 
 	private void loadAddresses(final int count) throws Exception {
 		AddressManager.getInstance(run.app).loadAddresses(run.userId);
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return AddressManager.getInstance(run.app).getAddresses().size() == count;
 			}
@@ -61,7 +62,7 @@ public class AddressScreensTest {
 
 	private static ListView waitList(Activity activity, int id) throws Exception {
 		final ListView list = (ListView) activity.findViewById(id);
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getVisibility() == View.VISIBLE;
 			}
@@ -118,7 +119,7 @@ public class AddressScreensTest {
 		address.setName("张三");
 		address.setPhone("13800000000");
 		AddressManager.getInstance(run.app).saveAddress(run.userId, address);
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return AddressManager.getInstance(run.app).getAddresses().size() == 2;
 			}
@@ -193,11 +194,7 @@ public class AddressScreensTest {
 		type(edit, R.id.goods_address_edit_phone, "13900000000");
 		type(edit, R.id.goods_address_edit_zipcode, "100010");
 		save(edit, 0);
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return edit.isFinishing();
-			}
-		});
+		Waits.until(Waits.finishing(edit));
 		assertEquals(18, shadowOf(edit).getResultCode());
 		List<JSONObject> saved = AddressRoutes.of(run.server).getAddresses(run.userId);
 		assertEquals(1, saved.size());
@@ -209,7 +206,7 @@ public class AddressScreensTest {
 
 	@Test
 	public void aCityWithoutAreasGoesToTheFormAndTheFailViewRetries() throws Exception {
-		run.stop();
+		run.stopServer();
 		Intent intent = new Intent(run.app, AddressEditActivity.class).putExtra("address_result_key", 18)
 				.putExtra("address_id_key", "1");
 		AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();

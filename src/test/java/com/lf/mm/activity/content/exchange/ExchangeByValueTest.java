@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lf.mm.R;
+import com.lf.mm.Waits;
 import com.lf.mm.server.ExchangeRoutes;
 
 import org.junit.After;
@@ -22,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** The Alipay and phone exchange screens, reached by their intent with an amount given or picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,7 @@ public class ExchangeByValueTest {
 
 	@After
 	public void tearDown() throws Exception {
-		run.stop();
+		run.endRun();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -57,11 +56,7 @@ public class ExchangeByValueTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ExchangeConfirmDialog);
 		dialog.findViewById(R.id.btn_ok).performClick();
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
+		Waits.until(Waits.finishing(activity));
 		ExchangeTestRun.started(activity, ExchangeSuccessActivity.class);
 	}
 

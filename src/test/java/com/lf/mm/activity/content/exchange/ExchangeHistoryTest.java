@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.easemob.helpdeskdemo.ui.LoginActivity;
 import com.lf.mm.R;
+import com.lf.mm.Waits;
 import com.lf.mm.control.share.ShareManager;
 import com.lf.mm.server.ExchangeRoutes;
 
@@ -42,7 +43,7 @@ public class ExchangeHistoryTest {
 
 	@After
 	public void tearDown() throws Exception {
-		run.stop();
+		run.endRun();
 	}
 
 	/** n phone charges of 10 yuan; the user's orders, newest first. */
@@ -64,7 +65,7 @@ public class ExchangeHistoryTest {
 	}
 
 	private void waitRows(final ExchangeHistory history, final int count) throws Exception {
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return history.items.size() == count;
 			}
@@ -124,7 +125,7 @@ public class ExchangeHistoryTest {
 
 	@Test
 	public void aFailedLoadShowsTheFailViewAndItsRetryTheNoDataView() throws Exception {
-		run.stop();
+		run.stopServer();
 		ExchangeHistory history = open();
 		ExchangeTestRun.waitShown(history.failView);
 		assertTrue(ShadowToast.getTextOfLatestToast() != null);

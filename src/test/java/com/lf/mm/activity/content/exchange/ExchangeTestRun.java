@@ -3,69 +3,31 @@ package com.lf.mm.activity.content.exchange;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lf.controler.tools.NetWorkManager;
+import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
 import com.lf.mm.control.ServerRequest;
-import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.control.user.UserManager;
-import com.lf.mm.server.StandInServer;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** The stand-in server and a signed-in user with money, for the exchange and address screens. */
-public final class ExchangeTestRun {
-	public final Application app = RuntimeEnvironment.getApplication();
-	public StandInServer server;
-	public String userId;
-
-	/** Keeps the answer a manager gives. */
-	public static class Answer implements RequestCallback {
-		public Object result;
-		public int code;
-		public boolean done;
-
-		public void onSuccess(Object result) {
-			this.result = result;
-			done = true;
-		}
-
-		public void onError(int code, String message) {
-			this.code = code;
-			done = true;
-		}
-
-		public Answer await() throws Exception {
-			Waits.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return done;
-				}
-			});
-			return this;
-		}
-	}
+public final class ExchangeTestRun extends ServerRun {
 
 	/** Starts the stand-in, signs the user in (the first user of a fresh stand-in) and gives the balance. */
 	public void start(double balance) throws Exception {
-		server = StandInServer.start(Uri.parse(ServerRequest.getServerUrl(app)).getPort());
-		Answer login = new Answer();
-		UserManager.getInstance(app).loginByIdentity(UserManager.PLATFORM_QQ, "qq-exchange", "小明", "", login);
-		login.await();
-		userId = UserManager.getInstance(app).getUserId();
+		startServer();
+		signIn(UserManager.PLATFORM_QQ, "qq-exchange", "小明", "");
 		setBalance(balance);
 	}
 
@@ -74,17 +36,6 @@ public final class ExchangeTestRun {
 		Answer money = new Answer();
 		MoneyManager.getInstance(app).requestIncomeInfo(money);
 		money.await();
-	}
-
-	public void stop() throws Exception {
-		if (networkTaken) {
-			networkTaken = false;
-			forgetNetWorkManager();
-		}
-		if (server != null) {
-			server.stop();
-			server = null;
-		}
 	}
 
 	/** A request to the stand-in as the app sends it, from the test's thread; the signed-in user is added. */
@@ -99,10 +50,8 @@ public final class ExchangeTestRun {
 		return saved.getString("id");
 	}
 
-	/** Takes the network away until stop (NetWorkManager keeps the context it was first given, so it starts again). */
-	public void noNetwork() throws Exception {
-		networkTaken = true;
-		forgetNetWorkManager();
+	/** Takes the network away. */
+	public void noNetwork() {
 		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		network = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
@@ -113,14 +62,7 @@ public final class ExchangeTestRun {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
 	}
 
-	private boolean networkTaken;
 	private NetworkInfo network;
-
-	private static void forgetNetWorkManager() throws Exception {
-		Field instance = NetWorkManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	/** Clicks the view that shows just the text. */
 	public static void clickText(Activity activity, String text) {
@@ -133,10 +75,6 @@ public final class ExchangeTestRun {
 			}
 		}
 		throw new AssertionError("no view shows " + text);
-	}
-
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		Waits.until(condition);
 	}
 
 	/** Waits until the view shows. */

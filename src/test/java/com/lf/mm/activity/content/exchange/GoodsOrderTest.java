@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lf.mm.R;
+import com.lf.mm.Waits;
 import com.lf.mm.activity.content.address.AddressActivity;
 import com.lf.mm.activity.content.address.edit.AddressEditActivity;
 import com.lf.mm.activity.content.exchange.goods.detail.GoodsDetailActivity;
@@ -44,7 +45,7 @@ public class GoodsOrderTest {
 
 	@After
 	public void tearDown() throws Exception {
-		run.stop();
+		run.endRun();
 	}
 
 	private void seed() {
@@ -90,7 +91,7 @@ public class GoodsOrderTest {
 
 	@Test
 	public void theDetailFailViewRetries() throws Exception {
-		run.stop();
+		run.stopServer();
 		GoodsDetailActivity detail = openDetail("cup");
 		View fail = detail.findViewById(R.id.goods_detail_layout_fail);
 		ExchangeTestRun.waitShown(fail);
@@ -123,11 +124,7 @@ public class GoodsOrderTest {
 		assertEquals("2", text(order, R.id.goods_order_text_number));
 		assertEquals("¥80.0", text(order, R.id.goods_order_text_price));
 		order.findViewById(R.id.goods_order_button_exchange).performClick();
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return order.isFinishing();
-			}
-		});
+		Waits.until(Waits.finishing(order));
 		Intent success = ExchangeTestRun.started(order, ExchangeSuccessActivity.class);
 		assertEquals(20, run.server.state().getUser(run.userId).balance, 0.001);
 		ExchangeRoutes.Order made = ExchangeRoutes.of(run.server).getOrders(run.userId).get(0);
@@ -159,7 +156,7 @@ public class GoodsOrderTest {
 		String first = run.saveAddress("北京市", "北京市", "东城区", "李四", "13900000000");
 		run.saveAddress("广东省", "深圳市", "南山区", "张三", "13800000000");
 		AddressManager.getInstance(run.app).loadAddresses(run.userId);
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return AddressManager.getInstance(run.app).getAddresses().size() == 2;
 			}
@@ -173,7 +170,7 @@ public class GoodsOrderTest {
 		assertEquals(AddressActivity.class.getName(), pick.getComponent().getClassName());
 		AddressActivity list = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
 		final android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.goods_address_listview);
-		ExchangeTestRun.waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getAdapter() != null;
 			}

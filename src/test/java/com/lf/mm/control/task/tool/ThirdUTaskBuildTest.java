@@ -5,65 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.android.xkeuops.diy.AppExtraTaskObject;
 import com.android.xkeuops.diy.AppExtraTaskObjectList;
 import com.android.xkeuops.diy.AppSummaryObject;
 import com.android.xkeuops.diy.AppSummaryObjectList;
 import com.android.xkeuops.diy.DiyOfferWallManager;
-import com.lf.mm.Waits;
-import com.lf.mm.control.TaskTests;
-import com.lf.mm.control.callback.RequestCallback;
+import com.lf.mm.ServerRun;
 import com.lf.mm.control.task.model.SubTask;
 import com.lf.mm.control.task.model.Task;
-import com.lf.mm.server.StandInServer;
 import com.lf.mm.server.TaskRoutes;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The com.android.xkeuops wall answers its offer list: one task per offer, with its main and extra steps. */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdUTaskBuildTest {
-	private Context context;
-	private StandInServer server;
+public class ThirdUTaskBuildTest extends ServerRun {
 	private ThirdUTaskProvider provider;
 	private final Answer answer = new Answer();
 
-	static class Answer implements RequestCallback {
-		boolean done;
-		int code;
-
-		public void onSuccess(Object result) {
-			done = true;
-			code = 200;
-		}
-
-		public void onError(int code, String message) {
-			done = true;
-			this.code = code;
-		}
-	}
-
 	@Before
-	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		TaskTests.resetSingletons();
-		server = StandInServer.start(TaskTests.port(context));
-		provider = new ThirdUTaskProvider(context);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+	public void setUp() {
+		provider = new ThirdUTaskProvider(app);
 	}
 
 	private static AppSummaryObject offer(int id, String pkg, int points, int taskStatus, int downloadStatus,
@@ -85,14 +52,10 @@ public class ThirdUTaskBuildTest {
 	/** The wall's SDK loads the offers a run gives it and answers the provider's listener. */
 	private void wallAnswers(AppSummaryObjectList offers) throws Exception {
 		DiyOfferWallManager.setOffers(offers);
-		DiyOfferWallManager wall = DiyOfferWallManager.getInstance(context);
+		DiyOfferWallManager wall = DiyOfferWallManager.getInstance(app);
 		wall.registerAppSummaryDataInterface(new SummaryDataListener(provider, answer));
 		wall.loadOfferWallAdList(1, true);
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return answer.done;
-			}
-		});
+		answer.await();
 	}
 
 	@Test
@@ -101,13 +64,9 @@ public class ThirdUTaskBuildTest {
 		routes.addPlatform(TaskRoutes.THIRD_U, "三有", true, 0, "下载试玩", "每天打开");
 		// the signed-out user ("") has claimed p.two's main step
 		routes.addRecord("", "p.two", "10", "1", "2024-05-06 10:20:30");
-		final Answer platforms = new Answer();
-		PlatformConfigManager.getInstance(context).loadPlatforms(platforms);
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return platforms.done;
-			}
-		});
+		Answer platforms = new Answer();
+		PlatformConfigManager.getInstance(app).loadPlatforms(platforms);
+		platforms.await();
 		AppSummaryObject one = offer(1, "p.one", 150, 1, 1, new AppExtraTaskObject(1, 50, " 第二天打开 "),
 				new AppExtraTaskObject(3, 30, "第三天打开"));
 		AppSummaryObjectList offers = new AppSummaryObjectList();
