@@ -208,6 +208,7 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
         ConfigUtil.recordEvent(this, getString(ResourceUtil.getStringId(this, "new_user_use_process")), "open_mainactivity");
 
         //开始加载数据
+        ConfigUtil.loadOnlineConfig(this);
         DataSyncManager.getInstance(getApplicationContext()).start();
     }
 

@@ -40,7 +40,14 @@ public class MainActivityTest {
 		assertTrue(run.app instanceof MMApplication);
 		assertTrue(run.sent("com.lf.linghua.action_application_launch"));
 
+		// the start fetches the online config: its help pages
+		com.lf.mm.server.ConfigRoutes.of(run.server).addHelp("怎样赚钱", "http://127.0.0.1/help/0");
 		run.launch();
+		com.lf.mm.Waits.until(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return com.lf.mm.control.money.ConfigUtil.getHelpList(run.app).size() == 1;
+			}
+		});
 		assertEquals(3, run.activity.viewPager.getAdapter().getCount());
 		assertEquals(0, run.activity.viewPager.getCurrentItem());
 
