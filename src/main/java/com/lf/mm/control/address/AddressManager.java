@@ -164,6 +164,8 @@ public class AddressManager {
 
 			@Override
 			public void onError(int code, String message) {
+				// the edit screen's fail view (its retry loads the regions again) listens for this
+				context.sendBroadcast(new Intent(ACTION_LOAD_FAIL).putExtra(EXTRA_ERR, message));
 			}
 		});
 	}

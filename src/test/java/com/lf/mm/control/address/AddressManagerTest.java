@@ -102,5 +102,10 @@ public class AddressManagerTest extends ServerRun {
 		stopServer();
 		AddressManager.getInstance(app).loadAddresses(userId);
 		assertNotNull(await(AddressManager.ACTION_LOAD_FAIL).getStringExtra("err"));
+
+		// a failed region load reaches the edit screen's fail view the same way
+		shadowOf(app).clearBroadcastIntents();
+		AddressManager.getInstance(app).loadCityLists(null);
+		assertNotNull(await(AddressManager.ACTION_LOAD_FAIL).getStringExtra("err"));
 	}
 }
