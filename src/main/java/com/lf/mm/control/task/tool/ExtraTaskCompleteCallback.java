@@ -11,9 +11,9 @@ import java.util.Date;
 /**
  * 自动补领附加任务（签到）的回答：领到后标为已完成，删去本地记录
  */
-final class ExtraTaskCompleteCallback implements RequestCallback {
+class ExtraTaskCompleteCallback implements RequestCallback {
 	private final ThirdUTaskProvider provider;
-	private final SubTask task;
+	final SubTask task;
 
 	ExtraTaskCompleteCallback(ThirdUTaskProvider provider, SubTask task) {
 		this.provider = provider;

@@ -1,36 +1,19 @@
 package com.lf.mm.control.task.tool;
 
-import android.content.Context;
-
-import com.lf.controler.tools.SaveTime;
-import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.task.model.SubTask;
 
-import java.util.Date;
-
 /**
- * 自动补领主任务（体验）的回答：领到后标为已完成、已下载，删去本地记录
+ * 自动补领主任务（体验）的回答：领到后标为已完成、已下载，删去本地记录；没领到时留着记录，下次加载再补领
  */
-final class MainTaskCompleteCallback implements RequestCallback {
-	private final ThirdUTaskProvider provider;
-	private final SubTask task;
+final class MainTaskCompleteCallback extends ExtraTaskCompleteCallback {
 
 	MainTaskCompleteCallback(ThirdUTaskProvider provider, SubTask task) {
-		this.provider = provider;
-		this.task = task;
+		super(provider, task);
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		Context context = provider.getContext();
-		task.setCompleted(true);
 		task.setDownloadStatus(-3);
-		task.setClaimTime(new Date(SaveTime.getInstance(context).getTime()));
-		PendingRecordStore.getInstance(context).remove(task.getPackageName(), task.getType(), task.getId());
-	}
-
-	/** 没领到时留着记录，下次加载再补领 */
-	@Override
-	public void onError(int code, String message) {
+		super.onSuccess(result);
 	}
 }
