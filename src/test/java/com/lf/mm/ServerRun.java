@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.lf.mm.control.ServerRequest;
+import com.lf.mm.control.action.ActionConstants;
 import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.user.UserManager;
+import com.lf.mm.server.ServerState;
 import com.lf.mm.server.StandInServer;
 
 import org.junit.After;
@@ -108,14 +110,31 @@ public class ServerRun {
 		}
 	}
 
-	/** Signs in through the app, so that requests go as this user; its id. */
+	/**
+	 * Signs in through the app, so that requests go as this user; its id. The user is made on the
+	 * stand-in first: a restarted stand-in gives it the id that the app still holds.
+	 */
 	public String signIn(String platform, String openId, String name, String headUrl) throws Exception {
+		if (server.state().findByIdentity(platform, openId) == null) {
+			ServerState.User u = server.state().createUser();
+			if (UserManager.PLATFORM_QQ.equals(platform)) {
+				u.qq = openId;
+			} else {
+				u.weixin = openId;
+			}
+			u.account = openId;
+			u.name = name;
+			u.headUrl = headUrl;
+		}
 		Answer login = new Answer();
 		UserManager.getInstance(app).loginByIdentity(platform, openId, name, headUrl, login);
 		if (login.await().result == null) {
 			throw new AssertionError(login.message);
 		}
 		userId = UserManager.getInstance(app).getUserId();
+		// the sign-in fetches the user's money: its answers arrive here, not in the test
+		awaitBroadcast(ActionConstants.ACTION_INCOME_CHANGED);
+		Waits.settle();
 		return userId;
 	}
 

@@ -98,6 +98,13 @@ public class ExchangeRoutes {
 		}
 	}
 
+	/** One line of a store item's params. */
+	public void addParam(String goodsKey, String param) {
+		synchronized (st) {
+			goods.get(goodsKey).optJSONArray("params").put(param);
+		}
+	}
+
 	public void addElement(String goodsKey, String elementId, String name, double price, String iconUrl) {
 		JSONObject json = new JSONObject();
 		try {

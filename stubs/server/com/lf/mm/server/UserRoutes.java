@@ -14,7 +14,7 @@ class UserRoutes {
 	static void register(final StandInServer s) {
 		final ServerState st = s.state();
 
-		// QQ or WeChat identity: the returning user, or a new one
+		// QQ or WeChat identity: bound to the signed-in user if one is sent, else the returning user, or a new one
 		s.route("user/login", new Route() {
 			public Object handle(JSONObject p) throws ServerError {
 				String platform = p.optString("platform");
@@ -23,16 +23,23 @@ class UserRoutes {
 					throw new ServerError(ServerError.BAD_REQUEST, "登录信息不完整");
 				}
 				User u = st.findByIdentity(platform, openId);
+				if (p.optString("userId").length() > 0) {
+					User me = st.requireUser(p.optString("userId"));
+					if (u != null && u != me) {
+						throw new ServerError(ServerError.REFUSED, "该账号已绑定其他用户");
+					}
+					u = me;
+				}
 				if (u == null) {
 					u = st.createUser();
-					if ("qq".equals(platform)) {
-						u.qq = openId;
-					} else {
-						u.weixin = openId;
-					}
 					u.account = openId;
 					u.name = p.optString("name");
 					u.headUrl = p.optString("headUrl");
+				}
+				if ("qq".equals(platform)) {
+					u.qq = openId;
+				} else {
+					u.weixin = openId;
 				}
 				return st.userJson(u);
 			}

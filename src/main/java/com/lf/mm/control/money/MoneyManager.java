@@ -20,7 +20,7 @@ import com.lf.mm.control.user.UserManager;
 
 /**
  * 用户的钱：余额、总收益、已提现，每天的收益，以及收徒奖励、提成和拜师奖励；任务的收益由服务器记入。
- * 余额变了发 ACTION_MONEY_CHANGED，记入任务收益后发 ACTION_INCOME_CHANGED。
+ * 余额变了或记入了任务收益，发一次 ACTION_INCOME_CHANGED（ACTION_MONEY_CHANGED 是同一个广播）。
  */
 public class MoneyManager {
 
@@ -170,7 +170,7 @@ public class MoneyManager {
 		return params;
 	}
 
-	/** 服务器回答钱的信息时：保存，余额变了发 ACTION_MONEY_CHANGED，记入了收益发 ACTION_INCOME_CHANGED */
+	/** 服务器回答钱的信息时：保存，余额变了或记入了收益发 ACTION_INCOME_CHANGED */
 	private class MoneyAnswer implements RequestCallback {
 		private final RequestCallback callback;
 		private final boolean credited;
@@ -192,10 +192,7 @@ public class MoneyManager {
 			inviteReward = json.optDouble("inviteReward", 0);
 			salesCut = json.optDouble("salesCut", 0);
 			apprenticeReward = json.optDouble("apprenticeReward", 0);
-			if (!info.getBalance().equals(oldBalance)) {
-				context.sendBroadcast(new Intent(ActionConstants.ACTION_MONEY_CHANGED));
-			}
-			if (credited) {
+			if (credited || !info.getBalance().equals(oldBalance)) {
 				context.sendBroadcast(new Intent(ActionConstants.ACTION_INCOME_CHANGED));
 			}
 			if (callback != null) {

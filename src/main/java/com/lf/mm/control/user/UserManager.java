@@ -13,6 +13,7 @@ import android.util.Base64;
 
 import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.callback.RequestCallback;
+import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.control.user.model.UserInfo;
 
 /**
@@ -94,9 +95,9 @@ public class UserManager {
 		ServerRequest.post(context, "user/update", params, new UserAnswer(callback, false));
 	}
 
-	/** QQ 或微信身份登录（platform 为 PLATFORM_QQ / PLATFORM_WEIXIN），新用户由服务器创建 */
+	/** QQ 或微信身份登录（platform 为 PLATFORM_QQ / PLATFORM_WEIXIN），新用户由服务器创建；已登录时把身份绑定到登录的用户 */
 	public void loginByIdentity(String platform, String openId, String name, String headUrl, RequestCallback callback) {
-		JSONObject params = new JSONObject();
+		JSONObject params = userParams();
 		try {
 			params.put("platform", platform);
 			params.put("openId", openId);
@@ -178,6 +179,8 @@ public class UserManager {
 			context.sendBroadcast(new Intent(ACTION_USER_REFRESH));
 		}
 		if (login) {
+			// 新登录的用户的钱：回答后 MoneyManager 发 ACTION_INCOME_CHANGED，首页随之刷新
+			MoneyManager.getInstance(context).requestIncomeInfo(null);
 			context.sendBroadcast(new Intent(ACTION_LOGIN_OVER));
 		}
 	}

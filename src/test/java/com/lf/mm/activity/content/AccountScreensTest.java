@@ -20,6 +20,8 @@ import android.widget.EditText;
 import com.lf.mm.R;
 import com.lf.mm.ServerRun;
 import com.lf.mm.activity.tools.PhotoPickActivity;
+import com.lf.mm.control.action.ActionConstants;
+import com.lf.mm.control.money.MoneyManager;
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.server.ServerState;
 import com.lf.view.tools.wheel.view.TimePickerView;
@@ -69,6 +71,11 @@ public class AccountScreensTest extends ServerRun {
 
 	@Test
 	public void qqAndWeixinSignInKeepTheUserAndCloseTheSheet() throws Exception {
+		// a returning user with money on the server
+		ServerState.User returning = server.state().createUser();
+		returning.qq = "qq-open-1";
+		returning.name = "小明";
+		server.state().addIncome(returning.id, ServerState.today(), "签到", 5);
 		LoginHelper.setIdentity("qq-open-1", "小明", "");
 		QQWXLoginActivity sheet = loginSheet();
 		View check = sheet.findViewById(R.id.login_tenxun_check);
@@ -85,6 +92,13 @@ public class AccountScreensTest extends ServerRun {
 		assertEquals("qq-open-1", users.getUser().getQq());
 		assertEquals("小明", users.getUser().getName());
 		assertTrue(sent(UserManager.ACTION_LOGIN_OVER) && sent(UserManager.ACTION_USER_REFRESH));
+		// the sign-in fetches the user's money, which the home tab shows
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "5.00".equals(MoneyManager.getInstance(app).getBalance());
+			}
+		});
+		assertTrue(sent(ActionConstants.ACTION_INCOME_CHANGED));
 		String qqUser = users.getUserId();
 
 		Bundle weixin = new Bundle();
@@ -94,9 +108,33 @@ public class AccountScreensTest extends ServerRun {
 		QQWXLoginActivity second = loginSheet();
 		second.findViewById(R.id.login_tenxun_linear_weixin).performClick();
 		until(finishing(second));
+		// signed in: WeChat is bound to the same user
 		assertEquals("wx-open-1", users.getUser().getWeixin());
-		assertFalse(qqUser.equals(users.getUserId()));
+		assertEquals(qqUser, users.getUserId());
+		assertEquals(1, server.state().getUsers().size());
+	}
+
+	@Test
+	public void aPhoneUserBindsQqFromTheSheetUnlessTheQqHasAnotherAccount() throws Exception {
+		server.state().createUser().qq = "qq-taken";
+		Answer phone = new Answer();
+		UserManager.getInstance(app).loginByPhone("13800001111", "abc123", phone);
+		phone.await();
+		// the "me" tab's phone row when only the phone is bound
+		QQWXLoginActivity sheet = Robolectric.buildActivity(QQWXLoginActivity.class).setup().get();
+		LoginHelper.setIdentity("qq-taken", "别人", "");
+		sheet.findViewById(R.id.login_tenxun_linear_qq).performClick();
+		until(toast("该账号已绑定其他用户"));
+		assertFalse(sheet.isFinishing());
+
+		LoginHelper.setIdentity("qq-mine", "我", "");
+		sheet.findViewById(R.id.login_tenxun_linear_qq).performClick();
+		until(finishing(sheet));
+		ServerState.User me = server.state().findByPhone("13800001111");
+		assertEquals("qq-mine", me.qq);
 		assertEquals(2, server.state().getUsers().size());
+		assertEquals("13800001111", UserManager.getInstance(app).getUser().getPhone());
+		assertEquals("qq-mine", UserManager.getInstance(app).getUser().getQq());
 	}
 
 	@Test

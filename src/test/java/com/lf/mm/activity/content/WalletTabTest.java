@@ -97,6 +97,11 @@ public class WalletTabTest {
 
 		assertEquals(ExchangeSuccessActivity.class.getName(), awaitStarted().getComponent().getClassName());
 		awaitBalance("20.00");
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "20.00".equals(MainRun.text(run.activity, "text_cur_balance"));
+			}
+		});
 		ExchangeRoutes.Order order = ExchangeRoutes.of(run.server).getOrders(run.user.id).get(0);
 		assertEquals("5", order.type);
 		assertEquals("13800001111", order.phone);

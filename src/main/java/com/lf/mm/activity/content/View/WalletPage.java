@@ -1,7 +1,6 @@
 package com.lf.mm.activity.content.View;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.lf.mm.activity.content.View.exchange.AlipayExchangeFragment;
 import com.lf.mm.activity.content.View.exchange.ExchangeStoreFragment;
 import com.lf.mm.activity.content.View.exchange.ExchangeTelchargeFragment;
 import com.lf.mm.activity.content.View.exchange.QqExchangeFragment;
-import com.lf.mm.control.action.ActionConstants;
 import com.lf.mm.control.exchange.ExchangeRequestManager;
 import com.lf.mm.control.exchange.bean.GoodsInfo;
 import com.mobi.tool.ResourceUtil;
@@ -40,7 +38,6 @@ public final class WalletPage implements View.OnClickListener {
     private AlipayExchangeFragment alipayPage;
     private QqExchangeFragment qqPage;
     private ExchangeStoreFragment storePage;
-    private WalletMoneyReceiver moneyReceiver;
     boolean pagesAdded;
     boolean released;
 
@@ -54,10 +51,6 @@ public final class WalletPage implements View.OnClickListener {
         }
         showTab(0);
         rootView.addOnAttachStateChangeListener(new WalletAttachListener(this));
-
-        // An exchange, or the money fetched at start, changes what the balance covers.
-        moneyReceiver = new WalletMoneyReceiver(this);
-        activity.registerReceiver(moneyReceiver, new IntentFilter(ActionConstants.ACTION_MONEY_CHANGED));
     }
 
     public View getRootView() {
@@ -123,7 +116,7 @@ public final class WalletPage implements View.OnClickListener {
         }
     }
 
-    /** The balance changed: each charge page says again whether it covers the selected product. */
+    /** The balance changed (MainActivity calls it on ACTION_INCOME_CHANGED): each charge page says again whether it covers the selected product. */
     public void refresh() {
         if (!pagesAdded || released) {
             return;
@@ -145,7 +138,6 @@ public final class WalletPage implements View.OnClickListener {
 
     public void release() {
         released = true;
-        activity.unregisterReceiver(moneyReceiver);
     }
 
     @Override

@@ -53,6 +53,9 @@ public class GoodsOrderTest {
 		goods.addGoods("cup", "保温杯", 30, 59, run.server.url("cup.png"), "<p>不锈钢内胆</p>", "每人限兑3件");
 		goods.addElement("cup", "blue", "蓝色", 30, "");
 		goods.addElement("cup", "red", "红色", 40, "");
+		for (String param : new String[] { "容量：500ml", "材质：不锈钢", "颜色：蓝、红" }) {
+			goods.addParam("cup", param);
+		}
 	}
 
 	/** As StoreItemClickListener starts it. */
@@ -75,6 +78,7 @@ public class GoodsOrderTest {
 		assertEquals("¥59.00", original.getText().toString());
 		assertTrue((original.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals("每人限兑3件", text(detail, R.id.goods_detail_message_text_rule_value));
+		assertEquals("every param shows", 3, ((GridView) detail.findViewById(R.id.goods_detail_message_gridview_params)).getChildCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_detail_scrollable_textImage).getVisibility());
 		// one picture: no page dots
 		assertEquals(View.GONE, detail.findViewById(R.id.goods_detail_grid_point).getVisibility());
