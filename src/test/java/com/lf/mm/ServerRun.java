@@ -74,10 +74,15 @@ public class ServerRun {
 	/** Drops the singletons that hold the last application, then starts the stand-in. */
 	@Before
 	public void startRun() throws Exception {
+		newStart();
+		startServer();
+	}
+
+	/** The app's task state is dropped, as a new start of the app finds it. */
+	public void newStart() throws Exception {
 		for (String[] s : SINGLETONS) {
 			ReflectionHelpers.setStaticField(Class.forName(s[0]), s[1], null);
 		}
-		startServer();
 	}
 
 	/** Lets answers still on their way arrive in this test, not the next, and stops the stand-in. */

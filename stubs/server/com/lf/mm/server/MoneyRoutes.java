@@ -76,7 +76,7 @@ class MoneyRoutes {
 			}
 		});
 
-		// credits a sub-task once per user: amount (yuan) of its type today; answers the money info
+		// credits a sub-task once per user and app: amount (yuan) of its type today; answers the money info
 		s.route("money/credit", new Route() {
 			public Object handle(JSONObject p) throws ServerError {
 				User u = st.requireUser(p.optString("userId"));
@@ -91,7 +91,7 @@ class MoneyRoutes {
 				} catch (NumberFormatException e) {
 					throw new ServerError(ServerError.BAD_REQUEST, "收益不对");
 				}
-				st.creditTask(u.id, owner + "/" + subTaskId, p.optString("type"), amount);
+				st.creditTask(u.id, owner, subTaskId, p.optString("packageName"), p.optString("type"), amount);
 				return moneyJson(st, u);
 			}
 		});

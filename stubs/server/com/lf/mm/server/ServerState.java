@@ -5,12 +5,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONException;
@@ -43,7 +41,8 @@ public class ServerState {
 		public double broughtToMaster;
 		/** day "yyyy-MM-dd" -> type name -> money */
 		public final TreeMap<String, LinkedHashMap<String, Double>> incomes = new TreeMap<String, LinkedHashMap<String, Double>>();
-		final Set<String> credited = new HashSet<String>();
+		/** credit key -> its claim record {packageName, type, subTaskId, time} */
+		final Map<String, JSONObject> credited = new LinkedHashMap<String, JSONObject>();
 
 		User(String id, String inviteCode) {
 			this.id = id;
@@ -257,19 +256,31 @@ public class ServerState {
 		u.balance = round(u.balance + money);
 	}
 
+	/** A credit is keyed by its task, its sub-task and its app: a wall grants each app under one sub-task. */
+	public static String creditKey(String taskId, String subTaskId, String packageName) {
+		return taskId + "/" + subTaskId + "/" + packageName;
+	}
+
 	/**
-	 * Credits a task once per user and key: income of its type today, and the sales cut to the
+	 * Credits a sub-task once per user and app: income of its type today, and the sales cut to the
 	 * user's master. A second credit of the same key is refused.
 	 */
-	public synchronized void creditTask(String userId, String key, String typeCode, double money) throws ServerError {
+	public synchronized void creditTask(String userId, String taskId, String subTaskId, String packageName, String typeCode,
+			double money) throws ServerError {
 		User u = requireUser(userId);
-		if (u.credited.contains(key)) {
+		String key = creditKey(taskId, subTaskId, packageName);
+		if (u.credited.containsKey(key)) {
 			throw new ServerError(ServerError.REFUSED, "该任务的收益已经领取过了");
 		}
 		if (money < 0) {
 			throw new ServerError(ServerError.BAD_REQUEST, "收益不对");
 		}
-		u.credited.add(key);
+		try {
+			u.credited.put(key, new JSONObject().put("packageName", packageName).put("type", typeCode)
+					.put("subTaskId", subTaskId).put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		addIncome(u.id, today(), typeName(typeCode), money);
 		User master = getUser(u.masterId);
 		double cut = round(money * salesCut);
@@ -281,7 +292,20 @@ public class ServerState {
 
 	public synchronized boolean isCredited(String userId, String key) {
 		User u = users.get(userId);
-		return u != null && u.credited.contains(key);
+		return u != null && u.credited.containsKey(key);
+	}
+
+	/** When the user had the credit, "yyyy-MM-dd HH:mm:ss", or null. */
+	public synchronized String creditTime(String userId, String key) {
+		User u = users.get(userId);
+		JSONObject record = u == null ? null : u.credited.get(key);
+		return record == null ? null : record.optString("time");
+	}
+
+	/** The user's claim records, oldest first. */
+	public synchronized List<JSONObject> credits(String userId) {
+		User u = users.get(userId);
+		return u == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(u.credited.values());
 	}
 
 	/** Takes money off the balance (an exchange); refused when the balance is short. */

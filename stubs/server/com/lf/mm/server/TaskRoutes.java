@@ -101,6 +101,29 @@ public class TaskRoutes {
 		}
 	}
 
+	/**
+	 * A task (a copy) as the user stands with it: each credited step completed, with its finish
+	 * date and, for the trial step ("10"), its trial date; finished once every step is.
+	 */
+	private JSONObject ofUser(String userId, JSONObject task) throws JSONException {
+		JSONArray steps = task.optJSONArray("subTasks");
+		boolean all = steps != null && steps.length() > 0;
+		for (int i = 0; steps != null && i < steps.length(); i++) {
+			JSONObject step = steps.getJSONObject(i);
+			String time = st.creditTime(userId, ServerState.creditKey(task.optString("id"), step.optString("id"),
+					step.optString("packageName")));
+			if (time != null) {
+				String day = time.substring(0, 10).replace('-', '/');
+				step.put("completed", true).put("finishDate", day);
+				if ("10".equals(step.optString("type"))) {
+					step.put("trialDate", day);
+				}
+			}
+			all &= step.optBoolean("completed");
+		}
+		return all ? task.put("finished", true) : task;
+	}
+
 	static void register(StandInServer s) {
 		final TaskRoutes area = new TaskRoutes(s.state());
 		synchronized (TaskRoutes.class) {
@@ -114,29 +137,45 @@ public class TaskRoutes {
 			}
 		});
 
-		// {userId, platformType} -> the platform's tasks
+		// {userId, platformType} -> the platform's tasks, as the user stands with them
 		s.route("task/list", new Route() {
 			public Object handle(JSONObject p) throws ServerError {
 				if (!p.has("platformType")) {
 					throw new ServerError(ServerError.BAD_REQUEST, "no platformType");
 				}
 				JSONArray list = area.tasks.get(p.optInt("platformType"));
-				return list == null ? new JSONArray() : copy(list);
+				JSONArray answer = list == null ? new JSONArray() : (JSONArray) copy(list);
+				try {
+					for (int i = 0; i < answer.length(); i++) {
+						area.ofUser(p.optString("userId"), answer.getJSONObject(i));
+					}
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
+				return answer;
 			}
 		});
 
 		// {userId} -> the new-hand task, or null
 		s.route("task/novice", new Route() {
 			public Object handle(JSONObject p) throws ServerError {
-				return area.noviceTask == null ? null : copy(area.noviceTask);
+				try {
+					return area.noviceTask == null ? null : area.ofUser(p.optString("userId"), (JSONObject) copy(area.noviceTask));
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		});
 
-		// {userId} -> [{packageName, type, subTaskId, time}]
+		// {userId} -> [{packageName, type, subTaskId, time}]: the seeded records, then the user's credits
 		s.route("task/records", new Route() {
 			public Object handle(JSONObject p) throws ServerError {
 				JSONArray list = area.records.get(p.optString("userId"));
-				return list == null ? new JSONArray() : copy(list);
+				JSONArray answer = list == null ? new JSONArray() : (JSONArray) copy(list);
+				for (JSONObject credit : area.st.credits(p.optString("userId"))) {
+					answer.put(copy(credit));
+				}
+				return answer;
 			}
 		});
 	}

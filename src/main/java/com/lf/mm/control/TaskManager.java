@@ -2,8 +2,10 @@ package com.lf.mm.control;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.lf.mm.control.action.ActionConstants;
 import com.lf.mm.control.money.ConfigUtil;
 import com.lf.mm.control.task.BaseTask;
 import com.lf.mm.control.task.DownloadTaskManager;
@@ -357,7 +359,7 @@ public class TaskManager {
 		executor.execute();
 	}
 
-	/** 子任务记入了收益：记为完成（全做完的任务也完成），留下它的任务给界面播动画，收益重算 */
+	/** 子任务记入了收益：记为完成（全做完的任务也完成），留下它的任务给界面播动画，收益重算，发 TASK_ACTION */
 	private void onSubTaskComplete(RunListener listener, SubTask started, SubTask done) {
 		if (listener == runningListener) {
 			// 做完了，回到界面时不再检查
@@ -365,12 +367,18 @@ public class TaskManager {
 		}
 		done.setCompleted(true);
 		done.setClaimTime(ConfigUtil.getCurrentDate(context));
+		if ("10".equals(done.getType())) {
+			// 体验的日期：SignTask 据此不让当天签到
+			done.setTrialDate(done.getFinishDate());
+		}
 		Task task = done.getTask();
 		if (task != null && !hasOpenStep(task)) {
 			task.setFinished(true);
 		}
 		completedTask = started.getTask() != null ? started.getTask() : task;
 		refreshIncome();
+		// 任务的界面（TaskActivity）据此重新显示
+		context.sendBroadcast(new Intent(ActionConstants.TASK_ACTION));
 	}
 
 	/** 把子任务的进度、完成和失败转给界面设的监听 */

@@ -109,15 +109,18 @@ public class NewTaskListActivityTest extends TaskScreenTest {
 	@Test
 	public void todaysTasksWithTheMainTaskRowsAndTomorrowsIncome() throws Exception {
 		seed(routes);
+		// a wall whose earnings have no upper limit
+		routes.addTask(TaskRoutes.SELF, task("w1", 0, false, step("1", "50", false, "", 1)).put("type", 5).put("reward", -1));
 		unbound();
 		NewTaskListActivity activity = open();
-		waitForRows(activity, 5);
+		waitForRows(activity, 6);
 
 		// signed in with no phone or account, no master: login, master and invite rows, then the
 		// first task and today's
-		assertEquals(Arrays.asList("登陆", "拜师傅", "收徒", "task r1", "task a1"), titles(activity));
+		assertEquals(Arrays.asList("登陆", "拜师傅", "收徒", "task r1", "task a1", "task w1"), titles(activity));
 		assertEquals("¥1.50 >", ((TextView) view(footer(activity), "layout_text_task_income")).getText().toString());
 		assertEquals("+0.50元", ((TextView) view(row(activity, 1), "item_task_reward")).getText().toString());
+		assertEquals("无上限", ((TextView) view(row(activity, 5), "item_task_reward")).getText().toString());
 		assertEquals(1, ((ViewGroup) view(footer(activity), "layout_banner")).getChildCount());
 		assertEquals(View.GONE, view(footer(activity), "layout_to_down_full_version").getVisibility());
 

@@ -76,6 +76,12 @@ public class TaskActivityTest extends TaskScreenTest {
 				return TaskManager.getInstance(app).getCompletedTask() != null;
 			}
 		});
+		// the credit shows on the screen at once (TASK_ACTION)
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.completedTaskView != null;
+			}
+		});
 
 		// back on the screen: the done task is shown and flies into the counter, which then shows
 		// the balance (total less cashed)
@@ -94,6 +100,11 @@ public class TaskActivityTest extends TaskScreenTest {
 		assertNull(TaskManager.getInstance(app).getCurrentTask());
 		activity.findViewById(R.id.text_i_know).performClick();
 		assertTrue(activity.isFinishing());
+
+		// a new start: the server answers the shared task as done
+		newStart();
+		loadTasks();
+		assertNull(listed("sh"));
 	}
 
 	@Test
@@ -137,6 +148,18 @@ public class TaskActivityTest extends TaskScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertFalse(activity.loadingDialog.isShowing());
 		assertNotSame(shown, activity.currentTaskView.getView());
+	}
+
+	@Test
+	public void theDomobWallCardShowsAgainOnReturn() throws Exception {
+		routes.addTask(TaskRoutes.SELF, task("dw", 0, false, step("1", "50", false, "", 1)).put("type", 5).put("platform", "多盟"));
+		loadTasks();
+		TaskActivity activity = open("dw");
+		assertEquals("打开多盟", text(activity.currentTaskView.getView(), R.id.ssmm_task_text_bottom_install));
+
+		// back from the wall
+		controller.pause().resume();
+		assertTrue(activity.currentTaskView instanceof TaskTextView);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import com.lf.mm.control.task.model.SubTask;
 import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.task.tool.PopularViewHolder;
 import com.lf.mm.control.user.UserManager;
+import com.lf.mm.server.ServerState;
 import com.lf.view.tools.activity.WebActivity;
 import com.lfwx.tools.AppConnect;
 import com.lfwx.tools.UpdatePointsListener;
@@ -135,7 +136,12 @@ public class SubTaskRunTest extends ServerRun {
 	}
 
 	private boolean credited(Task task, String subTaskId) {
-		return server.state().isCredited(userId, task.getId() + "/" + subTaskId);
+		for (SubTask sub : task.getSubTasks()) {
+			if (sub.getId().equals(subTaskId)) {
+				return server.state().isCredited(userId, ServerState.creditKey(task.getId(), subTaskId, sub.getPackageName()));
+			}
+		}
+		return false;
 	}
 
 	private double balance() {
@@ -170,6 +176,28 @@ public class SubTaskRunTest extends ServerRun {
 		assertEquals(0.5, balance(), 0.001);
 		assertTrue(sign.isDone());
 		assertSame(task, controller.getCompletedTask());
+	}
+
+	@Test
+	public void aTriedAppSignsInTheNextDayNotTheSame() throws Exception {
+		install(APP);
+		JSONObject entry = new JSONObject().put("package", APP);
+		Task task = task("t1", "自家", step("1", "10", false, "", 0).put("packageName", APP).put("checkInterval", 1)
+				.put("entry", entry), step("2", "20", false, "", 1).put("packageName", APP).put("signMode", 1));
+		task.setProvider(new PopularViewHolder(app));
+		SubTask trial = task.getSubTasks().get(0);
+
+		run(trial);
+		Thread.sleep(10);
+		controller.startSubTask(trial);
+		waitHeard();
+		assertTrue(credited(task, "1"));
+		assertEquals(TaskTests.day(0), trial.getTrialDate());
+
+		run(task.getSubTasks().get(1));
+		Waits.settle();
+		assertEquals("刚体验玩还不能签到，记得明天来签到哦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(credited(task, "2"));
 	}
 
 	@Test
@@ -250,7 +278,7 @@ public class SubTaskRunTest extends ServerRun {
 		assertEquals("20", sign.getType());
 		assertEquals("com.example.game", sign.getPackageName());
 		assertEquals("多盟", sign.getTask().getPlatform());
-		assertTrue(server.state().isCredited(userId, "com.example.game/1"));
+		assertTrue(server.state().isCredited(userId, "com.example.game/1/com.example.game"));
 		assertEquals(0.5, balance(), 0.001);
 		final double[] points = new double[2];
 		DOW.getInstance(app).checkPoints(new DataListener() {
@@ -278,13 +306,27 @@ public class SubTaskRunTest extends ServerRun {
 
 		run(wall);
 		assertEquals(100, TaskWapsWall.baselinePoints);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.one")));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		AppConnect.setPoints(130);
 		controller.startSubTask(wall);
 		waitHeard();
 
 		assertEquals(1, recorder.completed.size());
-		assertTrue(server.state().isCredited(userId, "1/1"));
+		assertTrue(server.state().isCredited(userId, "1/1/com.example.one"));
 		assertEquals(0.3, balance(), 0.001);
+		// a second app of the wall is credited too
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.two")));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AppConnect.setPoints(120);
+		controller.startSubTask(wall);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return recorder.completed.size() + recorder.failures.size() == 2;
+			}
+		});
+		assertTrue(server.state().isCredited(userId, "1/1/com.example.two"));
+		assertEquals(0.5, balance(), 0.001);
 		final int[] left = new int[1];
 		AppConnect.getInstance(app).getPoints(new UpdatePointsListener() {
 			public void getUpdatePoints(String currency, int pointsTotal) {

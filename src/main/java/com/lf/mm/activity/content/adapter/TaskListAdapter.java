@@ -46,8 +46,9 @@ public final class TaskListAdapter extends ArrayAdapter<Task> implements View.On
 		((TextView) row.findViewById(ResourceUtil.getViewId(context, "item_task_title"))).setText(task.getTitle());
 		String content = task.getIntroduce();
 		((TextView) row.findViewById(ResourceUtil.getViewId(context, "item_task_content"))).setText(content == null ? "" : content);
+		// a negative reward has no upper limit, as the task's card says
 		((TextView) row.findViewById(ResourceUtil.getViewId(context, "item_task_reward"))).setText(
-				"+" + String.format("%.2f", task.getReward()) + "元");
+				task.getReward() < 0 ? "无上限" : "+" + String.format("%.2f", task.getReward()) + "元");
 		final ImageView icon = (ImageView) row.findViewById(ResourceUtil.getViewId(context, "item_task_icon"));
 		icon.setImageDrawable(null);
 		icon.setTag(task.getId());

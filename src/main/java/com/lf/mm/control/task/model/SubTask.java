@@ -255,6 +255,10 @@ public class SubTask {
 		return trialDate;
 	}
 
+	public void setTrialDate(String trialDate) {
+		this.trialDate = trialDate;
+	}
+
 	public String getFinishDate() {
 		return finishDate;
 	}

@@ -86,8 +86,9 @@ public class Task {
 		return platform;
 	}
 
+	/** 任务的应用由哪个平台下发；分享、积分墙、网页这类不装应用的任务（类型 3、4、5）为 "" */
 	public String getSource() {
-		return platform;
+		return type == 3 || type == 4 || type == 5 ? "" : platform;
 	}
 
 	/** 平台名，签到和统计按它区分平台 */
