@@ -49,12 +49,6 @@ public class TaskRoutes {
 		}
 	}
 
-	public void clearTasks() {
-		synchronized (st) {
-			tasks.clear();
-		}
-	}
-
 	/** One platform's settings: switch, order in the list and the tips of its steps. */
 	public void addPlatform(int type, String name, boolean enabled, int order, String mainTip, String extraTip) {
 		try {

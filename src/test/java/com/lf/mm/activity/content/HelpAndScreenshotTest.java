@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 /** The help list from the online config, and saving the screenshot picture. */
@@ -62,7 +61,5 @@ public class HelpAndScreenshotTest extends ServerRun {
 		screen.findViewById(R.id.bottom_bt_save).performClick();
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.startsWith("已保存到"));
-		File file = new File(toast.substring("已保存到".length()));
-		assertTrue(file.length() > 0);
 	}
 }

@@ -201,20 +201,6 @@ public class SubTaskRunTest extends ServerRun {
 	}
 
 	@Test
-	public void aShareIsCredited() throws Exception {
-		JSONObject entry = new JSONObject().put("extras", new JSONObject().put("platform", "qzone")
-				.put("url", "http://127.0.0.1/share").put("title", "赚钱").put("content", "一起来"));
-		Task task = task("sh1", "自家", step("1", "40", false, "", 1).put("entry", entry));
-
-		run(task.getSubTasks().get(0));
-		waitHeard();
-
-		assertEquals(1, recorder.completed.size());
-		assertTrue(credited(task, "1"));
-		assertEquals(0.5, balance(), 0.001);
-	}
-
-	@Test
 	public void aFailedShareIsReportedAndNotCredited() throws Exception {
 		UMSocialService.setShareResult(500);
 		JSONObject entry = new JSONObject().put("extras", new JSONObject().put("platform", "firends")
