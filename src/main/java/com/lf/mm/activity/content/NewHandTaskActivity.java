@@ -62,7 +62,7 @@ public class NewHandTaskActivity extends QuickActivity implements OnClickListene
 			// onCreate.
 			if (action.equals("com.lf.linghua.task.finished.refresh")) {
 				//刷新任务列表
-				List tList = taskManager.getTaskList();
+				List tList = TaskManager.getInstance(context).getTaskList();
 				// showTasks only appends rows, so the old rows are cleared first. Without this
 				// every refresh would duplicate the list.
 				taskListLayout.removeAllViews();

@@ -65,7 +65,7 @@ public class NewTaskListActivity extends QuickActivity implements View.OnClickLi
     /**
      * Static, so the ad view is replaced by each new instance's addBannerFooter call.
      */
-    private static BDBannerAd bannerAd;
+    private BDBannerAd bannerAd;
 
     private void addBannerFooter() {
         LayoutInflater inflater = LayoutInflater.from(NewTaskListActivity.this);
@@ -232,12 +232,12 @@ public class NewTaskListActivity extends QuickActivity implements View.OnClickLi
                         continue;
                     } else {
                         if (hasLogin && !hasBind) {
-                            task.setTitle("登陆");
+                            task.setTitle("绑定手机号");
                             // The subtask reward must be a numeric string, or parseDouble throws.
                             task.setReward(Double.parseDouble(subtask.getReward()));
                             task.setType(21);
                         } else if (hasBind && !hasLogin) {
-                            task.setTitle("绑定手机号");
+                            task.setTitle("登陆");
                             task.setReward(Double.parseDouble(subtask.getReward()));
                             task.setType(21);
                         } else if (!hasBind && !hasLogin) {

@@ -2,6 +2,7 @@ package com.lf.mm.control.task;
 
 import cn.dow.android.listener.DataListener;
 
+import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.callback.RequestCallback;
 
 final class PointsBaselineListener implements DataListener {
@@ -21,6 +22,6 @@ final class PointsBaselineListener implements DataListener {
 
     @Override
     public final void onError(String message) {
-
+        this.callback.onError(ServerRequest.CODE_FAIL, message);
     }
 }

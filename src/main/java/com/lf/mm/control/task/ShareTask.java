@@ -78,7 +78,7 @@ public final class ShareTask extends BaseTask implements ShareListener {
 
         String url = this.task.getEntry().getIntent().getStringExtra("url");
         String params = this.task.getEntry().getIntent().getStringExtra("params");
-        if (params != null && !params.equals("") && params.equals("invite_code")) {
+        if (url != null && params != null && !params.equals("") && params.equals("invite_code")) {
           url += ("?num=" + UserManager.getInstance(this.context).getUser().getInviteCode());
         }
         if (url != null) {
@@ -101,14 +101,17 @@ public final class ShareTask extends BaseTask implements ShareListener {
 
         String content = this.task.getEntry().getIntent().getStringExtra("content");
         if (url != null) {
-          content += (" " + url);
+          content = content == null ? url : content + " " + url;
         }
         shareManager.setContent(content);
         shareManager.setShareListener(this);
 
         // 从分享任务获取要分享的平台代号，转到通用组件的代号，组件分享此页就停留在此平台上
-        String platformStr = this.task.getEntry().getIntent().getStringExtra("platform").trim();
+        String platformStr = this.task.getEntry().getIntent().getStringExtra("platform");
         SharePlatform platform = null;
+        if (platformStr != null) {
+          platformStr = platformStr.trim();
+        }
         if ("qzone".equals(platformStr)) {
           platform = SharePlatform.QQ_ZONE;
         } else if ("firends".equals(platformStr)) {

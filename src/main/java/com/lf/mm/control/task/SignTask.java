@@ -207,8 +207,9 @@ public final class SignTask extends BaseTask {
 
         // 如果是万普或自家任务，则对比时间来进行后续动作
         if (SaveTime.getInstance(this.context).getCurrentTime() - snapshot.savedAt >= duration) {
-          // 此时从体验到resume消耗的时间足够长，马上进行签到
-          verifyAndSign(snapshot.task);
+          // 此时从体验到resume消耗的时间足够长，马上进行签到；签过的快照不再留着
+          snapshot = null;
+          verifyAndSign(this.task);
         } else {
           // 此时从体验到resume消耗的时间不足以完成体验任务
           handler.post(new ResumeWaitRunnable(this));

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -96,6 +97,19 @@ public class HomeTabTest {
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "数据获取失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void anIncomeChangeLongAfterTheLastRefreshLoadsTheMoneyAgain() throws Exception {
+		run.state.addIncome(run.user.id, com.lf.mm.server.ServerState.today(), "应用体验", 5);
+		// the last refresh was more than five seconds ago
+		ReflectionHelpers.setField(run.activity.taskPage, "lastRefreshTime", 0L);
+		run.app.sendBroadcast(new Intent(com.lf.mm.control.action.ActionConstants.ACTION_INCOME_CHANGED));
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "35.00".equals(homeText("text_cur_balance"));
 			}
 		});
 	}

@@ -77,6 +77,17 @@ public class NewHandTaskActivityTest extends TaskScreenTest {
 	}
 
 	@Test
+	public void openedBeforeTheTasksLoadItShowsThemOnTheRefreshBroadcast() throws Exception {
+		routes.addTask(TaskRoutes.SELF, task("n1", 0, false, step("1", "10", false, "", 0)));
+		NewHandTaskActivity activity = open();
+		assertNull(activity.taskManager);
+		loadTasks();
+		app.sendBroadcast(new Intent("com.lf.linghua.task.finished.refresh"));
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals("open", states(activity));
+	}
+
+	@Test
 	public void withNoNetworkItShowsTheNetworkDialog() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);

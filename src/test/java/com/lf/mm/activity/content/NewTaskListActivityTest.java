@@ -115,9 +115,9 @@ public class NewTaskListActivityTest extends TaskScreenTest {
 		NewTaskListActivity activity = open();
 		waitForRows(activity, 6);
 
-		// signed in with no phone or account, no master: login, master and invite rows, then the
-		// first task and today's
-		assertEquals(Arrays.asList("登陆", "拜师傅", "收徒", "task r1", "task a1", "task w1"), titles(activity));
+		// signed in with no phone or account, no master: bind-phone, master and invite rows, then
+		// the first task and today's
+		assertEquals(Arrays.asList("绑定手机号", "拜师傅", "收徒", "task r1", "task a1", "task w1"), titles(activity));
 		assertEquals("¥1.50 >", ((TextView) view(footer(activity), "layout_text_task_income")).getText().toString());
 		assertEquals("+0.50元", ((TextView) view(row(activity, 1), "item_task_reward")).getText().toString());
 		assertEquals("无上限", ((TextView) view(row(activity, 5), "item_task_reward")).getText().toString());

@@ -163,15 +163,45 @@ public class TaskActivityTest extends TaskScreenTest {
 	}
 
 	@Test
-	public void theCompletedCardNumbersItsStepGroupsFromOne() throws Exception {
+	public void theCompletedCardNumbersItsStepGroupsFromOneAndShowsItsIcon() throws Exception {
 		Task task = Task.fromJson(task("g", 0, true, step("1", "10", true, "", 0), step("2", "20", true, "", 1),
-				step("3", "20", true, "", 1)));
+				step("3", "20", true, "", 1)).put("iconUrl", picture("g", 0xFF0000)));
 		TaskItemView done = new TaskItemView(app, task);
 		done.refresh();
 		List<View> badges = new ArrayList<View>();
 		collect(done.getView(), badges);
 		assertEquals("1", ((TextView) badges.get(0)).getText().toString());
 		assertEquals("2", ((TextView) badges.get(1)).getText().toString());
+		waitForIcon(done.getView());
+
+		// a share card, collapsed, shows its icon too
+		TaskTextView shared = new TaskTextView(app, Task.fromJson(task("s", 0, true, step("1", "40", true, "", 1))
+				.put("type", 4).put("iconUrl", picture("s", 0x00FF00))));
+		shared.refresh();
+		waitForIcon(shared.getView());
+	}
+
+	private static void waitForIcon(final View card) throws Exception {
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((android.widget.ImageView) card.findViewById(R.id.ssmm_task_image_icon)).getDrawable() != null;
+			}
+		});
+	}
+
+	@Test
+	public void aSignRowAfterTheFirstOfItsRunReusesNoRowThatStartsARun() throws Exception {
+		// two sign-in steps: the first starts the run with its index and title, the second has neither
+		Task task = Task.fromJson(task("ss", 0, false, step("1", "20", false, "", 1), step("2", "20", false, "", 1))
+				.put("type", 4));
+		TaskTextView card = new TaskTextView(app, task);
+		card.bind();
+		android.widget.ListView list = (android.widget.ListView) card.getView().findViewById(R.id.ssmm_task_list);
+		android.widget.ListAdapter adapter = list.getAdapter();
+		View second = adapter.getView(1, null, list);
+		View first = adapter.getView(0, second, list);
+		assertEquals("1", text(first, R.id.ssmm_task_side_sign_text_index));
+		assertEquals(second, adapter.getView(1, second, list));
 	}
 
 	/** The group badges of a card, in order. */

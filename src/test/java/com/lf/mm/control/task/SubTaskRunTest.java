@@ -27,6 +27,7 @@ import com.lf.mm.ServerRun;
 import com.lf.mm.Waits;
 import com.lf.mm.control.TaskManager;
 import com.lf.mm.control.TaskTests;
+import com.lf.mm.control.share.ShareManager;
 import com.lf.mm.control.task.model.SubTask;
 import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.task.tool.PopularViewHolder;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -167,6 +169,9 @@ public class SubTaskRunTest extends ServerRun {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(APP, opened.getComponent().getPackageName());
 		Thread.sleep(10);
+		ShadowToast.reset();
+		controller.startSubTask(sign);
+		// back on the screen once more before the answer
 		controller.startSubTask(sign);
 		waitHeard();
 
@@ -176,6 +181,10 @@ public class SubTaskRunTest extends ServerRun {
 		assertEquals(0.5, balance(), 0.001);
 		assertTrue(sign.isDone());
 		assertSame(task, controller.getCompletedTask());
+
+		// the second return asked for no second credit, which would be refused with a toast
+		Waits.settle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -213,6 +222,14 @@ public class SubTaskRunTest extends ServerRun {
 		assertEquals("分享失败", recorder.failures.get(0));
 		assertTrue(recorder.completed.isEmpty());
 		assertFalse(credited(task, "1"));
+	}
+
+	@Test
+	public void aShareWithNoPlatformOpensTheShareBoardWithItsLink() throws Exception {
+		JSONObject entry = new JSONObject().put("extras", new JSONObject().put("url", "http://127.0.0.1/share")
+				.put("title", "赚钱").put("content", "一起来"));
+		run(task("sh3", "自家", step("1", "40", false, "", 1).put("entry", entry)).getSubTasks().get(0));
+		assertEquals("一起来 http://127.0.0.1/share", ShareManager.getInstance(screen).getSocialService().getShareContent());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ final class IconLoadCallback implements ImageCacheCallback {
 			}
 			owner.iconImage.setTag(true);
 		} else {
-			if (target.getVisibility() != View.VISIBLE && bitmap != null) {
+			if (target.getVisibility() == View.VISIBLE && bitmap != null) {
 				target.setImageBitmap(bitmap);
 			}
 		}

@@ -27,7 +27,7 @@ final class IconLoadCallback2 implements ImageCacheCallback {
             owner.iconImage.setTag(Boolean.valueOf(true));
             return;
         }
-        if (target.getVisibility() == View.VISIBLE) {
+        if (target.getVisibility() != View.VISIBLE) {
             return;
         }
         if (result != null) {

@@ -39,6 +39,8 @@ import com.mobi.entrance.view.ScrollBanner.ScrollBannerEntryView;
 import com.mobi.tool.ResourceUtil;
 import com.mobi.tool.ViewFinder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -117,8 +119,12 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
         screensaverButton.setOnClickListener(this);
 
         // 截屏蒙版
-        maskBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(
-                ResourceUtil.getDrawableId(context, "ssmm_image_screenshot_mask")));
+        try (InputStream maskStream = context.getResources().openRawResource(
+                ResourceUtil.getDrawableId(context, "ssmm_image_screenshot_mask"))) {
+            maskBitmap = BitmapFactory.decodeStream(maskStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // 收徒弟提示
         teacherText = (TextView) findView("text_menu_take_teacher");
@@ -255,8 +261,9 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
         }
 
         long curTime = System.currentTimeMillis();
-        // The window is measured from the end of the last refreshTeacherInfo call.
-        if (curTime - lastRefreshTime < 5000) {
+        // The window is measured from the end of the last refreshTeacherInfo call: within it only
+        // the cached money is redrawn.
+        if (curTime - lastRefreshTime >= 5000) {
             refreshTeacherInfo();
             return;
         }

@@ -129,13 +129,15 @@ public final class TaskSideAdapter extends ArrayAdapter {
 		// drawdiv is true when a row starts a run: the first row, or a row whose type differs from
 		// the previous row's type.
 		boolean drawdiv = true;
-		if (convertView == null) {
-			holder = new TaskSideHolder(this);
-			if (position > 0) {
-				if (sub.getType().equals(((SubTask) getItem(position - 1)).getType())) {
-					drawdiv = false;
-				}
+		if (position > 0) {
+			if (sub.getType().equals(((SubTask) getItem(position - 1)).getType())) {
+				drawdiv = false;
 			}
+		}
+		// A recycled row is reused only when it was built for the same start of a run: a row
+		// without the index and title cannot start one.
+		if (convertView == null || drawdiv != (((TaskSideHolder) convertView.getTag()).title != null)) {
+			holder = new TaskSideHolder(this);
 			if (drawdiv) {
 				convertView = createView(sub, holder, 0);
 			} else {
