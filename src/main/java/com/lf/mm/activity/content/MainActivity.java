@@ -236,9 +236,8 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
                 if (toast != null) {
                     toast.cancel();
                 }
-                // Execution continues after finish(), so the hint toast is still shown and the key
-                // is consumed in both cases.
                 finish();
+                return true;
             }
             if (toast == null) {
                 toast = new ToastHelper();

@@ -23,10 +23,10 @@ import com.mobi.tool.QuickActivity;
 import com.mobi.tool.ResourceUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import lf.view.tools.ToastHelper;
-
 /**
  * 完善个人资料
  *
@@ -141,6 +141,11 @@ public class PerfectInfoActivity extends QuickActivity implements View.OnClickLi
         progressDialog = new WaitDialog(PerfectInfoActivity.this, "正在提交", true , true);
         InputStream inputStream = context.getResources().openRawResource(ResourceUtil.getDrawableId(context, "ssmm_image_screenshot_mask"));
         screenshotMask = BitmapFactory.decodeStream(inputStream); // 设置遮罩图片
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         
         //读取当前用户的信息
         UserManager userManager = UserManager.getInstance(context);
@@ -200,6 +205,9 @@ public class PerfectInfoActivity extends QuickActivity implements View.OnClickLi
         manCheckImage.setOnClickListener(this);
         womanCheckImage.setOnClickListener(this);
         codeCheckImage.setOnClickListener(this);
+        manCheckText.setOnClickListener(this);
+        womanCheckText.setOnClickListener(this);
+        codeCheckText.setOnClickListener(this);
         sureButton.setOnClickListener(this);
         backImage.setOnClickListener(this);
     }

@@ -475,12 +475,14 @@ public class RankingListActivity extends Activity implements View.OnClickListene
         UserInfo uInfo = um.getUserInfo();
 
         // A missing or blank account hides the board, which also turns refreshUserRanking into a
-        // no-op.
+        // no-op. An account shows it again, with the user's ranking.
         if (uInfo == null ||
                 uInfo.getAccount() == null ||
                 "".equals(uInfo.getAccount().trim())) {
             userInfoBoard.setVisibility(View.GONE);
         }else{
+            userInfoBoard.setVisibility(View.VISIBLE);
+            refreshUserRanking();
             ImageView icon_avatar = (ImageView) findViewById(ResourceUtil
                     .getId(getApplicationContext(), "my_icon"));
             String iamgUrl = uInfo.getHeadUrl();

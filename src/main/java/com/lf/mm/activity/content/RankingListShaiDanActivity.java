@@ -26,9 +26,8 @@ public class RankingListShaiDanActivity extends Activity {
 		Intent getIntent=getIntent();
 		String url=getIntent.getStringExtra(URL);
 		String value=getIntent.getStringExtra(VALUE);
-		// The screen closes only when both extras are absent; with just one of them it still opens
-		// and loads.
-		if(url==null&&value==null)
+		// The screen closes when either extra is absent.
+		if(url==null||value==null)
 		{
 			finish();
 			return;

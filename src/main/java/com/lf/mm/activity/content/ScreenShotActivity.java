@@ -7,10 +7,10 @@ import android.view.View;
 import com.mobi.tool.ResourceUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import lf.view.tools.BaseScreenshotActivity;
-
 public class ScreenShotActivity extends BaseScreenshotActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,6 +20,12 @@ public class ScreenShotActivity extends BaseScreenshotActivity {
 		// The layout, screenshot view and mask view are named by resource name and resolved
 		// through ResourceUtil.
 		initView("ssmm_activity_screenshot","will_be_screenshot_image","maskview",BitmapFactory.decodeStream(inputStream),BitmapFactory.decodeStream(frameInputStream));
+		try {
+			inputStream.close();
+			frameInputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		super.onCreate(savedInstanceState);
 		View saveView=findViewById(ResourceUtil.getViewId(this, "bottom_bt_save"));
 		saveView.setOnClickListener(new SaveClickListener(this));

@@ -28,7 +28,7 @@ final class NotificationKeyListener implements DialogInterface.OnKeyListener {
             this.dialog.notificationManager = (NotificationManager) ((ProgressUpdateDialog) this.dialog).context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             this.dialog.notification = new Notification(ResourceUtil.getDrawableId(this.dialog.context, "icon"), "正在下载", System.currentTimeMillis());
-            this.dialog.notification.flags = 4;
+            this.dialog.notification.flags = Notification.FLAG_ONGOING_EVENT;
             this.dialog.notification.contentView = new RemoteViews(this.dialog.context.getPackageName(),
                     ResourceUtil.getLayoutId(this.dialog.context, "layout_notification"));
             this.dialog.notification.contentView

@@ -146,8 +146,7 @@ public abstract class ProgressUpdateDialog {
 	}
 
 	public final void dismiss() {
-		if (!((Activity) context).isFinishing() && dialog != null
-				&& dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 		}
 	}

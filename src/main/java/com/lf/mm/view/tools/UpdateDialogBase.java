@@ -85,7 +85,7 @@ public abstract class UpdateDialogBase {
 		// notificationManager is null in this class, so it must be assigned before this runs. Id
 		// 101 is the same one updateProgress notifies and cancels.
 		notification = new Notification(ResourceUtil.getDrawableId(context, "icon"), "正在下载", System.currentTimeMillis());
-		notification.flags = 4;
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		notification.contentView = new RemoteViews(context.getPackageName(),
 				ResourceUtil.getLayoutId(context, "layout_notification"));
 		notification.contentView.setTextViewText(
@@ -155,8 +155,7 @@ public abstract class UpdateDialogBase {
 	 * 关闭
 	 */
 	public final void dismiss() {
-		if (!((Activity) context).isFinishing() && dialog != null
-				&& dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 		}
 	}

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 /** The rankings (from the home tab's top list) and the order picture a recent exchange opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingListActivityTest extends SignedInUserTest {
+	private ActivityController<RankingListActivity> controller;
 
 	private ServerState.User createUser(String name, double income) {
 		ServerState.User u = server.state().createUser();
@@ -74,7 +76,8 @@ public class RankingListActivityTest extends SignedInUserTest {
 	private RankingListActivity open(int showType) throws Exception {
 		Intent intent = new Intent(app, RankingListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(RankingListActivity.EXTRE_TYPE, showType);
-		final RankingListActivity activity = Robolectric.buildActivity(RankingListActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(RankingListActivity.class, intent).setup();
+		final RankingListActivity activity = controller.get();
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !activity.progressDialog.isShowing();
@@ -126,6 +129,26 @@ public class RankingListActivityTest extends SignedInUserTest {
 		assertEquals("小红", ((TextView) view(activity, row, "user_name")).getText().toString());
 		assertEquals("保温杯", ((TextView) view(activity, row, "msg_info")).getText().toString());
 
+	}
+
+	@Test
+	public void theBoardComesBackAfterASignInWithAnAccountAndAShortPhoneShowsAsItIs() throws Exception {
+		user.account = "";
+		signIn("qq-open-1", "小明");
+		createUser("", 5).phone = "10086";
+		RankingListActivity activity = open(RankingListActivity.TYPE_INCOME);
+		ListView incomes = list(activity, 1);
+		View row = incomes.getAdapter().getView(0, null, incomes);
+		assertEquals("10086", ((TextView) view(activity, row, "user_name")).getText().toString());
+		View board = view(activity, activity.getWindow().getDecorView(), "user_info_borad");
+		assertEquals(View.GONE, board.getVisibility());
+
+		// signed in elsewhere with an account, then back here
+		controller.pause();
+		giveAccount();
+		controller.resume();
+		assertEquals(View.VISIBLE, board.getVisibility());
+		assertEquals("去赚钱>", text(activity, "bottom_user_info"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -98,6 +99,16 @@ public class UserLoginTest extends ServerRun {
 		login("13700003333", "abc123");
 		assertEquals(app.getString(R.string.web_disconnect), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.state().getUsers().size());
+	}
+
+	@Test
+	public void theEyeShowsThePasswordAsTextAndHidesItAgain() {
+		UserLogin login = screen();
+		EditText password = (EditText) login.findViewById(R.id.login_edittext_password);
+		login.findViewById(R.id.login_image_key_switcher).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		login.findViewById(R.id.login_image_key_switcher).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 	}
 
 	@Test

@@ -39,6 +39,9 @@ import com.mobi.tool.BaseViewFinder;
 import com.mobi.tool.ResourceUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import lf.view.tools.ToastHelper;
 
 /**
@@ -105,7 +108,11 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 		this.inviteCodeLayout.setOnClickListener(this);
 
 		// Mask for the downloaded avatar, used by AvatarLoadCallback; decoded once per view.
-		maskBitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(ResourceUtil.getRawId(context, "ssmm_image_screenshot_mask")));
+		try (InputStream maskStream = this.context.getResources().openRawResource(ResourceUtil.getRawId(context, "ssmm_image_screenshot_mask"))) {
+			maskBitmap = BitmapFactory.decodeStream(maskStream);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		{ // 配置
 			String value = ConfigUtil.getConfigValue("screensaver_function_switch", context);

@@ -16,6 +16,8 @@ import com.lf.mm.control.user.bean.FriendRecord;
 import com.lf.view.tools.imagecache.ImageLoader;
 import com.mobi.tool.ResourceUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import lf.view.tools.ImageListAdapter;
@@ -40,8 +42,12 @@ public final class FriendListAdapter extends ImageListAdapter {
 		this.context = context;
 		// The mask is decoded once per adapter, and FriendIconCallback applies it to every loaded
 		// head icon.
-		mask = BitmapFactory.decodeStream(this.context.getResources()
-				.openRawResource(ResourceUtil.getDrawableId(this.context, "ssmm_image_screenshot_mask")));
+		try (InputStream maskStream = this.context.getResources()
+				.openRawResource(ResourceUtil.getDrawableId(this.context, "ssmm_image_screenshot_mask"))) {
+			mask = BitmapFactory.decodeStream(maskStream);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

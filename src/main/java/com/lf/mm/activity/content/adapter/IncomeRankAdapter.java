@@ -123,9 +123,11 @@ public final class IncomeRankAdapter extends ImageListAdapter {
         } else if (incomeRankItem.getPhone() != null && !"".equals(incomeRankItem.getPhone().trim())) {
             // show the phone number with its middle digits masked
             String phone = incomeRankItem.getPhone();
-            // Needs at least 11 characters. Characters 0-2 and 7-10 are kept and characters 3-6
-            // become "****".
-            holder.name.setText(String.valueOf(phone.substring(0, 3)) + "****" + phone.substring(7, 11));
+            // With at least 11 characters, characters 0-2 and 7-10 are kept and characters 3-6
+            // become "****". A shorter one is shown as it is.
+            holder.name.setText(phone.length() < 11 ? phone : String.valueOf(phone.substring(0, 3)) + "****" + phone.substring(7, 11));
+        } else {
+            holder.name.setText("");
         }
         // Counts whole days since getTime(), truncated. For example, 129600000 ms (36 h) gives 1
         // and 259200000 ms gives 3.

@@ -46,7 +46,8 @@ public class PasswordCheckEditText extends BaseEditText {
 			// The cursor is read before the input type change and restored after it, so toggling
 			// visibility keeps the cursor in place.
 			int selectionPosition = getSelectionStart();
-			setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+					| InputType.TYPE_CLASS_TEXT);
 			setSelection(selectionPosition);
 		} else {
 			int selectionPosition = getSelectionStart();
@@ -70,7 +71,7 @@ public class PasswordCheckEditText extends BaseEditText {
 	public final boolean isPasswordVisible() {
 		// True only for the exact type set by setPasswordVisible(true). Any other type, including
 		// the hidden one, counts as not visible.
-		return getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+		return getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class PayIdCheckEditText extends BaseEditText {
 		boolean isValid = true;
 		if (!Pattern.compile("^[1][0-9][0-9]{9}$")
 				.matcher(getEditableText().toString()).find()
-				&&!Pattern.compile("^([a-z0-9A-Z]+[_\\-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
+				&&!Pattern.compile("^[a-z0-9A-Z]([_\\-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
 				.matcher(getEditableText().toString()).find()) {
 			boolean isInput = false;
 			if (getEditableText() != null
