@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -85,6 +87,22 @@ public class WalletTabTest {
 		});
 	}
 
+	/** The page's view is made again, as a pager or the back stack does, and its products loaded again. */
+	private void remakePage(String containerId, final String gridId, String page) throws Exception {
+		FragmentManager fragments = run.activity.getSupportFragmentManager();
+		Fragment fragment = fragments.findFragmentById(ResourceUtil.getId(run.activity, containerId));
+		fragments.beginTransaction().detach(fragment).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(fragment).commit();
+		fragments.executePendingTransactions();
+		run.activity.walletPage.loadData(page);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return run.hasAdapter(gridId);
+			}
+		});
+	}
+
 	@Test
 	public void aPhoneChargeGoesToTheServerAndARefusedOneShowsTheServersMessage() throws Exception {
 		pick("exchange_telcharge_grid", 1);
@@ -121,6 +139,7 @@ public class WalletTabTest {
 	@Test
 	public void anAlipayCashOutShowsItsFeeAndGoesToTheServer() throws Exception {
 		run.click("wallet_tab_alipay");
+		remakePage("wallet_page_alipay", "exchange_alipay_grid", "6");
 		run.click("lexchange_alipay_sure");
 		assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
 		type("exchange_alipay_phone", "13800001111");
@@ -139,6 +158,7 @@ public class WalletTabTest {
 	@Test
 	public void qqCoinsGoToTheQqNumber() throws Exception {
 		run.click("wallet_tab_qq");
+		remakePage("wallet_page_qq", "exchange_qq_grid", "7");
 		pick("exchange_qq_grid", 1);
 		type("exchange_qq_phone", "12");
 		run.click("lexchange_qq_sure");

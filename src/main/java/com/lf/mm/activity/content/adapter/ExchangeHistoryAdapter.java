@@ -216,6 +216,9 @@ public final class ExchangeHistoryAdapter extends ImageListAdapter {
 				holder.status.setText("兑换失败");
 				holder.status.setTextColor(getContext().getResources().getColor(
 						ResourceUtil.getColorId(getContext(), "ssmm_color_text_5")));
+				holder.shareOrder.setOnClickListener(null);
+				holder.tip.setText("失败原因：");
+				holder.content.setText(record.getFailReason());
 			}
 
 			// The title is the ssmm_exchange string plus the goods name with that string removed,
@@ -280,6 +283,8 @@ public final class ExchangeHistoryAdapter extends ImageListAdapter {
 				holder.status.setText("兑换失败");
 				holder.status.setTextColor(getContext().getResources().getColor(
 						ResourceUtil.getColorId(getContext(), "ssmm_color_text_5")));
+				holder.shareOrder.setOnClickListener(null);
+				holder.content.setText(record.getContent());
 			}
 			// Builds "¥ price name ×count", e.g. price "9.9", name "X", count "2" gives "¥ 9.9 X
 			// ×2". A count of 0 or less omits the "×" part.

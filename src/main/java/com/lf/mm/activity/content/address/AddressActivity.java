@@ -227,6 +227,12 @@ public class AddressActivity extends Activity implements OnItemClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(addressReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// 给地址的点击事件
 		ListView listView = (ListView) findViewById(ResourceUtil.getId(this,

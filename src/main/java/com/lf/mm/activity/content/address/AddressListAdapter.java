@@ -30,6 +30,7 @@ public final class AddressListAdapter extends ArrayAdapter<AddressInfo> {
 			List<AddressInfo> objects) {
 		// Resource id 0 is passed because getView inflates its own row layouts.
 		super(context, 0, objects);
+		showCheck = showSelect;
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class PhoneCheckEditText extends BaseEditText {
 		boolean isValid = true;
 		// The number needs 11 digits: a 1, then one of 3, 4, 5, 7 or 8, then nine more digits. For
 		// example, "13800000000" passes and "12800000000" fails.
-		if (!Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$")
+		if (!Pattern.compile("^[1][34578][0-9]{9}$")
 				.matcher(getEditableText().toString()).find()) {
 			// On failure, exactly 11 characters means a malformed number, empty text means a
 			// missing number, and any other length gets the length message.

@@ -1,6 +1,7 @@
 package com.lf.mm.activity.content.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -90,7 +92,8 @@ public class AddressScreensTest {
 		manager.setSelectedAddress(manager.getAddresses().get(1));
 
 		Intent intent = new Intent(run.app, AddressActivity.class).putExtra("address_result_key", 18);
-		AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+		ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class, intent).setup();
+		AddressActivity activity = controller.get();
 		ListView list = waitList(activity, R.id.goods_address_listview);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(1, ticked(list));
@@ -99,6 +102,10 @@ public class AddressScreensTest {
 		assertEquals("李四", manager.getSelectedAddress().getName());
 		assertEquals(18, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+
+		// closed, it no longer listens for the address answers
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(run.app).hasReceiverForIntent(new Intent(AddressManager.ACTION_LOAD_OVER)));
 	}
 
 	@Test

@@ -13,9 +13,6 @@ final class AlipayChargeComparator implements Comparator {
 		ExchangeProduct product2 = (ExchangeProduct) paramObject2;
 		// Sorts products by amount, ascending. Each amount must be an integer string, or
 		// Integer.valueOf throws NumberFormatException.
-		if(Integer.valueOf(product1.getAmount()).intValue() > Integer.valueOf(product2.getAmount()).intValue()){
-			return 1;
-		}
-		return -1;
+		return Integer.compare(Integer.valueOf(product1.getAmount()).intValue(), Integer.valueOf(product2.getAmount()).intValue());
 	}
 }

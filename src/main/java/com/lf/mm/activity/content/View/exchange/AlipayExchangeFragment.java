@@ -194,6 +194,7 @@ public final class AlipayExchangeFragment extends Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		destroyed = false;
 		waitDialog = new WaitDialog(getActivity(), getActivity().getString(
 				ResourceUtil.getStringId(getActivity(), "exchange_mian_wait_message")),
 				true, false);

@@ -11,12 +11,12 @@ final class ExchangeItemComparator
   {
   }
 
-  // Orders products by their numeric order value; equal values are never reported as equal.
+  // Orders products by their numeric order value.
   @Override
   public final int compare(Object first, Object second)
   {
     ExchangeProduct firstProduct = (ExchangeProduct)first;
     ExchangeProduct secondProduct = (ExchangeProduct)second;
-    return Integer.valueOf(firstProduct.getOrder()).intValue() > Integer.valueOf(secondProduct.getOrder()).intValue() ? 1 : -1;
+    return Integer.compare(Integer.valueOf(firstProduct.getOrder()).intValue(), Integer.valueOf(secondProduct.getOrder()).intValue());
   }
 }

@@ -123,6 +123,7 @@ public final class ExchangeTelchargeFragment extends Fragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
+    this.destroyed = false;
     this.loadingDialog = new WaitDialog(getActivity(), getActivity().getString(ResourceUtil.getStringId(getActivity(), "exchange_mian_wait_message")), true, false);
     View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ssmm_layout_exchange_telcharge"), null);
     this.gridView = ((GridView)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_grid")));

@@ -159,6 +159,7 @@ public final class QqExchangeFragment extends Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		destroyed = false;
 		waitDialog = new WaitDialog(getActivity(),getActivity().getString(ResourceUtil.getStringId(getActivity(), "exchange_mian_wait_message")),true, false);
 		View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ssmm_layout_exchange_qq"), null);
 		gridView = ((GridView) view.findViewById(ResourceUtil.getViewId(getActivity(), "exchange_qq_grid")));

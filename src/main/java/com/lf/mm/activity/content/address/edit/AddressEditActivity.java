@@ -438,9 +438,9 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 					getString(ResourceUtil.getStringId(this,
 							"goods_address_save_fail_4")), 0).show();
 		} else {
-			// The pattern needs a leading 1, then one character from the class, then nine digits,
+			// The pattern needs a leading 1, then one of 3, 4, 5, 7 or 8, then nine digits,
 			// 11 characters in all like the length check above.
-			String regex = "^[1][3,4,5,7,8][0-9]{9}$";
+			String regex = "^[1][34578][0-9]{9}$";
 			Pattern ps = Pattern.compile(regex);
 			Matcher ms = ps.matcher(address.getPhone());
 

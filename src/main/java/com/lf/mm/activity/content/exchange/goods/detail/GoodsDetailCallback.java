@@ -42,7 +42,7 @@ final class GoodsDetailCallback implements RequestCallback{
 		TextView text = (TextView) activity.findViewById(ResourceUtil.getId(activity, "goods_detail_text_orginal_value"));
 		text.setText("¥"+activity.goods.getOriginalPrice());
 		// original price is shown struck through
-		text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		text.getPaint().setFlags(text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		text = (TextView) activity.findViewById(ResourceUtil.getId(activity, "goods_detail_text_price"));
 		text.setText("¥"+activity.goods.getPrice());
 		activity.exchangeButton = activity.findViewById(ResourceUtil.getId(activity, "goods_detail_button_exchange"));
