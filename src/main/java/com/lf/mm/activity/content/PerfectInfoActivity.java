@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import lf.view.tools.ToastHelper;
+
 /**
  * 完善个人资料
  *

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import lf.view.tools.BaseScreenshotActivity;
+
 public class ScreenShotActivity extends BaseScreenshotActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
