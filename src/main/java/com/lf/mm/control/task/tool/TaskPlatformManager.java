@@ -100,9 +100,9 @@ public final class TaskPlatformManager implements Handler.Callback {
 		int sortType = NetWorkManager.getInstance(context)
 				.getNetType();
 		if (sortType == 0 || sortType == 2) {
-			Collections.sort(group, new PopularItemClickListener(this));
+			Collections.sort(group, new PriorityComparator(this));
 		} else {
-			Collections.sort(group, new IncomeItemClickListener(this));
+			Collections.sort(group, new RewardComparator(this));
 		}
 	}
 

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * 任务排序（移动网络）：优先级高的在前，同优先级收益高的在前
  */
-final class PopularItemClickListener implements Comparator {
+final class PriorityComparator implements Comparator {
 	private TaskPlatformManager manager;
 
-	PopularItemClickListener(TaskPlatformManager manager) {
+	PriorityComparator(TaskPlatformManager manager) {
 		this.manager = manager;
 	}
 

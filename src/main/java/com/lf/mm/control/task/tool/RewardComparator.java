@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * 任务排序（WiFi 等）：收益高的在前，同收益优先级高的在前
  */
-final class IncomeItemClickListener implements Comparator {
+final class RewardComparator implements Comparator {
 	private TaskPlatformManager manager;
 
-	IncomeItemClickListener(TaskPlatformManager manager) {
+	RewardComparator(TaskPlatformManager manager) {
 		this.manager = manager;
 	}
 
