@@ -52,7 +52,7 @@ final class PopularResponseHandler implements Runnable {
 			@Override
 			public void run() {
 				parent.provider.setTasks(tasks);
-				PopularViewHolder.access$6700(parent.provider, false);
+				PopularViewHolder.setLoading(parent.provider, false);
 				parent.callback.onSuccess(tasks);
 			}
 		});

@@ -31,8 +31,8 @@ public class PopularViewHolder extends TaskProvider implements IntentTaskSource 
 				new PopularResponseHandler(new Load(this, context, callback)));
 	}
 
-	static void access$6700(PopularViewHolder provider, boolean value) {
-		provider.loading = value;
+	static void setLoading(PopularViewHolder provider, boolean loading) {
+		provider.loading = loading;
 	}
 
 	/** 一次加载：哪个提供商、回答给谁 */

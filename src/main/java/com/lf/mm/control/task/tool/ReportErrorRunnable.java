@@ -15,6 +15,6 @@ final class ReportErrorRunnable implements Runnable {
 	public void run() {
 		callback.onError(-9, "");
 		PopularViewHolder
-				.access$6700(owner.parent.provider, false);
+				.setLoading(owner.parent.provider, false);
 	}
 }

@@ -42,7 +42,7 @@ final class SummaryDataProcessor implements Runnable {
 		provider.cachedTasks = loadRecords(context);
 		final List tasks;
 		try {
-			tasks = ThirdUTaskProvider.access$4300(provider, objects);
+			tasks = ThirdUTaskProvider.buildTasks(provider, objects);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			handler.post(new Runnable() {
@@ -50,7 +50,7 @@ final class SummaryDataProcessor implements Runnable {
 				@Override
 				public void run() {
 					provider.setTasks(new ArrayList());
-					ThirdUTaskProvider.access$5600(provider, false);
+					ThirdUTaskProvider.resetInitialized(provider, false);
 					callback.onError(-9, "");
 				}
 			});
@@ -64,7 +64,7 @@ final class SummaryDataProcessor implements Runnable {
 			@Override
 			public void run() {
 				provider.setTasks(tasks);
-				ThirdUTaskProvider.access$5600(provider, false);
+				ThirdUTaskProvider.resetInitialized(provider, false);
 				callback.onSuccess(tasks);
 			}
 		});

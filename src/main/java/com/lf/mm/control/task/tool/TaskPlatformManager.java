@@ -87,7 +87,7 @@ public final class TaskPlatformManager implements Handler.Callback {
 
 	}
 
-	static void access$5600(TaskPlatformManager manager, List list) {
+	static void sortTasks(TaskPlatformManager manager, List list) {
 		manager.sortTasks(list);
 	}
 

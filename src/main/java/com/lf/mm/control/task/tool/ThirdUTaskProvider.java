@@ -306,7 +306,7 @@ public final class ThirdUTaskProvider extends TaskProvider {
 		return tasks;
 	}
 
-	static List access$4300(ThirdUTaskProvider provider, AppSummaryObjectList objects) {
+	static List buildTasks(ThirdUTaskProvider provider, AppSummaryObjectList objects) {
 		return provider.buildTasks(objects);
 	}
 
@@ -346,7 +346,7 @@ public final class ThirdUTaskProvider extends TaskProvider {
 		}
 	}
 
-	static void access$5600(ThirdUTaskProvider provider, boolean value) {
+	static void resetInitialized(ThirdUTaskProvider provider, boolean value) {
 		provider.initialized = false;
 	}
 
