@@ -37,7 +37,7 @@ final class PopularResponseHandler implements Runnable {
 			return;
 		}
 		if (!(data instanceof JSONArray)) {
-			handler.post(new ReportFailureRunnable(this, parent.callback));
+			handler.post(new ReportErrorRunnable(this, parent.callback));
 			return;
 		}
 		JSONArray array = (JSONArray) data;
