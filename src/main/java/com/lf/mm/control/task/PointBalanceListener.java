@@ -15,7 +15,7 @@ final class PointBalanceListener implements IPointsListener {
 
   @Override
   public final void onPointBalanceChange(int point) {
-    this.scheduler.busy = true; // 通知等待中的线程积分已变更
+    this.scheduler.pointsChanged = true; // 通知等待中的线程积分已变更
     if (this.scheduler.queriedPoints != 0 && point - this.scheduler.queriedPoints > 10000) {
       TaskManager.confirmPendingTask(scheduler);
     } else {

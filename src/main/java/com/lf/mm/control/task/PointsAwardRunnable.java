@@ -9,11 +9,11 @@ final class PointsAwardRunnable implements Runnable {
   /** 加载对话框 */
   private final WaitDialog loadingDialog;
   /** 任务管理器持有引用 */
-  private TaskManager taskHolder;
+  private TaskManager manager;
 
-  PointsAwardRunnable(TaskManager taskManagerHolder, WaitDialog progressDialog) {
-    this.taskHolder = taskManagerHolder;
-    this.loadingDialog = progressDialog;
+  PointsAwardRunnable(TaskManager manager, WaitDialog loadingDialog) {
+    this.manager = manager;
+    this.loadingDialog = loadingDialog;
     this.tick = 1;
   }
 
@@ -27,8 +27,8 @@ final class PointsAwardRunnable implements Runnable {
         e.printStackTrace();
       }
 
-      if (this.taskHolder.busy) {
-        this.taskHolder.busy = false;
+      if (this.manager.pointsChanged) {
+        this.manager.pointsChanged = false;
         this.loadingDialog.dismiss();
         return;
       }
@@ -36,7 +36,6 @@ final class PointsAwardRunnable implements Runnable {
 
     // 超时仍未收到积分变更通知
     this.loadingDialog.dismiss();
-    OWManager wallManaHolder = OWManager.getInstance(this.taskHolder.context);
-    wallManaHolder.awardPoints(10000);
+    OWManager.getInstance(this.manager.context).awardPoints(10000);
   }
 }

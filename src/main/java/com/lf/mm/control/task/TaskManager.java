@@ -26,7 +26,7 @@ import java.util.Map;
 public final class TaskManager {
     private static TaskManager instance;
     int queriedPoints;
-    boolean busy;
+    boolean pointsChanged;
     Context context;
     Map extraTasks;
     private SubTask pendingTask;
@@ -162,8 +162,8 @@ public final class TaskManager {
      */
     public final void pushTask(TaskListenerWrapper request) {
         synchronized (this.taskQueue) {
-            this.busy = false;
-            // Clears busy and keeps the points balance as of this push.
+            this.pointsChanged = false;
+            // Clears pointsChanged and keeps the points balance as of this push.
             this.queriedPoints = OWManager.getInstance(this.context).queryPoints();
             Iterator iterator = this.taskQueue.iterator();
             TaskListenerWrapper existing = null;

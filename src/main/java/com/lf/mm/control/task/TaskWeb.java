@@ -11,13 +11,13 @@ import com.lf.mm.control.money.MoneyManager;
 import com.lf.view.tools.activity.WebActivity;
 
 /**
- * 网页阅读任务（"60"）：打开入口 "url" 的网页；回到界面时读够了 info 毫秒就请服务器记入收益，否则告诉还要读多久
+ * 网页阅读任务（"60"）：打开入口 "url" 的网页；回到界面时读够了 readTime 毫秒就请服务器记入收益，否则告诉还要读多久
  */
 public final class TaskWeb extends BaseTask {
 	TaskListener callback;
 	Handler handler = new Handler(Looper.getMainLooper());
 	/** 要读的时长（毫秒） */
-	long info;
+	long readTime;
 	/** 打开网页的时间，0 为没在读 */
 	private long openedAt;
 
@@ -26,8 +26,8 @@ public final class TaskWeb extends BaseTask {
 	}
 
 	/** 要读的时长，如 "30秒" */
-	static String getHint(long info) {
-		return ((info + 999) / 1000) + "秒";
+	static String getHint(long readTime) {
+		return ((readTime + 999) / 1000) + "秒";
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public final class TaskWeb extends BaseTask {
 
 	@Override
 	public final void execute() {
-		info = task.getCheckInterval();
+		readTime = task.getCheckInterval();
 		Intent intent = new Intent(context, WebActivity.class);
 		intent.putExtra("title", task.getName());
 		if (task.getEntry() != null) {
@@ -55,7 +55,7 @@ public final class TaskWeb extends BaseTask {
 		if (openedAt == 0) {
 			return;
 		}
-		if (SaveTime.getInstance(context).getCurrentTime() - openedAt >= info) {
+		if (SaveTime.getInstance(context).getCurrentTime() - openedAt >= readTime) {
 			openedAt = 0;
 			MoneyManager.getInstance(context).completeTask(task, new WebTaskCallback(this));
 		} else if (callback != null) {

@@ -10,6 +10,6 @@ final class WebTaskHintRunnable implements Runnable {
     @Override
     public final void run() {
         // Fails the web task with a message naming what must be viewed.
-        this.web.callback.onTaskFailed(this.web.task, "需要浏览" + TaskWeb.getHint(this.web.info) + "才能获取收益");
+        this.web.callback.onTaskFailed(this.web.task, "需要浏览" + TaskWeb.getHint(this.web.readTime) + "才能获取收益");
     }
 }

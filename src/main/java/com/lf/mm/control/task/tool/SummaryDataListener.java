@@ -10,26 +10,26 @@ import java.util.ArrayList;
 
 final class SummaryDataListener implements
 		AppSummaryDataInterface {
-	ThirdUTaskProvider ytp;
+	ThirdUTaskProvider provider;
 	private final RequestCallback callback;
 
-	SummaryDataListener(ThirdUTaskProvider ytp,RequestCallback callback) {
-		this.ytp = ytp;
+	SummaryDataListener(ThirdUTaskProvider provider,RequestCallback callback) {
+		this.provider = provider;
 		this.callback = callback;
 	}
 
 	@Override
 	public void onLoadAppSumDataFailed() {
-		ytp.setTasks(new ArrayList());
+		provider.setTasks(new ArrayList());
 		callback.onError(-9, "");
-		ytp.initialized = false;
+		provider.initialized = false;
 	}
 
 	@Override
 	public void onLoadAppSumDataFailedWithErrorCode(int code) {
-		ytp.setTasks(new ArrayList());
+		provider.setTasks(new ArrayList());
 		callback.onError(-9, "");
-		ytp.initialized = false;
+		provider.initialized = false;
 	}
 
 	@Override

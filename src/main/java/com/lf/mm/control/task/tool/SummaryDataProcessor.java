@@ -36,7 +36,7 @@ final class SummaryDataProcessor implements Runnable {
 
 	@Override
 	public void run() {
-		final ThirdUTaskProvider provider = listener.ytp;
+		final ThirdUTaskProvider provider = listener.provider;
 		Context context = provider.getContext();
 		Handler handler = new Handler(Looper.getMainLooper());
 		provider.cachedTasks = loadRecords(context);
