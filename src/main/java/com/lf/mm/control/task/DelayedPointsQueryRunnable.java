@@ -5,8 +5,8 @@ import com.lfwx.tools.AppConnect;
 final class DelayedPointsQueryRunnable implements Runnable {
     private PointsRetryListener listener;
 
-    DelayedPointsQueryRunnable(PointsRetryListener listener2) {
-        this.listener = listener2;
+    DelayedPointsQueryRunnable(PointsRetryListener listener) {
+        this.listener = listener;
     }
 
     @Override

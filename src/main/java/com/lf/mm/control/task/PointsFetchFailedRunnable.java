@@ -3,8 +3,8 @@ package com.lf.mm.control.task;
 final class PointsFetchFailedRunnable implements Runnable {
     private PointsFetchListener listener;
 
-    PointsFetchFailedRunnable(PointsFetchListener listener2) {
-        this.listener = listener2;
+    PointsFetchFailedRunnable(PointsFetchListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -21,7 +21,7 @@ final class PointsFetchListener implements UpdatePointsListener {
     }
 
     @Override
-    public final void getUpdatePoints(String error, int pointsTotal) {
+    public final void getUpdatePoints(String currency, int pointsTotal) {
         int points = pointsTotal - TaskWapsWall.baselinePoints;
         if (points > 0) {
             TaskWapsWall.awardPoints(this.wall, this.taskKey, points, this.extra);

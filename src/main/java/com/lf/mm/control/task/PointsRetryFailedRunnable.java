@@ -3,8 +3,8 @@ package com.lf.mm.control.task;
 final class PointsRetryFailedRunnable implements Runnable {
     private PointsRetryListener listener;
 
-    PointsRetryFailedRunnable(PointsRetryListener listener2) {
-        this.listener = listener2;
+    PointsRetryFailedRunnable(PointsRetryListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -20,7 +20,7 @@ final class PointsRetryListener implements UpdatePointsListener {
     }
 
     @Override
-    public final void getUpdatePoints(String error, int pointsTotal) {
+    public final void getUpdatePoints(String currency, int pointsTotal) {
         // Nothing happens unless the wall instance exists.
         if (TaskWapsWall.instance != null) {
             // Only the gain over the baseline counts: a total of 120 with a baseline of 100 awards

@@ -19,9 +19,9 @@ final class SignToastRunnable implements Runnable {
 
   @Override
   public final void run() {
-    String s = owner.owner.task.getFailTip();
-    if (s != null && !"".equals(s.trim())) {
-      Toast.makeText(this.context, s, Toast.LENGTH_LONG).show();
+    String failTip = owner.owner.task.getFailTip();
+    if (failTip != null && !"".equals(failTip.trim())) {
+      Toast.makeText(this.context, failTip, Toast.LENGTH_LONG).show();
 
     } else {
       String hint = null;

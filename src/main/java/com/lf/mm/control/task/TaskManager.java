@@ -122,14 +122,14 @@ public final class TaskManager {
         if (ThirdUTaskProvider.isInstalled()) {
             if (this.pendingTask != null) {
                 this.pendingTask = null;
-                Task body = com.lf.mm.control.TaskManager.getInstance(this.context).getCurrentTask();
+                Task current = com.lf.mm.control.TaskManager.getInstance(this.context).getCurrentTask();
                 // The polled task is consumed even when it does not match the current task.
                 TaskListenerWrapper waitTask = pollTask();
-                if (body != null && waitTask != null) {
+                if (current != null && waitTask != null) {
                     Task task = waitTask.record.getTask();
                     // The dialog and background award start only when the ids match and the
                     // provider still reports the ad task pending.
-                    if (body.getId().equals(task.getId()) && ThirdUTaskProvider.isAdTaskPending(task)) {
+                    if (current.getId().equals(task.getId()) && ThirdUTaskProvider.isAdTaskPending(task)) {
                         WaitDialog waitDialog = new WaitDialog(activity, "确认收益中，请稍候", true, false);
                         waitDialog.show();
                         new Thread(new PointsAwardRunnable(this, waitDialog)).start();

@@ -27,8 +27,8 @@ final class TaskRecord {
         return this.name;
     }
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
     public final int getStatus() {

@@ -9,8 +9,8 @@ import com.lf.mm.control.callback.RequestCallback;
 final class WapsCallback implements RequestCallback {
     final WapsUpdatePointsListener listener;
 
-    WapsCallback(WapsUpdatePointsListener listener2) {
-        this.listener = listener2;
+    WapsCallback(WapsUpdatePointsListener listener) {
+        this.listener = listener;
     }
 
     @Override

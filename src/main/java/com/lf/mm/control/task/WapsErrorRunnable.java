@@ -3,8 +3,8 @@ package com.lf.mm.control.task;
 final class WapsErrorRunnable implements Runnable {
     private WapsCallback callback;
 
-    WapsErrorRunnable(WapsCallback callback2) {
-        this.callback = callback2;
+    WapsErrorRunnable(WapsCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.lf.mm.control.task;
 final class WapsFailedRunnable implements Runnable {
     private WapsUpdatePointsListener listener;
 
-    WapsFailedRunnable(WapsUpdatePointsListener listener2) {
-        this.listener = listener2;
+    WapsFailedRunnable(WapsUpdatePointsListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.lf.mm.control.task;
 final class WapsSuccessRunnable implements Runnable {
     private WapsCallback callback;
 
-    WapsSuccessRunnable(WapsCallback callback2) {
-        this.callback = callback2;
+    WapsSuccessRunnable(WapsCallback callback) {
+        this.callback = callback;
     }
 
     @Override

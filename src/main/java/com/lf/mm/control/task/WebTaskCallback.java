@@ -14,7 +14,7 @@ final class WebTaskCallback implements RequestCallback {
     @Override
     public final void onSuccess(Object data) {
         // Saves the task name with a "_完成" suffix before any callback is told.
-        ConfigUtil.saveValue(this.web.context, this.web.context.getString(ResourceUtil.getStringId(this.web.context, "webtask_open")), new StringBuilder(String.valueOf(this.web.task.getName())).append("_完成").toString());
+        ConfigUtil.saveValue(this.web.context, this.web.context.getString(ResourceUtil.getStringId(this.web.context, "webtask_open")), this.web.task.getName() + "_完成");
         // Callbacks go through the handler; nothing is posted without a callback.
         if (this.web.callback != null) {
             this.web.handler.post(new WebTaskDoneRunnable(this));
