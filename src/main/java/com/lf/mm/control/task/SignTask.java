@@ -55,8 +55,7 @@ public final class SignTask extends BaseTask {
 
     Intent open = ConfigUtil.getLaunchIntent(this.context, this.task.getPackageName());
     if (open == null) {
-      Context c1 = this.context;
-      MobclickAgent.onEvent(c1, c1.getString(ResourceUtil.getStringId(c1, "platform_sign_info")),
+      MobclickAgent.onEvent(c, c.getString(ResourceUtil.getStringId(c, "platform_sign_info")),
           this.task.getParent().getName() + "_fail_应用被卸载");
       handler.post(new AppNotFoundRunnable(this));
       return;
@@ -65,7 +64,7 @@ public final class SignTask extends BaseTask {
     boolean needWait = false;
     try {
       // 以渠道的第一个子任务记录的体验日期为准
-      SubTask trialTask = (SubTask) this.task.getParent().getSubTasks().get(0);
+      SubTask trialTask = this.task.getParent().getSubTasks().get(0);
       SimpleDateFormat sf = new SimpleDateFormat("yyyy/MM/dd");
       Date today = new Date(ConfigUtil.getCurrentDate(this.context).getTime());
       String todayString = sf.format(today);
@@ -83,7 +82,7 @@ public final class SignTask extends BaseTask {
     }
 
     if (needWait) {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         SignSnapshot current = new SignSnapshot(this);
         current.task = this.task;
         current.savedAt = SaveTime.getInstance(this.context).getCurrentTime();
@@ -118,8 +117,7 @@ public final class SignTask extends BaseTask {
           }
         }
       } else {
-        Context appCxt = this.context.getApplicationContext();
-        appCxt.startActivity(open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        this.context.getApplicationContext().startActivity(open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
       }
 
       if ("三有".equals(this.task.getParent().getName())) {
@@ -128,11 +126,9 @@ public final class SignTask extends BaseTask {
         ThirdPartyTaskRecorder.getInstance(context).record("三有", this.task);
         AppSummaryObject app = (AppSummaryObject) this.task.getExtra();
         if (app != null) {
-          TaskManager drp = TaskManager.getInstance(context);
-          drp.setPendingTask(this.task);
+          TaskManager.getInstance(context).setPendingTask(this.task);
 
-          DiyOfferWallManager l = DiyOfferWallManager.getInstance(context);
-          l.openOrDownloadApp(app);
+          DiyOfferWallManager.getInstance(context).openOrDownloadApp(app);
         }
       } else if ("点乐".equals(this.task.getParent().getName())) {
         AdType adType = null;
@@ -166,16 +162,14 @@ public final class SignTask extends BaseTask {
         TaskQueue.getInstance(this.context).add(this.task);
         try {
           this.task.getCheckInterval();
-          Context ctx = this.context;
-          Thread t = new Thread(new SignWaitRunnable(this, 1000L, ctx));
+          Thread t = new Thread(new SignWaitRunnable(this, 1000L, this.context));
           t.setName("签到任务检查");
           t.start();
-        } catch (Exception notUsed2) {
+        } catch (Exception notUsed) {
         }
       }
     } else {
-      Context c2 = this.context;
-      MobclickAgent.onEvent(c2, c2.getString(ResourceUtil.getStringId(c2, "platform_sign_info")),
+      MobclickAgent.onEvent(c, c.getString(ResourceUtil.getStringId(c, "platform_sign_info")),
           this.task.getParent().getName() + "_fail_签到时间条件不够");
       handler.post(new TrialNotReadyRunnable(this));
     }
@@ -194,7 +188,7 @@ public final class SignTask extends BaseTask {
 
   @Override
   public final void onResume() {
-    if (Build.VERSION.SDK_INT >= 21 && snapshot != null
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && snapshot != null
         && snapshot.task == this.task) {
       TaskQueue.getInstance(this.context).remove(snapshot.task);
       // 仅处理自家、万普

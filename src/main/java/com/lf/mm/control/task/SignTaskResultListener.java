@@ -1,6 +1,7 @@
 package com.lf.mm.control.task;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import cn.dow.android.listener.DataListener;
@@ -46,9 +47,7 @@ final class SignTaskResultListener implements DataListener {
                         int num = packages.size();
                         for (int i = 0; i < num; i++) {
                             PackageInfo pkg = packages.get(i);
-                            // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM, so only non-system apps
-                            // match by package name.
-                            if ((pkg.applicationInfo.flags & 1) == 0 && pkg.packageName.equals(pkgName)) {
+                            if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && pkg.packageName.equals(pkgName)) {
                                 isFiltered = true;
                                 name = pkg.applicationInfo.loadLabel(this.context.getPackageManager()).toString();
                                 version = pkg.versionName;

@@ -46,13 +46,13 @@ final class SignWaitRunnable implements Runnable {
 
       // 5.0以下检测，5.0以上走打开体验到resume签到的流程
       String[] packs = owner.getRunningPackages();
-      if (Build.VERSION.SDK_INT < 21) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         // 检查体验的应用是否在运行
         boolean found = false;
-        for (String sign : packs) {
-          if (sign.equals(packageName) ||
-              sign.equals("com.tencent.mobileqq") ||
-              sign.equals("com.tencent.mm")) {
+        for (String running : packs) {
+          if (running.equals(packageName) ||
+              running.equals("com.tencent.mobileqq") ||
+              running.equals("com.tencent.mm")) {
             found = true;
             break;
           }

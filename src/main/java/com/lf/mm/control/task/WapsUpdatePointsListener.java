@@ -1,5 +1,6 @@
 package com.lf.mm.control.task;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.lf.mm.control.task.model.SubTask;
@@ -32,12 +33,12 @@ final class WapsUpdatePointsListener implements UpdatePointsListener {
     }
 
     @Override
-    public final void getUpdatePoints(String packageName, int pointsTotal) {
+    public final void getUpdatePoints(String currency, int pointsTotal) {
         String name = null;
         String version = null;
         // "###.##" keeps at most two decimals and drops trailing zeros, so 250 becomes "2.5" and
         // 300 becomes "3".
-        DecimalFormat demfor = new DecimalFormat("###.##");
+        DecimalFormat amountFormat = new DecimalFormat("###.##");
         List<PackageInfo> packages = this.wall.context.getPackageManager().getInstalledPackages(0);
         // nothing is granted when the installed package list cannot be read
         if (packages != null && packages.size() != 0) {
@@ -45,8 +46,7 @@ final class WapsUpdatePointsListener implements UpdatePointsListener {
             int num = packages.size();
             for (int i = 0; i < num; i++) {
                 PackageInfo pkg = packages.get(i);
-                // Flag bit 1 is FLAG_SYSTEM, so system apps never match.
-                if ((pkg.applicationInfo.flags & 1) == 0 && pkg.packageName.equals(this.packageName)) {
+                if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && pkg.packageName.equals(this.packageName)) {
                     isFiltered = true;
                     name = pkg.applicationInfo.loadLabel(this.wall.context.getPackageManager()).toString();
                     version = pkg.versionName;
@@ -90,7 +90,7 @@ final class WapsUpdatePointsListener implements UpdatePointsListener {
             this.wall.task.setName(name);
             this.wall.task.setPackageName(this.packageName);
             // The amount is in hundredths, so 250 is exchanged as "2.5".
-            MoneyManager.getInstance(this.wall.context).exchange(this.wall.task, demfor.format(((double) this.amount) / 100.0d), Boolean.valueOf(false), "waps", new WapsCallback(this));
+            MoneyManager.getInstance(this.wall.context).exchange(this.wall.task, amountFormat.format(((double) this.amount) / 100.0d), Boolean.valueOf(false), "waps", new WapsCallback(this));
         }
     }
 
