@@ -84,12 +84,12 @@ public final class ThirdUTaskProvider extends TaskProvider {
 		Task task;
 		List tasks = new ArrayList();
 		Context context = getContext();
-		PlatformConfig tpc = PlatformConfigManager.getInstance(context).getConfig(this);
+		PlatformConfig config = PlatformConfigManager.getInstance(context).getConfig(this);
 		if (objects != null && objects.size() > 0) {
-			List tpList = PendingRecordStore.getInstance(context).getRecords("");
+			List pendingRecords = PendingRecordStore.getInstance(context).getRecords("");
 			for (int i = 0, size = objects.size(); i < size; i++) {
 				int extraTaskPoints = 0;
-				AppSummaryObject ao = (AppSummaryObject) objects.get(i);
+				AppSummaryObject ao = objects.get(i);
 				String iconUrl = ao.getIconUrl();
 				ao.getAdId();
 				String packName = ao.getPackageName();
@@ -98,14 +98,12 @@ public final class ThirdUTaskProvider extends TaskProvider {
 				AppExtraTaskObjectList aetList = ao.getExtraTaskList();
 				if (aetList != null) {
 					for (int j = 0, size2 = aetList.size(); j < size2; j++) {
-						AppExtraTaskObject aeo = (AppExtraTaskObject) aetList
-								.get(j);
+						AppExtraTaskObject aeo = aetList.get(j);
 						aeo.getStatus();
 						extraTaskPoints += aeo.getPoints();
 					}
 				}
-				String appDesc = "";// 应用描述
-				appDesc = ao.getAdSlogan();
+				String appDesc = ao.getAdSlogan();// 应用描述
 				String downUrl = ao.getApkDownloadUrl();
 				String version = ao.getVersionCode() + "";
 				String appSize = ao.getAppSize();
@@ -121,7 +119,7 @@ public final class ThirdUTaskProvider extends TaskProvider {
 				task.setDescription(appDesc);
 				task.setIconUrl(iconUrl);
 				task.setId("third_u_" + packName);
-				task.setEarnings((double) ((points + extraTaskPoints) / 100d));
+				task.setEarnings((points + extraTaskPoints) / 100d);
 				task.setTitle(appName);
 				task.setPackageName(packName);
 				task.setProvider(this);
@@ -134,12 +132,11 @@ public final class ThirdUTaskProvider extends TaskProvider {
 				st.setPackageName(packName);
 				st.setDownloadUrl(downUrl);
 				st.setId("1");
-				double temp = points / 100d;
-				st.setEarnings(temp + "");
+				st.setEarnings(points / 100d + "");
 				st.setTask(task);
 				st.setAppName(appName);
 				st.setType("10");
-				st.setTip(tpc.getMainTip());
+				st.setTip(config.getMainTip());
 				st.setSteps(taskStep);
 				st.setHint(taskStep+"即可获得收益");
 				
@@ -159,27 +156,27 @@ public final class ThirdUTaskProvider extends TaskProvider {
 				List myTasks = getTasksByPackage(packName);
 
 				if ((adTaskStatus == 3) && (aetList != null)) {
-					boolean taskLoop = false;
+					boolean mainClaimed = false;
 					if (myTasks != null) {
 						for (Iterator iterator = myTasks.iterator();iterator.hasNext();) {
 							TaskRecord tr = (TaskRecord) iterator.next();
 							if (tr.getType().equals("10")) {
-								taskLoop = true;
+								mainClaimed = true;
 								break;
 							}
 						}
 					}
-					if (!taskLoop) {
+					if (!mainClaimed) {
 						continue;
 					}
 				}
 
-				boolean recordLoop = false;
+				boolean mainClaimed = false;
 				if (myTasks != null) {
 					for (Iterator iterator = myTasks.iterator() ;iterator.hasNext();) {
 						TaskRecord tr = (TaskRecord) iterator.next();
 						if (tr.getType().equals("10")) {
-							recordLoop = true;
+							mainClaimed = true;
 							st.setCompleted(true);
 							st.setDownloadStatus(-3);
 							SimpleDateFormat sdf = new SimpleDateFormat(
@@ -193,26 +190,26 @@ public final class ThirdUTaskProvider extends TaskProvider {
 							break;
 						}
 					}
-					boolean willCome = false;
+					boolean pending = false;
 					
-					if ((adTaskStatus == 4) && (!recordLoop) || ((adTaskStatus == 3)&& (aetList == null) && !recordLoop)) {
+					if ((adTaskStatus == 4) && (!mainClaimed) || ((adTaskStatus == 3)&& (aetList == null) && !mainClaimed)) {
 						Iterator iterator;
 						PendingRecord tp;
 						if (points == 0) {
 							points = 10;
 						}
 						st.setEarnings(points / 100d + "");
-						for (iterator = tpList.iterator(); iterator.hasNext();) {
+						for (iterator = pendingRecords.iterator(); iterator.hasNext();) {
 							tp = (PendingRecord) iterator.next();
 							if (tp.getPackageName().equals(packName) && tp.getType().equals("10")) {
-								willCome = true;
+								pending = true;
 								break;
 							}
 						}
 
-						if (willCome) {
+						if (pending) {
 							TaskManager.getInstance(
-									(Context) getContext())
+									getContext())
 									.completeTask(st, new MainTaskCompleteCallback(this, st));
 						}
 					}
@@ -227,76 +224,73 @@ public final class ThirdUTaskProvider extends TaskProvider {
 				if (aetList != null) {
 					int id = 10;
 					for (int j = 0, size2 = aetList.size(); j < size2; j++) {
-						AppExtraTaskObject aeo = (AppExtraTaskObject) aetList
-								.get(j);
+						AppExtraTaskObject aeo = aetList.get(j);
 						// 附加任务
-						SubTask st_subtask = new SubTask();
-						st_subtask.setPackageName(packName);
-						st_subtask.setDownloadUrl(downUrl);
-						st_subtask.setId(id + "");
+						SubTask extraTask = new SubTask();
+						extraTask.setPackageName(packName);
+						extraTask.setDownloadUrl(downUrl);
+						extraTask.setId(id + "");
 						id++;
-						double te = aeo.getPoints() / 100d;
-						st_subtask.setEarnings(te + "");
-						st_subtask.setTask(task);
-						st_subtask.setAppName(appName);
-						st_subtask.setType("20");
-						st_subtask.setVersion(version);
-						st_subtask.setTip(tpc.getExtraTip());
-						st_subtask.setAppSize(appSize + "");
-						String st_id = aeo.getAdText();
-						st_subtask.setSteps(st_id.trim());
-						st_subtask.setExtraData(ao);
-						int st_status = aeo.getStatus();
+						extraTask.setEarnings(aeo.getPoints() / 100d + "");
+						extraTask.setTask(task);
+						extraTask.setAppName(appName);
+						extraTask.setType("20");
+						extraTask.setVersion(version);
+						extraTask.setTip(config.getExtraTip());
+						extraTask.setAppSize(appSize + "");
+						extraTask.setSteps(aeo.getAdText().trim());
+						extraTask.setExtraData(ao);
+						int status = aeo.getStatus();
 						
-						if (2 == st_status || 3 == st_status) {
-							st_subtask.setCompleted(true);
+						if (2 == status || 3 == status) {
+							extraTask.setCompleted(true);
 						}
 						
 						if (myTasks != null) {
-							if (2 == st_status) {
-								int tempSt_id = 0;
-								boolean canload = true;
+							if (2 == status) {
+								int recordedId = 0;
+								boolean claimable = true;
 								for (Iterator iterator = myTasks.iterator(); iterator.hasNext();) {
 									TaskRecord tr = (TaskRecord) iterator.next();
 									if (tr.getType().equals("20")) {
 										try {
-											tempSt_id = Integer.parseInt(tr.getSubTaskId());
+											recordedId = Integer.parseInt(tr.getSubTaskId());
 										} catch (Exception e) {
-											tempSt_id = 0;
+											recordedId = 0;
 										}
-										if (tempSt_id < 10) {
-											canload = false;
+										if (recordedId < 10) {
+											claimable = false;
 											break;
 										}
-										if (st_subtask.getId().equals(
-												tempSt_id + "")) {
-											canload = false;
+										if (extraTask.getId().equals(
+												recordedId + "")) {
+											claimable = false;
 										}
 									}
 								}
-								if (canload) {
-									for (Iterator ititerator = tpList.iterator(); 
-									ititerator.hasNext();) {
-										PendingRecord tp = (PendingRecord) ititerator
+								if (claimable) {
+									for (Iterator iterator = pendingRecords.iterator(); 
+									iterator.hasNext();) {
+										PendingRecord tp = (PendingRecord) iterator
 												.next();
 										if (tp.getPackageName()
 												.equals(packName)
 												&& tp.getType().equals("20")) {
 											if (tp.getSubTaskId()
-													.equals(st_subtask
+													.equals(extraTask
 															.getId())) {
 												TaskManager.getInstance(
-														(Context) getContext())
+														getContext())
 														.completeTask(
-																st_subtask,
-																new ExtraTaskCompleteCallback(this, st_subtask));
+																extraTask,
+																new ExtraTaskCompleteCallback(this, extraTask));
 											}
 										}
 									}
 								}
 							}
 						}
-						subTasks.add(st_subtask);
+						subTasks.add(extraTask);
 					}
 				}
 				task.setSubTasks(subTasks);
@@ -351,45 +345,44 @@ public final class ThirdUTaskProvider extends TaskProvider {
 	}
 
 	public static boolean isAdTaskPending(Task task) {
-		boolean isLoad = true;
+		boolean pending = true;
 		if (task == null) {
-			isLoad = false;
-			return isLoad;
+			pending = false;
+			return pending;
 		}
 		List subtask = task.getSubTasks();
 
 		if (subtask == null || subtask.size() <= 0) {
-			isLoad = false;
+			pending = false;
 		}
-		if (isLoad == true) {
-			SubTask mmainsubask = (SubTask) subtask.get(0);
-			AppSummaryObject ao = (AppSummaryObject) mmainsubask.getExtraData();
+		if (pending == true) {
+			SubTask mainSubTask = (SubTask) subtask.get(0);
+			AppSummaryObject ao = (AppSummaryObject) mainSubTask.getExtraData();
 			int adTaskStatus = ao.getAdTaskStatus();
 			if (3 == adTaskStatus) {
-				isLoad = false;
-				return isLoad;
+				pending = false;
+				return pending;
 			} else if (1 == adTaskStatus) {
 
 			} else if (4 == adTaskStatus) {
-				boolean tempLoad = false;
+				boolean extraOpen = false;
 				AppExtraTaskObjectList aetList = ao.getExtraTaskList();
 				if (aetList != null)
 					for (int j = 0, size2 = aetList.size(); j < size2; j++) {
-						AppExtraTaskObject aeo = (AppExtraTaskObject) aetList
-								.get(j);
-						int st_status = aeo.getStatus();
-						if (1 == st_status) {
-							tempLoad = true;
+						AppExtraTaskObject aeo = aetList.get(j);
+						int status = aeo.getStatus();
+						if (1 == status) {
+							extraOpen = true;
 						}
 					}
-				if (!tempLoad) {
-					isLoad = false;
+				if (!extraOpen) {
+					pending = false;
 				}
 			} else {
-				isLoad = false;
+				pending = false;
 			}
 		}
-		return isLoad;
+		return pending;
 	}
 
 	public static boolean isInstalled() {
