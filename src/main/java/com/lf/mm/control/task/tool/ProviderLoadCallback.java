@@ -2,6 +2,7 @@ package com.lf.mm.control.task.tool;
 
 import android.content.Context;
 
+import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.callback.RequestCallback;
 
 import java.util.ArrayList;
@@ -52,18 +53,18 @@ final class ProviderLoadCallback implements RequestCallback {
 
 					@Override
 					public void onSuccess(Object result) {
-						answer(provider, 200);
+						answer(provider, ServerRequest.CODE_OK);
 					}
 
 					@Override
 					public void onError(int code, String message) {
-						answer(provider, code == 200 ? -1 : code);
+						answer(provider, code == ServerRequest.CODE_OK ? ServerRequest.CODE_FAIL : code);
 					}
 				});
 			} catch (Throwable e) {
 				// 加载时出错的提供商算作失败的回答
 				e.printStackTrace();
-				answer(provider, -1);
+				answer(provider, ServerRequest.CODE_FAIL);
 			}
 		}
 	}

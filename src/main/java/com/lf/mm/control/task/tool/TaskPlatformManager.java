@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.lf.controler.tools.NetWorkManager;
 import com.lf.controler.tools.SaveTime;
+import com.lf.mm.control.ServerRequest;
 import com.lf.mm.control.NoviceTaskManager;
 import com.lf.mm.control.money.ConfigUtil;
 import com.lf.mm.control.task.TaskDuoMengWall;
@@ -124,14 +125,14 @@ public final class TaskPlatformManager implements Handler.Callback {
 	 * 加载新任务
 	 * 
 	 */
-	public void load(Context context, UserRankAdapter l) {
-		listener = l;
+	public void load(Context context, UserRankAdapter listener) {
+		this.listener = listener;
 		if (loading) {
 			return;
 		}
 		loading = true;
 		if (!NetWorkManager.getInstance(this.context).isConnected()) {
-			l.onFailed();
+			listener.onFailed();
 			loading = false;
 			return;
 		}
@@ -166,18 +167,18 @@ public final class TaskPlatformManager implements Handler.Callback {
 	 * 
 	 */
 	public void markTaskDone(SubTask task) {
-		Task temp = task.getTask();
+		Task parent = task.getTask();
 		if (availableTasks != null) {
-			if (availableTasks.contains(temp)) {
-				availableTasks.remove(temp);
+			if (availableTasks.contains(parent)) {
+				availableTasks.remove(parent);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-				java.util.Date date = new Date(SaveTime.getInstance(context).getTime());
+				Date date = new Date(SaveTime.getInstance(context).getTime());
 				String now = sdf.format(date);
-				Iterator it = temp.getSubTasks().iterator();
+				Iterator it = parent.getSubTasks().iterator();
 				while (it.hasNext()) {
 					SubTask st = (SubTask) it.next();
 					if (now.equals(st.getFinishDate())) {
-						finishedTasks.add(temp);
+						finishedTasks.add(parent);
 						if (!st.getType().equals("20"))
 						{
 							completedCount++;
@@ -199,41 +200,41 @@ public final class TaskPlatformManager implements Handler.Callback {
 			return true;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		List templist = task.getSubTasks();
-		int size = templist.size();
-		SubTask next = null;
+		List subTasks = task.getSubTasks();
+		int size = subTasks.size();
+		SubTask previous = null;
 		SubTask last = null;
 		SubTask current = null;
-		SubTask synctask = null;
+		SubTask afterMain = null;
 		for (int i = 0; i < size; i++) {
-			SubTask st = (SubTask) templist.get(i);
+			SubTask st = (SubTask) subTasks.get(i);
 			if (st.getType().equals("10")) {
 				current = st;
 				if (i + 1 < size) {
-					synctask = (SubTask) templist.get(i + 1);
+					afterMain = (SubTask) subTasks.get(i + 1);
 				}
 			}
 			if (last == null && !st.isCompleted()) {
 				last = st;
 				if (i - 1 >= 0) {
-					next = (SubTask) templist.get(i - 1);
+					previous = (SubTask) subTasks.get(i - 1);
 				}
 			}
 		}
 		
 		if (current != null) {
-			java.util.Date date = ConfigUtil.getCurrentDate(context);
+			Date date = ConfigUtil.getCurrentDate(context);
 			long currenttime = date.getTime();
 			if (sdf.format(currenttime).equals(current.getFinishDate())) {
-				if (synctask != null) {
-					if (synctask.getType().equals("20")) {
-						if (synctask.getValidDays() != 0 || synctask.isCompleted()) {
+				if (afterMain != null) {
+					if (afterMain.getType().equals("20")) {
+						if (afterMain.getValidDays() != 0 || afterMain.isCompleted()) {
 							return true;
 						} else {
 							return false;
 						}
-					} else if (synctask.getType().equals("90")) {
-						if (synctask.getValidDays() != 0 || synctask.isCompleted()) {
+					} else if (afterMain.getType().equals("90")) {
+						if (afterMain.getValidDays() != 0 || afterMain.isCompleted()) {
 							return true;
 						} else {
 							return false;
@@ -246,14 +247,14 @@ public final class TaskPlatformManager implements Handler.Callback {
 		if (last.getType().equals("20") || last.getType().equals("40")
 				|| last.getType().equals("70") || last.getType().equals("60")
 				|| last.getType().equals("90")) {
-			if (next == null) {
+			if (previous == null) {
 				String date1 = last.getFinishDate();
 				if(date1 == null || "".equals(date1))
 				{
 					return false;
 				}
 				try {
-					java.util.Date date2 = sdf.parse(date1);
+					Date date2 = sdf.parse(date1);
 					return ConfigUtil.getCurrentDate(context).getTime()
 							- date2.getTime() < last.getValidDays() * 24L * 60 * 60 * 1000;
 				} catch (ParseException e) {
@@ -263,7 +264,7 @@ public final class TaskPlatformManager implements Handler.Callback {
 				String date1 = last.getFinishDate();
 				if (date1 != null && !"".equals(date1)) {
 					try {
-						java.util.Date date2 = sdf.parse(date1);
+						Date date2 = sdf.parse(date1);
 						return ConfigUtil.getCurrentDate(context).getTime()
 								- date2.getTime() < last.getValidDays() * 24L * 60 * 60 * 1000;
 					} catch (ParseException e) {
@@ -272,9 +273,9 @@ public final class TaskPlatformManager implements Handler.Callback {
 				}
 				else
 				{
-					String date2 = next.getFinishDate();
+					String date2 = previous.getFinishDate();
 					if (date2 != null && !"".equals(date2)) {
-						java.util.Date date3;
+						Date date3;
 						try {
 							date3 = sdf.parse(date2);
 							return ConfigUtil.getCurrentDate(context).getTime()
@@ -287,9 +288,7 @@ public final class TaskPlatformManager implements Handler.Callback {
 			}
 		}
 		if ("".equals(task.getLogo())) {
-			boolean yiyuanCondition = ThirdUTaskProvider
-					.isAdTaskPending(task);
-			return !yiyuanCondition;
+			return !ThirdUTaskProvider.isAdTaskPending(task);
 		} else {
 			return false;
 		}
@@ -308,12 +307,12 @@ public final class TaskPlatformManager implements Handler.Callback {
 			Collections.sort(pendingSources, new FirstTabItemClickListener(this));
 			Iterator it = pendingSources.iterator();
 			while (it.hasNext()) {
-				TaskProvider g = (TaskProvider) it.next();
-				List group = g.getTasks();
+				TaskProvider provider = (TaskProvider) it.next();
+				List group = provider.getTasks();
 				if (group != null && group.size() > 0) {
 					Iterator iterator = group.iterator();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-					java.util.Date date = new Date(SaveTime.getInstance(this.context).getTime());
+					Date date = new Date(SaveTime.getInstance(this.context).getTime());
 					String now = sdf.format(date);
 					while (iterator.hasNext()) {
 						Task task = (Task) iterator.next();
@@ -349,32 +348,32 @@ public final class TaskPlatformManager implements Handler.Callback {
 		}
 		//如果进行状态发生变化，需要发送广播，通知进行状态发生变化
 		if (availableTasks.size() != lastGroupSize) {
-			Task cTask = NoviceTaskManager.getInstance(context).getNoviceTask();
+			Task noviceTask = NoviceTaskManager.getInstance(context).getNoviceTask();
 			int needShow = 0;
-			if ( cTask != null)
-				needShow = cTask.getSubTasks().size();
+			if ( noviceTask != null)
+				needShow = noviceTask.getSubTasks().size();
 			
 			UserInfo info = UserManager.getInstance(context).getUserInfo();
-			if (cTask != null) {
-				Iterator stiterator = cTask.getSubTasks().iterator();
+			if (noviceTask != null) {
+				Iterator stiterator = noviceTask.getSubTasks().iterator();
 				while (stiterator.hasNext()) {
 					SubTask st = (SubTask) stiterator.next();
-					String tempType = st.getTarget().getIntent().getStringExtra("type");
-					if(tempType.equals("1"))
+					String type = st.getTarget().getIntent().getStringExtra("type");
+					if(type.equals("1"))
 					{
 						//微信
-						String wxopen = info.getWeixinId();
-						if (wxopen == null || wxopen.equals("") ) {
+						String boundId = info.getWeixinId();
+						if (boundId == null || boundId.equals("") ) {
 							
 						}else
 						{
 							needShow--;
 						}
-					}else  if(tempType.equals("2"))
+					}else  if(type.equals("2"))
 					{
 						//微博
-						String wxopen = info.getWeiboId();
-						if (wxopen == null || wxopen.equals("") ) {
+						String boundId = info.getWeiboId();
+						if (boundId == null || boundId.equals("") ) {
 						}
 						else
 						{
@@ -425,29 +424,29 @@ public final class TaskPlatformManager implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		if (msg.what == MSG_TASK_LOADED) {
 			receivedCount++;// 有一条任务加载完成
-			if (msg.arg1 == 200) {
-				TaskProvider g = (TaskProvider) msg.obj;
-				pendingSources.add(g);
-				if (g instanceof RecommendTaskProvider) {
-					List tasks = g.getTasks();
-					List tempRemove = new ArrayList();
+			if (msg.arg1 == ServerRequest.CODE_OK) {
+				TaskProvider provider = (TaskProvider) msg.obj;
+				pendingSources.add(provider);
+				if (provider instanceof RecommendTaskProvider) {
+					List tasks = provider.getTasks();
+					List recommended = new ArrayList();
 					Iterator iterator = tasks.iterator();
 					while (iterator.hasNext()) {
 						Task task = (Task) iterator.next();
 						if (task.getPriority() == 100) {
-							tempRemove.add(task);
+							recommended.add(task);
 						}
 					}
-					recommendedTasks.addAll(tempRemove);
+					recommendedTasks.addAll(recommended);
 					//将推荐的从非推荐剔除
-					tasks.removeAll(tempRemove);
+					tasks.removeAll(recommended);
 				}
 				refreshTasks();
 
 				if (receivedCount == 1) {
-					listener.onFirstTasks(g.getTasks());
+					listener.onFirstTasks(provider.getTasks());
 				} else if (receivedCount > 1) {
-					listener.onMoreTasks(g.getTasks());
+					listener.onMoreTasks(provider.getTasks());
 				}
 			} else {
 				failedCount++;
