@@ -25,12 +25,11 @@ public class OWManager {
 	/** Sets the balance, as the wall would after a finished offer, and notifies the listeners. */
 	public static synchronized void setPoints(int balance) {
 		points = balance;
-		final int value = balance;
 		final List<IPointsListener> targets = new ArrayList<IPointsListener>(listeners);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				for (IPointsListener listener : targets) {
-					listener.onPointBalanceChange(value);
+					listener.onPointBalanceChange(balance);
 				}
 			}
 		});

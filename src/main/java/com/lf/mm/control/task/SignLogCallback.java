@@ -13,10 +13,10 @@ final class SignLogCallback implements RequestCallback {
   private final SubTask info;
   private TaskManager scheduler;
 
-  SignLogCallback(TaskManager scheduler, RequestCallback callback, SubTask subInfo) {
+  SignLogCallback(TaskManager scheduler, RequestCallback callback, SubTask info) {
     this.scheduler = scheduler;
     this.callback = callback;
-    this.info = subInfo;
+    this.info = info;
   }
 
   @Override

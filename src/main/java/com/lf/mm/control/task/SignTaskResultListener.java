@@ -43,12 +43,12 @@ final class SignTaskResultListener implements DataListener {
                         name = "补收益";
                         version = "1.0";
                     } else {
-                        boolean isFiltered = false;
+                        boolean found = false;
                         int num = packages.size();
                         for (int i = 0; i < num; i++) {
                             PackageInfo pkg = packages.get(i);
                             if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && pkg.packageName.equals(pkgName)) {
-                                isFiltered = true;
+                                found = true;
                                 name = pkg.applicationInfo.loadLabel(this.context.getPackageManager()).toString();
                                 version = pkg.versionName;
                                 break;
@@ -56,7 +56,7 @@ final class SignTaskResultListener implements DataListener {
                         }
                         // When the package is not installed or is a system app, a placeholder name
                         // and version 1.0 are used.
-                        if (!isFiltered) {
+                        if (!found) {
                             name = "补收益";
                             version = "1.0";
                         }

@@ -42,19 +42,19 @@ final class WapsUpdatePointsListener implements UpdatePointsListener {
         List<PackageInfo> packages = this.wall.context.getPackageManager().getInstalledPackages(0);
         // nothing is granted when the installed package list cannot be read
         if (packages != null && packages.size() != 0) {
-            boolean isFiltered = false;
+            boolean found = false;
             int num = packages.size();
             for (int i = 0; i < num; i++) {
                 PackageInfo pkg = packages.get(i);
                 if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && pkg.packageName.equals(this.packageName)) {
-                    isFiltered = true;
+                    found = true;
                     name = pkg.applicationInfo.loadLabel(this.wall.context.getPackageManager()).toString();
                     version = pkg.versionName;
                     break;
                 }
             }
             // An unmatched package gets a blank name and version 1.0.
-            if (!isFiltered) {
+            if (!found) {
                 name = " ";
                 version = "1.0";
             }

@@ -6,9 +6,9 @@ final class ReportErrorRunnable implements Runnable {
 	private final RequestCallback callback;
 	private PopularResponseHandler owner;
 
-	ReportErrorRunnable(PopularResponseHandler owner, RequestCallback c) {
+	ReportErrorRunnable(PopularResponseHandler owner, RequestCallback callback) {
 		this.owner = owner;
-		callback = c;
+		this.callback = callback;
 	}
 
 	@Override
