@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lf.mm.activity.content.adapter.TaskListAdapter2;
+import com.lf.mm.activity.content.adapter.TaskListPageAdapter;
 import com.mobi.tool.ResourceUtil;
 
 import me.maxwin.view.XListView;
@@ -36,9 +36,7 @@ public final class TaskPageFactory extends RelativeLayout implements b {
         // xListView.
         mainView = new TaskListPage(getContext(), this.handler, new RefreshListener(this));
 
-        TaskListAdapter2 adapter = new TaskListAdapter2(mainView);
-
-        xListView.setAdapter(adapter);
+        xListView.setAdapter(new TaskListPageAdapter(mainView));
 
         xListView.b();
     }

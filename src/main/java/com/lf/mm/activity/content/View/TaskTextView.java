@@ -81,7 +81,7 @@ public final class TaskTextView extends BaseItemView implements View.OnClickList
                 .load(taskInfo.getIconUrl(), cacheDir)
                 .setSize(ConfigUtil.dipToPx(context, 50.0F), ConfigUtil.dipToPx(context, 50.0F))
                 .setKey(taskInfo.getIconKey())
-                .start(new IconLoadCallback2(this, userIcon));
+                .start(new TaskTextIconCallback(this, userIcon));
     }
 
     @Override

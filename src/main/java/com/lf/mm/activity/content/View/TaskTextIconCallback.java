@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.lf.view.tools.imagecache.ImageCacheCallback;
 
-final class IconLoadCallback2 implements ImageCacheCallback {
+final class TaskTextIconCallback implements ImageCacheCallback {
     private final ImageView target;
 
     private TaskTextView owner;
 
-    IconLoadCallback2(TaskTextView owner, ImageView target) {
+    TaskTextIconCallback(TaskTextView owner, ImageView target) {
         this.owner = owner;
         this.target = target;
     }

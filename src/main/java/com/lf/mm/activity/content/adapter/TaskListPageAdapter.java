@@ -9,10 +9,10 @@ import com.lf.mm.activity.content.View.TaskListPage;
 /**
  * The home tab's list: its one row is the task page, so the page scrolls and pulls to refresh.
  */
-public final class TaskListAdapter2 extends BaseAdapter {
+public final class TaskListPageAdapter extends BaseAdapter {
     private TaskListPage page;
 
-    public TaskListAdapter2(TaskListPage page) {
+    public TaskListPageAdapter(TaskListPage page) {
         this.page = page;
     }
 
