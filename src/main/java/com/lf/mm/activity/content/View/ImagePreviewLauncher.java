@@ -14,20 +14,20 @@ import java.util.List;
  * Opens BaseImagePreActivity with the current task's image paths under the "imagepaths" extra.
  */
 final class ImagePreviewLauncher implements PreviewCallback {
-	private TaskItemView activity;
+	private TaskItemView owner;
 
-	ImagePreviewLauncher(TaskItemView activity) {
-		this.activity = activity;
+	ImagePreviewLauncher(TaskItemView owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void onPreview() {
 		Intent intent = new Intent();
-		intent.setClass(this.activity.context, BaseImagePreActivity.class);
-		List imagePaths = TaskManager.getInstance(this.activity.context).getCurrentTask().getImagePaths();
+		intent.setClass(this.owner.context, BaseImagePreActivity.class);
+		List imagePaths = TaskManager.getInstance(this.owner.context).getCurrentTask().getImagePaths();
 		// The cast needs getImagePaths() to return an ArrayList; any other List type throws
 		// ClassCastException here.
 		intent.putExtra("imagepaths", (ArrayList) imagePaths);
-		this.activity.context.startActivity(intent);
+		this.owner.context.startActivity(intent);
 	}
 }

@@ -1,5 +1,7 @@
 package com.lf.mm.activity.content.View;
 
+import android.widget.Toast;
+
 import com.umeng.analytics.MobclickAgent;
 
 import com.lf.mm.control.task.TaskListener;
@@ -13,19 +15,19 @@ import java.util.List;
  * status 101) is downloaded again, with one toast and one analytics event each.
  */
 final class TaskRetryListener implements TaskListener {
-	private TaskItemView activity;
+	private TaskItemView owner;
 
-	TaskRetryListener(TaskItemView activity) {
-		this.activity = activity;
+	TaskRetryListener(TaskItemView owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void onTaskComplete(SubTask subTask) {
 		// Only "多盟" tasks ask the owner to refresh on completion.
 		if ("多盟".equals(subTask.getTask().getPlatform())) {
-			this.activity.listener.refresh();
+			this.owner.listener.refresh();
 		}
-		this.activity.updateButton(subTask);
+		this.owner.updateButton(subTask);
 	}
 
 	@Override
@@ -44,12 +46,12 @@ final class TaskRetryListener implements TaskListener {
 			if (!"10".equals(child.getType()) && child.getStatus() != 101 && !"5".equals(child.getType())) {
 				continue;
 			}
-			this.activity.toaster.show(this.activity.context, message + " 开始重新下载", 0);
+			this.owner.toaster.show(this.owner.context, message + " 开始重新下载", Toast.LENGTH_SHORT);
 			// Set to "101" before the restart, so the child still matches this check if it fails
 			// again.
 			child.setStatus(101);
-			this.activity.startDownload(child);
-			MobclickAgent.onEvent(this.activity.context, this.activity.context.getResources().getString(ResourceUtil.getStringId(this.activity.context, "sign_app_isremove")));
+			this.owner.startDownload(child);
+			MobclickAgent.onEvent(this.owner.context, this.owner.context.getResources().getString(ResourceUtil.getStringId(this.owner.context, "sign_app_isremove")));
 		}
 	}
 }
