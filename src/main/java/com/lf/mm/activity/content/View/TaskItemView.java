@@ -78,7 +78,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 	/**
 	 * Types "10" and "5" use the side layout. Other types use a sign layout. Type 0 builds a group
 	 * header with an index badge and title; type 1 builds a further row in an existing group. Only
-	 * the type-0 sign layout binds titleText and subtitleText, so the header block must stay
+	 * the type-0 sign layout binds indexText and titleText, so the header block must stay
 	 * limited to type 0.
 	 */
 	private View createListItem(SubTask taskinfo, ViewHolder holder,int type,int flag){
@@ -88,32 +88,32 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		if("10".equals(taskinfo.getType())||"5".equals(taskinfo.getType())){ 
 			String layoutname ="ssmm_layout_task_side";
 			retView=LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,layoutname), null);
-			holder.titleText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_text_index"));
-			holder.subtitleText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_title"));
+			holder.indexText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_text_index"));
+			holder.titleText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_title"));
 			holder.iconImage= (ImageView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_image_status"));
 			holder.arrowImage= (ImageView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_image_cur"));
 			holder.valueText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_text_value"));
-			holder.badgeText = (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_text_income"));
+			holder.incomeText = (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_text_income"));
 		}else{  
 			String layoutname=type==0?"ssmm_layout_task_side_sign":"ssmm_layout_task_side_sign_other";
 			retView=LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,layoutname), null);
 			if(type==0){
-				holder.titleText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_sign_text_index"));
-				holder.subtitleText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_sign_text_title"));
+				holder.indexText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_sign_text_index"));
+				holder.titleText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_sign_text_title"));
 			}
 			holder.iconImage= (ImageView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_sign_image_status"));
 			holder.arrowImage= (ImageView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_image_cur"));
 			holder.valueText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_sign_text_value"));
-			holder.badgeText = (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_text_income"));	
+			holder.incomeText = (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_text_income"));	
 		}
 		
 		// The badge shows flag+1, and its background cycles through taskBackgrounds. For example,
 		// flag 7 shows "8" on background 7 % 6 = 1. taskBackgrounds is filled in bindViews, which
 		// must run first.
 		if(type == 0 ){
-			holder.subtitleText.setText(taskinfo.getTitle());
-			holder.titleText.setText(""+(flag+1));
-			holder.titleText.setBackgroundResource(taskBackgrounds[flag%taskBackgrounds.length]);
+			holder.titleText.setText(taskinfo.getTitle());
+			holder.indexText.setText(""+(flag+1));
+			holder.indexText.setBackgroundResource(taskBackgrounds[flag%taskBackgrounds.length]);
 		}
 		
 		// When there is no pending subtask, the colors and arrow keep their layout defaults.
@@ -121,17 +121,17 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		if(taskId!= null){
 			if(taskId.equals(taskinfo.getId())){
 				holder.valueText.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context,"ssmm_color_text_4")));
-				holder.badgeText.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context,"ssmm_color_text_4")));
+				holder.incomeText.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context,"ssmm_color_text_4")));
 				holder.arrowImage.setVisibility(View.VISIBLE);
 			}else{
 				holder.valueText.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context,"ssmm_color_text_5")));
-				holder.badgeText.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context,"ssmm_color_text_5")));
+				holder.incomeText.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context,"ssmm_color_text_5")));
 				holder.arrowImage.setVisibility(View.GONE);
 			}
 		}
 		
 		holder.valueText.setText(""+taskinfo.getCount());
-		holder.badgeText.setText("¥ "+taskinfo.getPrice());
+		holder.incomeText.setText("¥ "+taskinfo.getPrice());
 		
 		if(taskinfo.isDone()){
 			holder.iconImage.setVisibility(View.VISIBLE);

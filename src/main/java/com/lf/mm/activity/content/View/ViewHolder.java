@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 public final class ViewHolder {
 	public ImageView arrowImage;
-	public TextView badgeText;
+	public TextView incomeText;
 	public ImageView iconImage;
-	public TextView subtitleText;
 	public TextView titleText;
+	public TextView indexText;
 	public TextView valueText;
 
 	public ViewHolder(TaskItemView taskItemView) {
