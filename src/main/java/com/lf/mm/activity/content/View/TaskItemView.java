@@ -2,6 +2,7 @@ package com.lf.mm.activity.content.View;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -173,7 +174,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		titleText=(TextView) rootView.findViewById(ResourceUtil.getId(context,titleTextId));
 		introText=(TextView)rootView.findViewById(ResourceUtil.getId(context,introMessageTextId));
 		iconImage=  (ImageView)rootView.findViewById(ResourceUtil.getId(context,iconImageId));
-		progressLayout=(View) rootView.findViewById(ResourceUtil.getId(context,bottomProcessId));
+		progressLayout=rootView.findViewById(ResourceUtil.getId(context,bottomProcessId));
 		installText = (TextView) rootView.findViewById(ResourceUtil.getId(context, bottomInstallId));
 		galleryView = (HorizontalDoubleGridView)rootView.findViewById(ResourceUtil.getId(context,"layout_small_gallery"));
 	}
@@ -185,8 +186,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 	private void loadIcon(Task task, ImageView iconView) {
 		ImageLoader loader = ImageLoader.getInstance(context);
 
-		CacheDirProvider cdp = new CacheDirProvider(context);
-		String dirPath = cdp.getCacheDir(task);
+		String dirPath = new CacheDirProvider(context).getCacheDir(task);
 
 		loader.load(task.getIconUrl(), dirPath).
 		resize(ConfigUtil.dpToPx(context, 50.0F), ConfigUtil.dpToPx(context, 50.0F))
@@ -278,7 +278,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		SpannableStringBuilder style = new SpannableStringBuilder(serTitle);
 		// The span covers the text strictly between "益" and "元". The string resource must contain
 		// both characters, with "益" first, or setSpan throws.
-		style.setSpan(new ForegroundColorSpan(0xFFFF0000), serTitle.indexOf("益")+1, serTitle.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色  
+		style.setSpan(new ForegroundColorSpan(Color.RED), serTitle.indexOf("益")+1, serTitle.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色  
 		int fontSize = ConfigUtil.dpToPx(context, 20.0F);
 		style.setSpan(new AbsoluteSizeSpan(fontSize),serTitle.indexOf("益")+1, serTitle.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Clearing first lets append() keep the spans on the styled text.
@@ -314,13 +314,13 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		// Subtasks are grouped by type in first-seen order. The first of each type creates a
 		// vertical group with a header row. Later ones of the same type are appended to that
 		// group. item counts groups, so the badges number the groups, not the subtasks.
-		for (SubTask task : (List<SubTask>) taskInfo.getSubTasks()){
+		for (SubTask task : taskInfo.getSubTasks()){
 			String type = task.getType();
 			
 			if(myGroup.containsKey(type)){
 					View v = createListItem(task, new ViewHolder(this), 1,item);
 					LinearLayout.LayoutParams mParam =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
-					LinearLayout flayout = (LinearLayout) myGroup.get(type);
+					LinearLayout flayout = myGroup.get(type);
 					flayout.addView(v,mParam);
 					allTaskLayout.invalidate();
 			}else{
@@ -360,7 +360,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		String serTitle = context.getResources().getString(ResourceUtil.getStringId(context,"ssmm_task_earn"));
 		serTitle = serTitle.replace("$", taskInfo.getReward()+"");
 		SpannableStringBuilder style = new SpannableStringBuilder(serTitle);
-		style.setSpan(new ForegroundColorSpan(0xFFFF0000), serTitle.indexOf("益")+1, serTitle.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色  
+		style.setSpan(new ForegroundColorSpan(Color.RED), serTitle.indexOf("益")+1, serTitle.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色  
 		int fontSize = ConfigUtil.dpToPx(context, 20.0F);
 		style.setSpan(new AbsoluteSizeSpan(fontSize),serTitle.indexOf("益")+1, serTitle.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		earn.setText(null);
@@ -374,13 +374,13 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		HashMap<String, LinearLayout> myGroup = new HashMap<String, LinearLayout>();
 		
 		int item=0;
-		for (SubTask task : (List<SubTask>) taskInfo.getSubTasks()){
+		for (SubTask task : taskInfo.getSubTasks()){
 			String type = task.getType();
 			
 			if(myGroup.containsKey(type)){
 					View v = createListItem(task, new ViewHolder(this), 1,item);
 					LinearLayout.LayoutParams mParam =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
-					LinearLayout flayout = (LinearLayout) myGroup.get(type);
+					LinearLayout flayout = myGroup.get(type);
 					flayout.addView(v,mParam);
 					allTaskLayout.invalidate();
 			}else{

@@ -24,7 +24,7 @@ final class TaskTextIconCallback implements ImageCacheCallback {
             if (result != null) {
                 owner.iconImage.setImageBitmap(result);
             }
-            owner.iconImage.setTag(Boolean.valueOf(true));
+            owner.iconImage.setTag(true);
             return;
         }
         if (target.getVisibility() != View.VISIBLE) {

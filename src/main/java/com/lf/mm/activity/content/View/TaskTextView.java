@@ -98,7 +98,7 @@ public final class TaskTextView extends BaseItemView implements View.OnClickList
         // A type 5 task must have at least one subtask. Only the first one decides whether the
         // wall reminder is shown.
         if (taskInfo.getType() == 5) {
-            if (TaskDuoMengWall.isWallTask((SubTask) taskInfo.getSubTasks().get(0))) {
+            if (TaskDuoMengWall.isWallTask(taskInfo.getSubTasks().get(0))) {
                 rootView.findViewById(ResourceUtil.getId(context, "remind_duomeng"))
                         .setVisibility(View.VISIBLE);
             }
@@ -142,7 +142,7 @@ public final class TaskTextView extends BaseItemView implements View.OnClickList
         // subtask is finished, currentTask and the label keep their earlier values.
         List<SubTask> list = taskInfo.getSubTasks();
         for (int i = 0; i < list.size(); i++) {
-            SubTask subTask = (SubTask) list.get(i);
+            SubTask subTask = list.get(i);
             if (!subTask.isFinished()) {
                 currentTask = subTask;
 
@@ -168,8 +168,7 @@ public final class TaskTextView extends BaseItemView implements View.OnClickList
             }
         }
 
-        TaskSideAdapter adapter2 = new TaskSideAdapter(context, 0, taskInfo.getSubTasks());
-        taskList.setAdapter(adapter2);
+        taskList.setAdapter(new TaskSideAdapter(context, 0, taskInfo.getSubTasks()));
     }
 
     @Override
@@ -211,8 +210,7 @@ public final class TaskTextView extends BaseItemView implements View.OnClickList
         // this bitmap alone.
         loadIcon(taskInfo, iconImage);
 
-        TaskSideAdapter adapter2 = new TaskSideAdapter(context, 0, taskInfo.getSubTasks());
-        taskList.setAdapter(adapter2);
+        taskList.setAdapter(new TaskSideAdapter(context, 0, taskInfo.getSubTasks()));
     }
 
 
