@@ -11,15 +11,15 @@ import com.lf.view.tools.imagecache.ImageCacheCallback;
 final class TaskIconCallback implements ImageCacheCallback {
 	private final ImageView icon;
 
-	TaskIconCallback(TomorrowTaskAdapter tomorrowTaskAdapter, ImageView imagetask) {
-		icon = imagetask;
+	TaskIconCallback(TomorrowTaskAdapter tomorrowTaskAdapter, ImageView icon) {
+		this.icon = icon;
 	}
 
 	@Override
-	public final void onResult(Bitmap iconbitmap, Object data) {
+	public final void onResult(Bitmap bitmap, Object data) {
 		// A null bitmap leaves the current image unchanged.
-		if (iconbitmap != null) {
-			icon.setImageBitmap(iconbitmap);
+		if (bitmap != null) {
+			icon.setImageBitmap(bitmap);
 		}
 	}
 }

@@ -24,22 +24,22 @@ public final class TomorrowTaskAdapter extends BaseAdapter {
 	Context context;
 
 	@SuppressWarnings("unchecked")
-	public TomorrowTaskAdapter(Context context, List tasksnextday) {
+	public TomorrowTaskAdapter(Context context, List tomorrowTasks) {
 		super();
 		this.context = context;
-		this.tasksnextday = tasksnextday;
+		this.tomorrowTasks = tomorrowTasks;
 	}
 
-	private List tasksnextday;
+	private List tomorrowTasks;
 
 	@Override
 	public int getCount() {
-		return tasksnextday.size();
+		return tomorrowTasks.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position itself, not the Task, so read tasks from tasksnextday instead.
+		// Returns the position itself, not the Task, so read tasks from tomorrowTasks instead.
 		return position;
 	}
 
@@ -51,8 +51,8 @@ public final class TomorrowTaskAdapter extends BaseAdapter {
 	@SuppressWarnings({ "deprecation", "unchecked" })
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Task task = (Task) tasksnextday.get(position);
-		View view = android.view.View.inflate(context,
+		final Task task = (Task) tomorrowTasks.get(position);
+		View view = View.inflate(context,
 				ResourceUtil.getLayoutId(context,"ssmm_item_tomorry_task"), null);
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -60,26 +60,26 @@ public final class TomorrowTaskAdapter extends BaseAdapter {
 		// rows.
 		view.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.FILL_PARENT, wm.getDefaultDisplay().getWidth() / 3));
-		final ImageView imagetask = (ImageView) view
+		final ImageView iconImage = (ImageView) view
 				.findViewById( ResourceUtil.getId(context,"image_task_icon") );
-		final ImageView iamgelabel = (ImageView) view
+		final ImageView labelImage = (ImageView) view
 				.findViewById( ResourceUtil.getId(context,"image_task_sign") );
 		// Only type 1099 shows the label image. Every other type hides it.
 		if (task.getType() == 1099) {
-			iamgelabel.setVisibility(view.VISIBLE);
+			labelImage.setVisibility(View.VISIBLE);
 		} else {
-			iamgelabel.setVisibility(view.GONE);
+			labelImage.setVisibility(View.GONE);
 		}
-		TextView dayincomenumber = (TextView) view
+		TextView incomeText = (TextView) view
 				.findViewById( ResourceUtil.getId(context,"layout_text_task_income") );
 		// Income has two decimals, e.g. 1.5 shows "¥ 1.50".
-		dayincomenumber.setText("¥ " + String.format("%.2f", task.getIncome()));
+		incomeText.setText("¥ " + String.format("%.2f", task.getIncome()));
 		ImageLoader loader = ImageLoader.getInstance(context);
-		String locolico = new CacheDirProvider(context).getTaskIconPath(task);
+		String iconPath = new CacheDirProvider(context).getTaskIconPath(task);
 		// Loads the icon into this task's cache path, tagged with the task id. The callback holds
 		// this row's ImageView.
-		loader.load(task.getIconUrl(), locolico).setTag(task.getId())
-				.start(new TaskIconCallback(this, imagetask));  
+		loader.load(task.getIconUrl(), iconPath).setTag(task.getId())
+				.start(new TaskIconCallback(this, iconImage));  
 
 		view.setOnClickListener(new TomorrowTaskClickListener(this, task));
 

@@ -19,9 +19,6 @@ final class TomorrowTaskClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(adapter.context,
-				(new StringBuilder(String.valueOf(tomorrowTask.getTitle())))
-						.append("  明日可做").toString(), 0).show();
+		Toast.makeText(adapter.context, tomorrowTask.getTitle() + "  明日可做", Toast.LENGTH_SHORT).show();
 	}
 }
