@@ -42,8 +42,7 @@ public class SideTaskView extends LinearLayout {
 		holder_task_text_install = root.findViewById(ResourceUtil
 				.getId(getContext(), "ssmm_task_text_install"));
 
-		// -1, -1 are MATCH_PARENT for width and height.
-		this.addView(root, new LayoutParams(-1, -1));
+		this.addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 }

@@ -94,13 +94,13 @@ public final class TaskSideAdapter extends ArrayAdapter {
 			holder.current.setVisibility(View.GONE);
 		} else {
 
-			String str = "ssmm_layout_task_side_sign";
+			String layoutName = "ssmm_layout_task_side_sign";
 			// 如果不是第一个
 			if (pos != 0) {
-				str = "ssmm_layout_task_side_sign_other";
+				layoutName = "ssmm_layout_task_side_sign_other";
 			}
 			convertView = LayoutInflater.from(
-					getContext()).inflate( ResourceUtil.getLayoutId(getContext(),str) , null);
+					getContext()).inflate( ResourceUtil.getLayoutId(getContext(),layoutName) , null);
 			if (pos == 0) {
 				holder.index = (TextView) convertView.findViewById( ResourceUtil.getId(
 						getContext(), "ssmm_task_side_sign_text_index"));
@@ -143,8 +143,8 @@ public final class TaskSideAdapter extends ArrayAdapter {
 			} else {
 				convertView = createView(sub, holder, 1);
 			}
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+					AbsListView.LayoutParams.WRAP_CONTENT));
 			convertView.setTag(holder);
 		} else {
 			holder = (TaskSideHolder) convertView.getTag();
@@ -176,9 +176,9 @@ public final class TaskSideAdapter extends ArrayAdapter {
 		if (drawdiv) {
 			// Cycles through the six backgrounds by position, e.g. position 7 uses 7 % 6 = 1, the
 			// second drawable.
-			int color = this.backgroundIds[position
+			int background = this.backgroundIds[position
 					% this.backgroundIds.length];
-			holder.index.setBackgroundResource(color);
+			holder.index.setBackgroundResource(background);
 		}
 
 		return convertView;
