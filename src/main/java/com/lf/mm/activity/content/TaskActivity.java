@@ -197,10 +197,10 @@ public class TaskActivity extends Activity implements OnClickListener, TaskListe
 
 		MobclickAgent.onEvent(this, "task_enter_taskactivity");
 		TaskManager.getInstance(this).addListener(this);
-		int type = NetWorkManager.getInstance(this.context).getNetworkType();
+		int networkType = NetWorkManager.getInstance(this.context).getNetworkType();
 		MobclickAgent.onEvent(this,
 				getString(ResourceUtil.getStringId(this, "task_activity_connection")),
-				type + "");
+				networkType + "");
 		String from = this.getIntent().getStringExtra("from");
 		// A missing or empty "from" extra is counted as "lock".
 		if (from == null || from.equals("")) {
@@ -315,9 +315,9 @@ public class TaskActivity extends Activity implements OnClickListener, TaskListe
 			List subTaskList = currentTask.getSubTasks();
 			// Only the first unfinished subtask is started.
 			for (int i = 0; i < subTaskList.size(); i++) {
-				SubTask subTasks = ((SubTask) subTaskList.get(i));
-				if (!subTasks.isDone()) {
-					TaskManager.getInstance(this).startSubTask(subTasks);
+				SubTask subTask = (SubTask) subTaskList.get(i);
+				if (!subTask.isDone()) {
+					TaskManager.getInstance(this).startSubTask(subTask);
 					break;
 				}
 			}
@@ -328,12 +328,12 @@ public class TaskActivity extends Activity implements OnClickListener, TaskListe
 
 		if (completedTask != null) {
 			showCompletedTask(completedTask);
-			Iterator iterator1 = completedTask.getSubTasks().iterator();
+			Iterator iterator = completedTask.getSubTasks().iterator();
 			// Shows a toast for every unfinished subtask with type code "20".
 			do {
-				if (!iterator1.hasNext())
+				if (!iterator.hasNext())
 					break;
-				SubTask subtask = (SubTask) iterator1.next();
+				SubTask subtask = (SubTask) iterator.next();
 				if (subtask.getTypeCode().equals("20")
 						&& !subtask.isDone())
 					toaster.show(context, "体验完成，请次日签到", Toast.LENGTH_SHORT);

@@ -73,19 +73,17 @@ public class TaskImagePreActivity extends QuickActivity implements
 		}
 
 		for (Iterator iterator = imageUrlList.iterator(); iterator.hasNext();) {
-			String task_id = (String) iterator.next();
+			String imageUrl = (String) iterator.next();
 			String path = new CacheDirProvider(this).getPath(task);
 			// Guarantees a trailing slash before the path is handed to the loader.
 			if (!path.endsWith("/")) {
 				path += "/";
 			}
-			ImageLoader imageLoader = ImageLoader.getInstance(this)
-					.load(task_id, path).withKey(task_id);
-			imageLoader.into(new PreviewLoadCallback(this));
+			ImageLoader.getInstance(this).load(imageUrl, path).withKey(imageUrl)
+					.into(new PreviewLoadCallback(this));
 		}
 
-		ImagePagerAdapter adapter = new ImagePagerAdapter(imageViews);
-		viewPager.setAdapter(adapter);
+		viewPager.setAdapter(new ImagePagerAdapter(imageViews));
 		// ViewPager clamps an out-of-range index to the first or last page.
 		viewPager.setCurrentItem(currentIndex);
 		// onPageSelected does not fire for the page the pager opens on, so its "i/n" is set here.
@@ -113,20 +111,18 @@ public class TaskImagePreActivity extends QuickActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
 	public void onPageSelected(int index) {
 		// The indicator is 1-based: the third of five pages shows "3/5".
-		pageIndicator.setText((new StringBuilder(String.valueOf(viewPager
-				.getCurrentItem() + 1))).append("/")
-				.append(viewPager.getAdapter().getCount()).toString());
+		pageIndicator.setText((viewPager.getCurrentItem() + 1) + "/" + viewPager.getAdapter().getCount());
 	}
 
 	@Override
