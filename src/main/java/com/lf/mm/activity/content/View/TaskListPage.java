@@ -210,7 +210,7 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
      * group, plus 4 doing, gives 2 + 4 = 6.
      */
     public void refreshTaskCount() {
-        List<Task> deving = TaskManager.getInstance(context).getDoingTasks();
+        List<Task> doingTasks = TaskManager.getInstance(context).getDoingTasks();
         Task fixtask = TaskManager.getInstance(context).getFixedTask();
         UserInfo userinfo;
         userinfo = UserManager.getInstance(context).getUserInfo();
@@ -223,15 +223,15 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
                     SubTask task = (SubTask) iterator.next();
                     // Every fixed subtask's launch intent must carry a "type" extra, and user info
                     // must exist.
-                    String taskkey = task.getLaunchInfo().getIntent()
+                    String type = task.getLaunchInfo().getIntent()
                             .getStringExtra("type");
-                    if (taskkey.equals("1")) {
-                        String pe = userinfo.getPhone();
-                        if (pe != null
-                                && !pe.equals("")) {
+                    if (type.equals("1")) {
+                        String phone = userinfo.getPhone();
+                        if (phone != null
+                                && !phone.equals("")) {
                             tasknum--;
                         }
-                    } else if (taskkey.equals("2")) {
+                    } else if (type.equals("2")) {
                         String usergroup = userinfo.getUserGroup();
                         if (usergroup != null
                                 && !usergroup.equals("")) {
@@ -242,8 +242,8 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
             }
         }
 
-        if (deving != null) {
-            tasknum += deving.size();
+        if (doingTasks != null) {
+            tasknum += doingTasks.size();
         }
 
         // 更新做任务数
@@ -301,10 +301,9 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
         // The strip is hidden when no usable URL is left after filtering.
         if (iconUrlList.size() > 0) {
             System.out.println("可以显示榜单动态");
-            View iconText = findView("include_toplist");
-            iconText.setVisibility(View.VISIBLE);
-            RankingClickListener listener = new RankingClickListener(this, i);
-            iconText.setOnClickListener(listener);
+            View topList = findView("include_toplist");
+            topList.setVisibility(View.VISIBLE);
+            topList.setOnClickListener(new RankingClickListener(this, i));
 
             LinearLayout showUseImages = (LinearLayout) findView("show_use_images");
             // Old icons are removed first so repeated calls do not stack them.
@@ -331,8 +330,8 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
             }
         } else {
             System.out.println("不可以显示榜单动态");
-            View textView = findView("include_toplist");
-            textView.setVisibility(View.GONE);
+            View topList = findView("include_toplist");
+            topList.setVisibility(View.GONE);
         }
     }
 
@@ -404,15 +403,15 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
         RefreshManager.getInstance(context).refresh();
         refreshTaskCount();
 
-        double totalTudi = MoneyManager.getInstance(context).getApprenticeReward();
+        double apprenticeReward = MoneyManager.getInstance(context).getApprenticeReward();
 
         // With no reward, the generic label is shown. Otherwise "#.##" drops trailing zeros: 12.50
         // shows as "12.5", 3.456 as "3.46", 2.0 as "2".
-        if (totalTudi == 0) {
+        if (apprenticeReward == 0) {
             teacherText.setText(Html.fromHtml("<b>收徒弟</b>  <small><font color='#ff5000'>有奖励</font></small>"));
         } else {
             DecimalFormat df = new DecimalFormat("#.##");
-            String money = df.format(totalTudi);
+            String money = df.format(apprenticeReward);
             teacherText.setText(Html.fromHtml(String
                     .format("<b>收徒弟</b>  <small>"
                             + "<font color='#b8b8b8'>立奖</font><font color='#ff5000'>%s</font><font color='#b8b8b8'>元</font>"
