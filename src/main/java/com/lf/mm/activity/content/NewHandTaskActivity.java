@@ -62,11 +62,11 @@ public class NewHandTaskActivity extends QuickActivity implements OnClickListene
 			// onCreate.
 			if (action.equals("com.lf.linghua.task.finished.refresh")) {
 				//刷新任务列表
-				List tList = TaskManager.getInstance(context).getTaskList();
+				List tasks = TaskManager.getInstance(context).getTaskList();
 				// showTasks only appends rows, so the old rows are cleared first. Without this
 				// every refresh would duplicate the list.
 				taskListLayout.removeAllViews();
-				showTasks(tList);
+				showTasks(tasks);
 			}
 		}
 	};
@@ -127,8 +127,7 @@ public class NewHandTaskActivity extends QuickActivity implements OnClickListene
 			if(taskManager == null){
 				loadingDialog.show();
 			}else {
-				List tList = taskManager.getTaskList();
-				showTasks(tList);
+				showTasks(taskManager.getTaskList());
 			}
 		}else {
 			noNetworkDialog.showDialog();

@@ -63,7 +63,7 @@ public class NewTaskListActivity extends QuickActivity implements View.OnClickLi
         }
     };
     /**
-     * Static, so the ad view is replaced by each new instance's addBannerFooter call.
+     * The ad view, made by addBannerFooter.
      */
     private BDBannerAd bannerAd;
 
@@ -84,8 +84,8 @@ public class NewTaskListActivity extends QuickActivity implements View.OnClickLi
             bannerAd.setAdListener(new NewTaskBannerListener(this));
             RelativeLayout bannerLayout = (RelativeLayout) footer.findViewById(ResourceUtil.getViewId(this, "layout_banner"));
             bannerLayout.addView(bannerAd, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        } catch (ClassNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
         String isFullVersion = ConfigUtil.getConfig("complete_version", this);
         // A missing config or "1" hides the download entry. Any other value shows it and wires the
@@ -194,10 +194,10 @@ public class NewTaskListActivity extends QuickActivity implements View.OnClickLi
     public void refreshTaskList(List<Task> tasks) {
         taskListView.setVisibility(View.VISIBLE);
         List<Task> allTasks = new ArrayList<Task>();
-        String sawSwitch = ConfigUtil.getConfig("screensaver_function_switch", NewTaskListActivity.this);
+        String screensaverSwitch = ConfigUtil.getConfig("screensaver_function_switch", NewTaskListActivity.this);
         // A missing or empty switch, or "0", puts the first task at the top of the list, but only
         // if it is available.
-        if (null == sawSwitch || sawSwitch.equals("") || sawSwitch.equals("0")) {
+        if (null == screensaverSwitch || screensaverSwitch.equals("") || screensaverSwitch.equals("0")) {
             Task mainTask = TaskManager.getInstance(this).getFirstTask();
             if (null != mainTask && mainTask.isAvailable(this)) {
                 allTasks.add(mainTask);
@@ -279,16 +279,15 @@ public class NewTaskListActivity extends QuickActivity implements View.OnClickLi
         }
         // Two decimals in the default locale. For example, 1.5 + 0.25 shows "¥1.75 >", and a null
         // list shows "¥0.00 >".
-        String result = String.format("%.2f", amount);
-        incomeText.setText("¥" + result + " >");
+        incomeText.setText("¥" + String.format("%.2f", amount) + " >");
     }
 
     public void showNoData() {
         taskListView.setVisibility(View.GONE);
-        NoTaskView errorView = new NoTaskView(this);
+        NoTaskView noTaskView = new NoTaskView(this);
         // Cleared first so only one message view, no data or failure, is ever shown.
         messageLayout.removeAllViews();
-        messageLayout.addView(errorView, new LinearLayout.LayoutParams(
+        messageLayout.addView(noTaskView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
