@@ -25,20 +25,20 @@ final class TaskHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if(msg.what == 1) {
 			owner.progressLayout.setVisibility(View.VISIBLE);
-			int pers = msg.arg1;
+			int percent = msg.arg1;
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.progressLayout.getLayoutParams();
 			// The inner width is scaled by the percent. For example, a 300px bar with 10px padding
 			// on each side at 50% gives 280*50/100 = 140px.
-			params.width = (owner.bottomLayout.getWidth()-owner.bottomLayout.getPaddingLeft()-owner.bottomLayout.getPaddingRight())*pers/100;
+			params.width = (owner.bottomLayout.getWidth()-owner.bottomLayout.getPaddingLeft()-owner.bottomLayout.getPaddingRight())*percent/100;
 			owner.progressLayout.setLayoutParams(params);
-			owner.installText.setText(pers+"%");
+			owner.installText.setText(percent+"%");
 		} else if (msg.what == 2) {
 			// Clearing busy lets startDownload run again.
 			owner.busy= false;
-			int pers = msg.arg1;
+			int percent = msg.arg1;
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.progressLayout.getLayoutParams();
 
-			if (pers == 100) {
+			if (percent == 100) {
 				params.width = 100;
 				owner.progressLayout.setVisibility(View.GONE);
 			} else {
@@ -62,10 +62,10 @@ final class TaskHandler extends Handler {
 		} else if (msg.what == 3) {
 			// A failure also clears busy, so the download can be retried.
 			owner.busy= false;
-			int pers = msg.arg1;
+			int percent = msg.arg1;
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.progressLayout.getLayoutParams();
 
-			if (pers == 100) {
+			if (percent == 100) {
 				params.width = 100;
 				owner.progressLayout.setVisibility(View.GONE);
 			} else {

@@ -82,11 +82,11 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 	 * the type-0 sign layout binds indexText and titleText, so the header block must stay
 	 * limited to type 0.
 	 */
-	private View createListItem(SubTask taskinfo, ViewHolder holder,int type,int flag){
+	private View createListItem(SubTask subTask, ViewHolder holder,int type,int flag){
 		
 		View retView= null ;
 		
-		if("10".equals(taskinfo.getType())||"5".equals(taskinfo.getType())){ 
+		if("10".equals(subTask.getType())||"5".equals(subTask.getType())){ 
 			String layoutname ="ssmm_layout_task_side";
 			retView=LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,layoutname), null);
 			holder.indexText= (TextView) retView.findViewById(ResourceUtil.getId(context,"ssmm_task_side_text_index"));
@@ -112,7 +112,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		// flag 7 shows "8" on background 7 % 6 = 1. taskBackgrounds is filled in bindViews, which
 		// must run first.
 		if(type == 0 ){
-			holder.titleText.setText(taskinfo.getTitle());
+			holder.titleText.setText(subTask.getTitle());
 			holder.indexText.setText(""+(flag+1));
 			holder.indexText.setBackgroundResource(taskBackgrounds[flag%taskBackgrounds.length]);
 		}
@@ -120,7 +120,7 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 		// When there is no pending subtask, the colors and arrow keep their layout defaults.
 		// Otherwise only the pending row gets the highlight color and the arrow.
 		if(taskId!= null){
-			if(taskId.equals(taskinfo.getId())){
+			if(taskId.equals(subTask.getId())){
 				holder.valueText.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context,"ssmm_color_text_4")));
 				holder.incomeText.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context,"ssmm_color_text_4")));
 				holder.arrowImage.setVisibility(View.VISIBLE);
@@ -131,10 +131,10 @@ public final class TaskItemView extends BaseItemView implements View.OnClickList
 			}
 		}
 		
-		holder.valueText.setText(""+taskinfo.getCount());
-		holder.incomeText.setText("¥ "+taskinfo.getPrice());
+		holder.valueText.setText(""+subTask.getCount());
+		holder.incomeText.setText("¥ "+subTask.getPrice());
 		
-		if(taskinfo.isDone()){
+		if(subTask.isDone()){
 			holder.iconImage.setVisibility(View.VISIBLE);
 		}else{
 			holder.iconImage.setVisibility(View.GONE);

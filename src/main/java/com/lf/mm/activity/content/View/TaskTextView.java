@@ -74,14 +74,14 @@ public final class TaskTextView extends BaseItemView implements View.OnClickList
      * Loads the task icon at 50x50 dp, cached under a per-task directory. A null target makes the
      * callback draw into iconImage and tag it for recycleIcon.
      */
-    private void loadIcon(Task taskInfo, ImageView userIcon) {
+    private void loadIcon(Task taskInfo, ImageView target) {
         CacheDirProvider cacheDirProvider = new CacheDirProvider(context);
         String cacheDir = cacheDirProvider.getTaskIconDir(taskInfo);
         ImageLoader.getInstance(context)
                 .load(taskInfo.getIconUrl(), cacheDir)
                 .setSize(ConfigUtil.dipToPx(context, 50.0F), ConfigUtil.dipToPx(context, 50.0F))
                 .setKey(taskInfo.getIconKey())
-                .start(new TaskTextIconCallback(this, userIcon));
+                .start(new TaskTextIconCallback(this, target));
     }
 
     @Override
