@@ -11,12 +11,12 @@ import com.lf.mm.control.task.model.Task;
  * Starts what a row of today's tasks asks for: a task (obj) on the task screen, or the login, phone,
  * master and invite screens of the rows made from the main task.
  */
-final class NewTaskListHandler extends Handler {
-	static final int START_TASK = 1;
-	static final int LOGIN = 2;
-	static final int BIND_PHONE = 3;
-	static final int FIND_MASTER = 4;
-	static final int INVITE = 5;
+public final class NewTaskListHandler extends Handler {
+	public static final int START_TASK = 1;
+	public static final int LOGIN = 2;
+	public static final int BIND_PHONE = 3;
+	public static final int FIND_MASTER = 4;
+	public static final int INVITE = 5;
 
 	private NewTaskListActivity activity;
 

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lf.mm.activity.content.NewTaskListHandler;
 import com.lf.mm.control.task.model.Task;
 import com.lf.mm.control.user.model.UserInfo;
 import com.lf.mm.util.cache.CacheDirProvider;
@@ -20,8 +21,8 @@ import java.util.List;
 
 /**
  * Today's tasks, one row each: icon, title, introduction and reward. A tap sends the handler what
- * the row starts: message 1 with the task, or for the rows made from the main task (types 21, 22,
- * 23) 2 login / 3 bind phone (by whether the user has an id), 4 find a master, 5 invite.
+ * the row starts: START_TASK with the task, or for the rows made from the main task (types 21, 22,
+ * 23) LOGIN / BIND_PHONE (by whether the user has an id), FIND_MASTER, INVITE.
  */
 public final class TaskListAdapter extends ArrayAdapter<Task> implements View.OnClickListener {
 	private Handler handler;
@@ -74,16 +75,16 @@ public final class TaskListAdapter extends ArrayAdapter<Task> implements View.On
 		switch (task.getType()) {
 		case 21:
 			String id = userInfo == null ? null : userInfo.getUserId();
-			handler.sendEmptyMessage(id == null || id.equals("") ? 2 : 3);
+			handler.sendEmptyMessage(id == null || id.equals("") ? NewTaskListHandler.LOGIN : NewTaskListHandler.BIND_PHONE);
 			break;
 		case 22:
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(NewTaskListHandler.FIND_MASTER);
 			break;
 		case 23:
-			handler.sendEmptyMessage(5);
+			handler.sendEmptyMessage(NewTaskListHandler.INVITE);
 			break;
 		default:
-			handler.sendMessage(handler.obtainMessage(1, task));
+			handler.sendMessage(handler.obtainMessage(NewTaskListHandler.START_TASK, task));
 		}
 	}
 }
