@@ -212,8 +212,7 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
     public void refreshTaskCount() {
         List<Task> doingTasks = TaskManager.getInstance(context).getDoingTasks();
         Task fixtask = TaskManager.getInstance(context).getFixedTask();
-        UserInfo userinfo;
-        userinfo = UserManager.getInstance(context).getUserInfo();
+        UserInfo userinfo = UserManager.getInstance(context).getUserInfo();
         int tasknum = 0;
         if (fixtask != null) {
             tasknum = fixtask.getSubTasks().size();
@@ -339,8 +338,7 @@ public final class TaskListPage extends ViewFinder implements View.OnClickListen
      * 加载小头像地址，来源：用户信息
      */
     public void loadHeader() {
-        UserInfo userinfo;
-        userinfo = UserManager.getInstance(context).getUserInfo();
+        UserInfo userinfo = UserManager.getInstance(context).getUserInfo();
         CacheDirProvider cacheDirProvider = new CacheDirProvider(context);
         ImageLoader.getInstance(context).load(userinfo.getHeadUrl(), cacheDirProvider.getIconDir())
                 .start(new ToplistIconCallback(this, avatarImage));
