@@ -39,7 +39,7 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
     private TaskPageFactory taskPageFactory;
     TaskListPage taskPage;
     WalletPage walletPage;
-    UserInfoView exchangePage;
+    UserInfoView userPage;
     private View mainMenuLayout;
     private View exchangeMenuLayout;
     private View userMenuLayout;
@@ -104,7 +104,7 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
         // Only result code 150416 triggers a user info refresh. requestCode is not checked, so any
         // activity returning that code causes it. All results still reach super.
         if (resultCode == 150416) {
-            exchangePage.refreshUserInfo();
+            userPage.refreshUserInfo();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -121,8 +121,8 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
                 // The user info page is refreshed only after it has loaded once. taskPage is
                 // dereferenced unconditionally, so it must exist before the receiver is
                 // registered.
-                if (exchangePage != null && exchangePage.isLoaded()) {
-                    exchangePage.refreshUserInfo();
+                if (userPage != null && userPage.isLoaded()) {
+                    userPage.refreshUserInfo();
                 }
                 taskPage.loadHeader();
             } else if (intent.getAction().equals("om.lf.linghua.tasknumchange")) {
@@ -163,7 +163,7 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
         taskPage = taskPageFactory.getMainView();
 
         walletPage = new WalletPage(this);
-        exchangePage = new UserInfoView(this);
+        userPage = new UserInfoView(this);
 
         mainMenuLayout = $("layout_menu_main");
         exchangeMenuLayout = $("layout_menu_exchange");
@@ -198,7 +198,7 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
         List<Object> list = new ArrayList<Object>();
         list.add(taskPageFactory);
         list.add(walletPage.getRootView());
-        list.add(exchangePage.getRootView());
+        list.add(userPage.getRootView());
         viewPager.setAdapter(new TaskPagerAdapter(list));
         viewPager.setOnPageChangeListener(new PopularViewHolder(this));
 

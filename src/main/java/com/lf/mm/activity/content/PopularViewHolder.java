@@ -17,7 +17,7 @@ final class PopularViewHolder implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         activity.selectMenu(position);
         if (position == 2) {
-            activity.exchangePage.ensureLoaded();
+            activity.userPage.ensureLoaded();
         }
     }
 

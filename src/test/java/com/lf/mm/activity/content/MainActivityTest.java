@@ -57,10 +57,10 @@ public class MainActivityTest {
 		assertEquals(color("ssmm_color_text_3"), ((TextView) run.view("text_menu_main")).getCurrentTextColor());
 
 		// a swipe ends in the same page change: the "me" tab loads the first time it shows
-		assertFalse(run.activity.exchangePage.isLoaded());
+		assertFalse(run.activity.userPage.isLoaded());
 		run.activity.viewPager.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(run.activity.exchangePage.isLoaded());
+		assertTrue(run.activity.userPage.isLoaded());
 		assertEquals("阿花", MainRun.text(run.activity, "text_user_name"));
 		assertEquals(color("ssmm_color_text_4"), ((TextView) run.view("text_menu_userinfo")).getCurrentTextColor());
 		assertEquals(color("ssmm_color_text_3"), ((TextView) run.view("text_menu_exchange")).getCurrentTextColor());
@@ -83,7 +83,7 @@ public class MainActivityTest {
 				return "小明".equals(com.lf.mm.control.user.UserManager.getInstance(run.app).getUser().getUserName());
 			}
 		});
-		android.view.View name = run.activity.exchangePage.getRootView().findViewById(com.mobi.tool.ResourceUtil.getId(run.activity, "text_user_name"));
+		android.view.View name = run.activity.userPage.getRootView().findViewById(com.mobi.tool.ResourceUtil.getId(run.activity, "text_user_name"));
 		assertFalse("小明".equals(((TextView) name).getText().toString()));
 		shadowOf(run.activity).callOnActivityResult(0, 150416, null);
 		assertEquals("小明", ((TextView) name).getText().toString());

@@ -38,7 +38,7 @@ public class MeTabTest {
 	}
 
 	private View me(String idName) {
-		return run.activity.exchangePage.getRootView().findViewById(ResourceUtil.getId(run.activity, idName));
+		return run.activity.userPage.getRootView().findViewById(ResourceUtil.getId(run.activity, idName));
 	}
 
 	private String meText(String idName) {

@@ -38,7 +38,7 @@ public class StartExample {
 			Thread.sleep(1500);
 			shadowOf(Looper.getMainLooper()).idle();
 			String[] names = { "home", "wallet", "me" };
-			View[] pages = { activity.taskPage.getView(), activity.walletPage.getRootView(), activity.exchangePage.getRootView() };
+			View[] pages = { activity.taskPage.getView(), activity.walletPage.getRootView(), activity.userPage.getRootView() };
 			File dir = new File(System.getProperty("user.dir"), "target");
 			dir.mkdirs();
 			for (int i = 0; i < names.length; i++) {
