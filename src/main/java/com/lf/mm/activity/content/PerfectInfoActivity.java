@@ -44,7 +44,7 @@ public class PerfectInfoActivity extends QuickActivity implements View.OnClickLi
     boolean isActive = true;
 
     /** 提示工具 */
-    ToastHelper viewHelper;
+    ToastHelper toastHelper;
 
     /** 菊花资源 */
     WaitDialog progressDialog;
@@ -108,7 +108,7 @@ public class PerfectInfoActivity extends QuickActivity implements View.OnClickLi
         setContentView(ResourceUtil.getLayoutId(this, "ssmm_activity_perfect_info"));
         context = this;
         
-        viewHelper = new ToastHelper();
+        toastHelper = new ToastHelper();
 
         userHeadImage = (ImageView) $("image_user_head");
         userNameText = (TextView) $("image_user_text");

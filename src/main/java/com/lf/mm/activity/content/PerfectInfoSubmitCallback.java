@@ -18,7 +18,7 @@ final class PerfectInfoSubmitCallback implements RequestCallback {
 	public void onSuccess(Object result) {
 		if (activity.isActive) {
 			activity.progressDialog.dismiss();
-			activity.viewHelper.showToast(activity, "资料已保存", Toast.LENGTH_SHORT);
+			activity.toastHelper.showToast(activity, "资料已保存", Toast.LENGTH_SHORT);
 			activity.finish();
 		}
 	}
@@ -27,7 +27,7 @@ final class PerfectInfoSubmitCallback implements RequestCallback {
 	public void onError(int code, String message) {
 		if (activity.isActive) {
 			activity.progressDialog.dismiss();
-			activity.viewHelper.showToast(activity, message, Toast.LENGTH_SHORT);
+			activity.toastHelper.showToast(activity, message, Toast.LENGTH_SHORT);
 		}
 	}
 }
