@@ -16,35 +16,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A three-page ranking pager. Page 0 binds userOne, page 1 binds userTwo (income) and page 2 binds
- * topRank (popular). The page views come from the caller and are reused.
+ * A three-page ranking pager. Page 0 binds exchangeList, page 1 binds incomeList and page 2 binds
+ * popularList. The page views come from the caller and are reused.
  */
 public final class RankPagerAdapter extends PagerAdapter {
     UserRankAdapter userRankAdapter;
-    PopularRankAdapter adapter;
+    PopularRankAdapter popularRankAdapter;
     private Context context;
     Handler handler;
     IncomeRankAdapter incomeRankAdapter;
     RankListener listener;
-    private List pager;
-    private List topRank;
-    private List userOne;
-    private List userTwo;
+    private List pages;
+    private List popularList;
+    private List exchangeList;
+    private List incomeList;
 
     /**
      * handler receives the retry message sent from the failure view.
      */
-    public RankPagerAdapter(Context context, List pager, Handler handler) {
-        this.pager = pager;
+    public RankPagerAdapter(Context context, List pages, Handler handler) {
+        this.pages = pages;
         this.context = context;
         this.handler = handler;
-        this.userOne = new ArrayList();
-        this.userTwo = new ArrayList();
-        this.topRank = new ArrayList();
+        this.exchangeList = new ArrayList();
+        this.incomeList = new ArrayList();
+        this.popularList = new ArrayList();
     }
 
     public final List getFirstData() {
-        return this.userOne;
+        return this.exchangeList;
     }
 
     public final void setListener(RankListener listener) {
@@ -54,45 +54,45 @@ public final class RankPagerAdapter extends PagerAdapter {
     public final void setFirstData(List list) {
         // Clears and refills the owned list instead of replacing it, because the child adapters
         // hold this same list object. list must not be null.
-        this.userOne.clear();
-        this.userOne.addAll(list);
+        this.exchangeList.clear();
+        this.exchangeList.addAll(list);
     }
 
     public final List getSecondData() {
-        return this.userTwo;
+        return this.incomeList;
     }
 
     public final void setSecondData(List list) {
-        this.userTwo.clear();
-        this.userTwo.addAll(list);
+        this.incomeList.clear();
+        this.incomeList.addAll(list);
     }
 
     public final List getThirdData() {
-        return this.topRank;
+        return this.popularList;
     }
 
     public final void setThirdData(List list) {
-        this.topRank.clear();
-        this.topRank.addAll(list);
+        this.popularList.clear();
+        this.popularList.addAll(list);
     }
 
     @Override // android.support.v4.view.PagerAdapter
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) this.pager.get(position));
+        ((ViewPager) container).removeView((View) this.pages.get(position));
     }
 
     @Override // android.support.v4.view.PagerAdapter
     public final int getCount() {
-        return this.pager.size();
+        return this.pages.size();
     }
 
     @Override // android.support.v4.view.PagerAdapter
     public final Object instantiateItem(ViewGroup container, int position) {
-        View view = (View) this.pager.get(position);
+        View view = (View) this.pages.get(position);
         ListView listView = (ListView) view.findViewById(ResourceUtil.getId(this.context, "layout_list"));
         RequestFailView requestFailView = (RequestFailView) view.findViewById(ResourceUtil.getId(this.context, "ssmm_income_detail_layout_fail"));
         // without network and without any loaded data, show the retry view instead of the list
-        if (!NetWorkManager.getInstance(this.context).isConnected() && this.userOne.size() == 0 && this.userTwo.size() == 0 && this.topRank.size() == 0) {
+        if (!NetWorkManager.getInstance(this.context).isConnected() && this.exchangeList.size() == 0 && this.incomeList.size() == 0 && this.popularList.size() == 0) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             requestFailView.setVisibility(0);
             listView.setVisibility(8);
@@ -107,28 +107,28 @@ public final class RankPagerAdapter extends PagerAdapter {
                     this.userRankAdapter = new UserRankAdapter(this.context, 0, null);
                 }
                 listView.setOnItemClickListener(new FirstTabItemClickListener(this, view));
-                this.userRankAdapter.setItems(this.userOne);
+                this.userRankAdapter.setItems(this.exchangeList);
                 listView.setAdapter(this.userRankAdapter);
             } else if (position == 1) {
                 if (this.incomeRankAdapter == null) {
                     this.incomeRankAdapter = new IncomeRankAdapter(this.context, 0, null);
                 }
                 listView.setOnItemClickListener(new IncomeItemClickListener(this, view));
-                this.incomeRankAdapter.setItems(this.userTwo);
+                this.incomeRankAdapter.setItems(this.incomeList);
                 listView.setAdapter(this.incomeRankAdapter);
             } else if (position == 2) {
-                if (this.adapter == null) {
-                    this.adapter = new PopularRankAdapter(this.context, 0, null);
+                if (this.popularRankAdapter == null) {
+                    this.popularRankAdapter = new PopularRankAdapter(this.context, 0, null);
                 }
                 listView.setOnItemClickListener(new PopularItemClickListener(this, view));
-                this.adapter.setItems(this.topRank);
-                listView.setAdapter(this.adapter);
+                this.popularRankAdapter.setItems(this.popularList);
+                listView.setAdapter(this.popularRankAdapter);
             }
         }
         ((ViewPager) container).addView(view);
         // The page view itself serves as the key object, which is why isViewFromObject compares by
         // identity.
-        return this.pager.get(position);
+        return this.pages.get(position);
     }
 
     @Override // android.support.v4.view.PagerAdapter
@@ -151,8 +151,8 @@ public final class RankPagerAdapter extends PagerAdapter {
         if (this.incomeRankAdapter != null) {
             this.incomeRankAdapter.release();
         }
-        if (this.adapter != null) {
-            this.adapter.release();
+        if (this.popularRankAdapter != null) {
+            this.popularRankAdapter.release();
         }
     }
 }
