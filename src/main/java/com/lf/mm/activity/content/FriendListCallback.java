@@ -2,6 +2,7 @@ package com.lf.mm.activity.content;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lf.mm.control.callback.RequestCallback;
 import com.lf.mm.control.user.bean.FriendPage;
@@ -34,7 +35,7 @@ final class FriendListCallback implements RequestCallback
       // shown stay and only a toast appears.
       if (activity.friendList.size() == 0)
     	  activity.showloadFail();
-      activity.toastHelper.showToast(activity.context, message, 0);
+      activity.toastHelper.showToast(activity.context, message, Toast.LENGTH_SHORT);
     }
   }
   
@@ -48,7 +49,7 @@ final class FriendListCallback implements RequestCallback
       if (friendPage.getTotal() != 0)
       {
     	  activity.studentNumText.setText(String.valueOf(friendPage.getTotal()) + "人");
-    	  activity.listView.setVisibility(0);
+    	  activity.listView.setVisibility(View.VISIBLE);
         for (FriendRecord record : (List<FriendRecord>) friendPage.getFriends())
         {
           activity.friendList.add(record);
@@ -79,7 +80,7 @@ final class FriendListCallback implements RequestCallback
         if (activity.friendList.size() == 0)
         {
           NoFriendView noFriendView = new NoFriendView(activity);
-          activity.contentLayout.addView(noFriendView, new LinearLayout.LayoutParams(-1, -1));
+          activity.contentLayout.addView(noFriendView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
           activity.findViewById(ResourceUtil.getViewId(activity.context, "layout_my_sudent")).setVisibility(View.GONE);
         }
       }

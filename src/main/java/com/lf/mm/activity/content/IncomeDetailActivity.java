@@ -60,8 +60,7 @@ public class IncomeDetailActivity extends Activity
     while (day < 7)
     {
       Calendar calendar = Calendar.getInstance();
-      // 5 is Calendar.DATE, so this steps back one day per pass.
-      calendar.add(5, -day);
+      calendar.add(Calendar.DATE, -day);
       day++;
       long timeInMillis = calendar.getTimeInMillis();
       String dateText = new SimpleDateFormat("yyyy/MM/dd").format(new Date(timeInMillis));
@@ -164,10 +163,10 @@ public class IncomeDetailActivity extends Activity
     super.onResume();
     MobclickAgent.onResume(this);
     // Does nothing while a load is running. Otherwise it reloads only when the failure view or the
-    // no-data view is visible (0 is View.VISIBLE).
+    // no-data view is visible.
     if (!this.loadingDialog.isShowing()) {
-      if (this.failView.getVisibility() != 0) {
-        if (this.noDataView.getVisibility() != 0) {
+      if (this.failView.getVisibility() != View.VISIBLE) {
+        if (this.noDataView.getVisibility() != View.VISIBLE) {
           return;
         }
       }

@@ -66,8 +66,8 @@ public class IncomeDetailChartActivity
       } else {
         label = dateText.substring(dateText.indexOf("/") + 1);
       }
-      // 5 is Calendar.DATE; this moves one day further back for the next bar.
-      calendar.add(5, -1);
+      // One day further back for the next bar.
+      calendar.add(Calendar.DATE, -1);
       ChartItem barItem = new ChartItem();
       barItem.setName(label);
       barItem.setValue((float)income);
@@ -75,7 +75,7 @@ public class IncomeDetailChartActivity
       // oldest on the left to today on the right.
       barItems.add(0, barItem);
     }
-    this.barChart.setColor(-33535);
+    this.barChart.setColor(0xFFFF7D01);
     this.barChart.setData(barItems);
     // Sums money per type name. The pie slices follow HashMap key order, which is not fixed.
     HashMap<String, Double> incomeMap = new HashMap();

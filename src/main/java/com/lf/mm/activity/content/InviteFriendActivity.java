@@ -309,8 +309,7 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 		{
 			this.failView = new RequestFailView(this);
 		}
-		// -1 is MATCH_PARENT for both width and height.
-		this.contentLayout.addView(this.failView, new LinearLayout.LayoutParams(-1, -1));
+		this.contentLayout.addView(this.failView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.failView.setRefreshListener(new RefreshRetryListener(this));
 	}
 	

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lf.mm.activity.content.View.TaskListPage;
 import com.lf.mm.activity.content.View.TaskPageFactory;
@@ -242,7 +243,7 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
             if (toast == null) {
                 toast = new ToastHelper();
             }
-            toast.show(this, "连续点击退出程序", 0);
+            toast.show(this, "连续点击退出程序", Toast.LENGTH_SHORT);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -1,6 +1,7 @@
 package com.lf.mm.activity.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -93,7 +94,7 @@ public class UserLogin extends Activity implements View.OnClickListener {
 				} else {
 					// The soft keyboard is hidden before the wait dialog appears.
 					View view = getCurrentFocus();
-					InputMethodManager systemService = (InputMethodManager) getSystemService("input_method");
+					InputMethodManager systemService = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (systemService.isActive()) {
 						systemService
 								.hideSoftInputFromWindow(view.getWindowToken(),

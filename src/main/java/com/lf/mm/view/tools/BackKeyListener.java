@@ -25,9 +25,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
      */
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. A repeat count of 0 means a held key finishes the Activity only once.
-        // context must be an Activity, or the cast fails.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // A repeat count of 0 means a held key finishes the Activity only once. context must be an
+        // Activity, or the cast fails.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             ((Activity) this.context).finish();
         }
         return false;

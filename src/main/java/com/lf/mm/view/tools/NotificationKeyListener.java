@@ -20,10 +20,10 @@ final class NotificationKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. A notification is built only while the text shows a percentage, so
+        // A notification is built only while the text shows a percentage, so
         // updateProgress reports there once the dialog is gone. Each press replaces the previous
         // one under id 101.
-        if (keyCode == 4 && this.dialog.processText.getText() != null && this.dialog.processText.getText().toString()
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.dialog.processText.getText() != null && this.dialog.processText.getText().toString()
                 .contains("%")) {
             this.dialog.notificationManager = (NotificationManager) ((ProgressUpdateDialog) this.dialog).context
                     .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -26,11 +26,11 @@ final class UpdateClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view){
-        // 0 is VISIBLE and 8 is GONE. The bar replaces both buttons before the download starts, so
-        // neither button can start it again.
-        this.dialog.processLayout.setVisibility(0);
-        this.updateButton.setVisibility(8);
-        this.cancelButton.setVisibility(8);
+        // The bar replaces both buttons before the download starts, so neither button can start it
+        // again.
+        this.dialog.processLayout.setVisibility(View.VISIBLE);
+        this.updateButton.setVisibility(View.GONE);
+        this.cancelButton.setVisibility(View.GONE);
         this.dialog.startDownload();
     }
 }

@@ -307,11 +307,11 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 			edit.commit();
 
 			MobclickAgent.onEvent(context, "homepage_mobilematch_click");
-			int version = android.os.Build.VERSION.SDK_INT;
+			int version = Build.VERSION.SDK_INT;
 
 			// Notification listener settings exist from API 18; older devices get the web match
 			// page.
-			if (version >= 18) {
+			if (version >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 				context.startActivity(intent);
 				String app_name = context.getResources().getString(ResourceUtil.getStringId(context, "app_name"));

@@ -59,7 +59,7 @@ final class PopularTopIconCallback implements ImageCacheCallback {
             Canvas canvas = new Canvas(combined);
             canvas.drawBitmap(avatar, 0.0f, 0.0f, null);
             canvas.drawBitmap(badge, null, new Rect(width - badgeSize, 0, width, badgeSize), null);
-            canvas.save(31);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             this.adapter.putBitmap(this.item, combined);
             return;

@@ -93,13 +93,12 @@ public final class RankPagerAdapter extends PagerAdapter {
         RequestFailView requestFailView = (RequestFailView) view.findViewById(ResourceUtil.getId(this.context, "ssmm_income_detail_layout_fail"));
         // without network and without any loaded data, show the retry view instead of the list
         if (!NetWorkManager.getInstance(this.context).isConnected() && this.exchangeList.size() == 0 && this.incomeList.size() == 0 && this.popularList.size() == 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            requestFailView.setVisibility(0);
-            listView.setVisibility(8);
+            requestFailView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
             requestFailView.setRefreshListener(new RetryRefreshListener(this));
         } else {
-            listView.setVisibility(0);
-            requestFailView.setVisibility(8);
+            listView.setVisibility(View.VISIBLE);
+            requestFailView.setVisibility(View.GONE);
             if (position == 0) {
                 // Each child adapter is created once and then reused whenever its page is rebuilt.
                 // Only the data list and the click listener are set again.
@@ -138,9 +137,9 @@ public final class RankPagerAdapter extends PagerAdapter {
 
     @Override // android.support.v4.view.PagerAdapter
     public final int getItemPosition(Object object) {
-        // -2 is POSITION_NONE. After notifyDataSetChanged every page is destroyed and built again,
-        // which rechecks the network state and rebinds the lists.
-        return -2;
+        // After notifyDataSetChanged every page is destroyed and built again, which rechecks the
+        // network state and rebinds the lists.
+        return POSITION_NONE;
     }
 
     public final void releaseAdapters() {

@@ -41,7 +41,7 @@ public class MobileMatch extends Activity implements View.OnClickListener {
 			Intent intent = new Intent("android.app.action.SET_NEW_PASSWORD");
 			Intent secongIntent = new Intent();
 			secongIntent.setClass(this, CloseSystemScreenActivity.class);
-			List<PackageInfo> ps = pm.getInstalledPackages(4);
+			List<PackageInfo> ps = pm.getInstalledPackages(PackageManager.GET_SERVICES);
 try {
 			// A MIUI system package means the lock has to be turned off through the developer options
 			for (PackageInfo pi : ps) {
