@@ -50,7 +50,7 @@ final class FriendListCallback implements RequestCallback
       {
     	  activity.studentNumText.setText(String.valueOf(friendPage.getTotal()) + "人");
     	  activity.listView.setVisibility(View.VISIBLE);
-        for (FriendRecord record : (List<FriendRecord>) friendPage.getFriends())
+        for (FriendRecord record : friendPage.getFriends())
         {
           activity.friendList.add(record);
         }

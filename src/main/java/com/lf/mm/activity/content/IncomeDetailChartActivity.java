@@ -48,11 +48,11 @@ public class IncomeDetailChartActivity
       // The day list is in ascending order, so its last 7 entries hold the week shown.
       for (int k = Math.max(0, dayList.size() - 7); k < dayList.size(); k++)
       {
-        long time = ((DayIncome)dayList.get(k)).getTime();
+        long time = dayList.get(k).getTime();
         String itemDateText = new SimpleDateFormat("yyyy/MM/dd").format(new Date(time));
         if (itemDateText.equals(dateText))
         {
-          income = ((DayIncome)dayList.get(k)).getTotal();
+          income = dayList.get(k).getTotal();
           break;
         }
       }
@@ -89,7 +89,7 @@ public class IncomeDetailChartActivity
         String typeName = item.getTypeName();
         if (incomeMap.containsKey(typeName))
         {
-          double sum = ((Double)incomeMap.get(typeName)).doubleValue();
+          double sum = incomeMap.get(typeName).doubleValue();
           incomeMap.put(typeName, Double.valueOf(item.getMoney() + sum));
         }
         else
@@ -104,7 +104,7 @@ public class IncomeDetailChartActivity
       String typeName = (String)keyIterator.next();
       ChartItem pieItem = new ChartItem();
       pieItem.setName(typeName);
-      pieItem.setValue((float)((Double)incomeMap.get(typeName)).doubleValue());
+      pieItem.setValue((float)incomeMap.get(typeName).doubleValue());
       pieItems.add(pieItem);
     }
     this.pieChart.setData(pieItems);

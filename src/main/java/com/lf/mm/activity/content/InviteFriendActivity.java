@@ -36,7 +36,6 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 import lf.view.tools.ToastHelper;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,7 +146,7 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 		{
 			return false;
 		}
-		for (SubTask task : (List<SubTask>) newHandTask.getSubTasks())
+		for (SubTask task : newHandTask.getSubTasks())
 		{
 			if ("2".equals(task.getJumpInfo().getIntent().getStringExtra("type")))
 			{
@@ -165,8 +164,8 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 		// friendList.
 		this.loadingDialog.show();
 		UserManager.getInstance(this).requestUserInfo(new UserInfoCallback(this));
-		this.curBalanceText.setText(new StringBuilder(String.valueOf(MoneyManager.getInstance(this.context).getBalance())).toString());
-		this.allIncomeText.setText(new StringBuilder(String.valueOf(MoneyManager.getInstance(this.context).getTotalIncome())).toString());
+		this.curBalanceText.setText(String.valueOf(MoneyManager.getInstance(this.context).getBalance()));
+		this.allIncomeText.setText(String.valueOf(MoneyManager.getInstance(this.context).getTotalIncome()));
 		MoneyManager.getInstance(this.context).requestIncomeInfo(new IncomeInfoCallback(this));
 		loadFriendList();
 		friendAdapter = new FriendListAdapter(this.context, 0, friendList);
@@ -218,7 +217,7 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 			b.putString("title", helpList.get(0).getTitle());
 			b.putString("showUri", helpList.get(0).getUrl());
 			i.putExtras(b);
-			i.setClass(context, com.lf.view.tools.activity.WebActivity.class);
+			i.setClass(context, WebActivity.class);
 			startActivity(i);
 		}
 		else if (v == this.sureButton)
@@ -246,12 +245,11 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 			SharePopupWindow menuWindow = new SharePopupWindow(this);
 			// The popup gets InviteShareReporter, and ShareManager got InviteShareListener above.
 			menuWindow.setShareListener(new InviteShareReporter(this));
-			ShareManager.getInstance(this);
 			ShareManager.showShareWindow(this, menuWindow);
 		}
 		else if (v == this.detailView)
 		{
-			HelpItem helpInfo = (HelpItem) ConfigUtil.getHelpList(this.context).get(2);
+			HelpItem helpInfo = ConfigUtil.getHelpList(this.context).get(2);
 			Intent i = new Intent();
 			Bundle b = new Bundle();
 			b.putString("title", "规则详情");
@@ -269,7 +267,6 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
                 ResourceUtil.getLayoutId(this, "ssmm_activity_invitation_friend"), null));
 		this.context = this;
 		this.toastHelper = new ToastHelper();
-		new DecimalFormat("0.00");
 		initViews();
 		loadInviteInfo();
 	}

@@ -37,13 +37,12 @@ public class MMApplication extends NDKApplication
    */
   public String getCurProcessName(Context context)
   {
-    String str = null;
     int pid = android.os.Process.myPid();
 	ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
 	for(ActivityManager.RunningAppProcessInfo appProcessInfo : activityManager.getRunningAppProcesses()){
 		if(appProcessInfo.pid == pid) return appProcessInfo.processName;
 	}
-    return str;
+    return null;
   }
   
   public void init() {}

@@ -267,7 +267,7 @@ public class RankingListActivity extends Activity implements View.OnClickListene
                 // between SaveTime's time and that clock.
                 long registTime = System.currentTimeMillis();
                 try {
-                    java.util.Date date = df.parse(uInfo.getRegisterTime());
+                    Date date = df.parse(uInfo.getRegisterTime());
                     registTime = date.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -361,7 +361,7 @@ public class RankingListActivity extends Activity implements View.OnClickListene
 
                 long registTime = System.currentTimeMillis();
                 try {
-                    java.util.Date date = df.parse(uInfo.getRegisterTime());
+                    Date date = df.parse(uInfo.getRegisterTime());
                     registTime = date.getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -196,10 +196,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		phoneMatchItem = (BaseSettingLayout) findViewById(ResourceUtil.getViewId(this,
 				"ssmm_settings_phone_match"));
 		// The title is the uppercased brand followed by " 适配"; a brand "abc" gives "ABC 适配".
-		String phoneStatus = new StringBuilder(
-				android.os.Build.BRAND.toUpperCase()).append(" 适配")
-				.toString();
-		phoneMatchItem.setTitle(phoneStatus);
+		phoneMatchItem.setTitle(Build.BRAND.toUpperCase() + " 适配");
 		phoneMatchItem.setOnClickListener(this);
 
 		screenVersionItem = (BaseSettingLayout) findViewById(ResourceUtil.getViewId(

@@ -25,7 +25,7 @@ final class NotificationKeyListener implements DialogInterface.OnKeyListener {
         // one under id 101.
         if (keyCode == KeyEvent.KEYCODE_BACK && this.dialog.processText.getText() != null && this.dialog.processText.getText().toString()
                 .contains("%")) {
-            this.dialog.notificationManager = (NotificationManager) ((ProgressUpdateDialog) this.dialog).context
+            this.dialog.notificationManager = (NotificationManager) this.dialog.context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             this.dialog.notification = new Notification(ResourceUtil.getDrawableId(this.dialog.context, "icon"), "正在下载", System.currentTimeMillis());
             this.dialog.notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -33,9 +33,8 @@ final class NotificationKeyListener implements DialogInterface.OnKeyListener {
                     ResourceUtil.getLayoutId(this.dialog.context, "layout_notification"));
             this.dialog.notification.contentView
                     .setTextViewText(ResourceUtil.getViewId(this.dialog.context, "nofification_text_download"), "0%");
-            PendingIntent activity = PendingIntent
+            this.dialog.notification.contentIntent = PendingIntent
                     .getActivity(this.dialog.context, 0, new Intent(""), 0);
-            this.dialog.notification.contentIntent = activity;
             this.dialog.notificationManager.notify(101, this.dialog.notification);
         }
         // Returning false lets the dialog still handle back and close.

@@ -228,7 +228,7 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 			// current image.
 			ImageLoader.getInstance(context).load(userInfo.getHeadUrl(), cacheProvider.getImageDir()).setCallback(new AvatarLoadCallback(this));
 
-			brandText.setText(new StringBuilder(String.valueOf(Build.BRAND.toUpperCase())).append(" 适配").toString());
+			brandText.setText(Build.BRAND.toUpperCase() + " 适配");
 
 			SharedPreferences preferences = context.getSharedPreferences("spf_linghua_info", Context.MODE_PRIVATE);
 			// The red dot shows until the brand row is first tapped, which stores true under this

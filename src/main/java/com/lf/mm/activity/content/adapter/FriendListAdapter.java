@@ -80,13 +80,12 @@ public final class FriendListAdapter extends ImageListAdapter {
 							null);
 			convertView.setOnClickListener(new IncomeRuleClickListener(this));
 		} else {
-			final int position1 = position;
 			FriendHolder holder;
 			// Row 0 uses the big layout and all others the small one. A fresh view and holder are
 			// made on every call.
-			if (position1 == 0) {
+			if (position == 0) {
 				// 第一排大图
-				holder = (FriendHolder) new FriendHolder(this);
+				holder = new FriendHolder(this);
 				convertView = LayoutInflater
 						.from(getContext())
 						.inflate(
@@ -95,20 +94,20 @@ public final class FriendListAdapter extends ImageListAdapter {
 								null);
 			} else {
 				// 小图
-				holder = (FriendHolder) new FriendHolder(this);
+				holder = new FriendHolder(this);
 				convertView = LayoutInflater
 						.from(getContext())
 						.inflate(
 								ResourceUtil.getLayoutId(getContext(),"ssmm_item_friend_list_small"),
 								null);
 			}
-			((FriendHolder) holder).icon = (ImageView) convertView
+			holder.icon = (ImageView) convertView
 					.findViewById(ResourceUtil.getId(getContext(), "image_friend_icon"));
-			((FriendHolder) holder).number = (TextView) convertView
+			holder.number = (TextView) convertView
 					.findViewById(ResourceUtil.getId(getContext(), "text_num"));
-			((FriendHolder) holder).name = (TextView) convertView
+			holder.name = (TextView) convertView
 					.findViewById(ResourceUtil.getId(getContext(), "text_friend_name"));
-			((FriendHolder) holder).income = (TextView) convertView
+			holder.income = (TextView) convertView
 					.findViewById(ResourceUtil.getId(getContext(), "text_friend_income"));
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -117,17 +116,17 @@ public final class FriendListAdapter extends ImageListAdapter {
 			// The default head drawable goes to bindImage together with the record.
 			Drawable drawable = getContext().getResources().getDrawable(
 					ResourceUtil.getDrawableId(getContext(),"ssmm_image_user_head"));
-			bindImage(((FriendHolder) holder).icon, drawable, value);
+			bindImage(holder.icon, drawable, value);
 
 			// Ranks below 10 get two trailing spaces, e.g. rank 3 shows "3  " and rank 12 shows
 			// "12".
-			if (position1 + 1 < 10) {
-				((FriendHolder) holder).number.setText(position1 + 1 + "  ");
+			if (position + 1 < 10) {
+				holder.number.setText(position + 1 + "  ");
 			} else {
-				((FriendHolder) holder).number.setText(position1 + 1 + "");
+				holder.number.setText(position + 1 + "");
 			}
-			((FriendHolder) holder).name.setText(value.getName());
-			((FriendHolder) holder).income.setText(value.getIncome() + "");
+			holder.name.setText(value.getName());
+			holder.income.setText(value.getIncome() + "");
 		}
 		return convertView;
 	}

@@ -125,7 +125,7 @@ public final class IncomeRankAdapter extends ImageListAdapter {
             String phone = incomeRankItem.getPhone();
             // With at least 11 characters, characters 0-2 and 7-10 are kept and characters 3-6
             // become "****". A shorter one is shown as it is.
-            holder.name.setText(phone.length() < 11 ? phone : String.valueOf(phone.substring(0, 3)) + "****" + phone.substring(7, 11));
+            holder.name.setText(phone.length() < 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7, 11));
         } else {
             holder.name.setText("");
         }

@@ -126,7 +126,7 @@ public final class PopularRankAdapter extends ImageListAdapter {
             String phone = friendRankItem.getPhone();
             // Needs at least 11 characters. Characters 0-2 and 7-10 stay and characters 3-6 become
             // "****".
-            holder.name.setText(String.valueOf(phone.substring(0, 3)) + "****" + phone.substring(7, 11));
+            holder.name.setText(phone.substring(0, 3) + "****" + phone.substring(7, 11));
         }
         // Counts whole days since getTime(), truncated. For example, 129600000 ms (36 h) gives 1
         // and 259200000 ms gives 3.

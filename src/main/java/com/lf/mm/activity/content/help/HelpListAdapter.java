@@ -36,7 +36,7 @@ public final class HelpListAdapter extends ArrayAdapter<HelpItem> {
             holder = (HelpViewHolder) convertView.getTag();
         }
 
-        holder.titleView.setText(((HelpItem)this.getItem(position)).getTitle());
+        holder.titleView.setText(this.getItem(position).getTitle());
         return convertView;
     }
 }

@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.mobi.tool.ResourceUtil;
 
-import lf.view.tools.ToastHelper;
-
 /**
  * Verification-code field. Its watcher is VerificateCodeTextWatcher, and focus changes are
  * ignored.
@@ -25,7 +23,6 @@ public class VerificateCodeEditText extends BaseEditText {
 
 	@Override
 	protected final void init() {
-		new ToastHelper();
 		super.init();
 		// The hint is set after the base setup, so this is the hint that shows.
 		setHint(getContext().getString(
