@@ -426,9 +426,9 @@ public class RankingListActivity extends Activity implements View.OnClickListene
         // refreshUserRanking runs before the pager moves, so it reads currentPage as it is at the
         // moment of the tap.
         refreshUserRanking();
-        int tab0 = getResources().getColor(ResourceUtil.getColorId(getApplicationContext(), "ssmm_color_layout_1"));
-        int tab1 = getResources().getColor(ResourceUtil.getColorId(getApplicationContext(), "ssmm_color_text_4"));
-        int tab2 = getResources().getColor(ResourceUtil.getColorId(getApplicationContext(), "color_text_21"));
+        int normalTabBackground = getResources().getColor(ResourceUtil.getColorId(getApplicationContext(), "ssmm_color_layout_1"));
+        int selectedTabTextColor = getResources().getColor(ResourceUtil.getColorId(getApplicationContext(), "ssmm_color_text_4"));
+        int normalTabTextColor = getResources().getColor(ResourceUtil.getColorId(getApplicationContext(), "color_text_21"));
 
         List<Button> tabs = new ArrayList<Button>();
         tabs.add(exchangeButton);
@@ -443,14 +443,14 @@ public class RankingListActivity extends Activity implements View.OnClickListene
 
                 t.setBackgroundResource(ResourceUtil.getDrawableId(
                         getApplicationContext(), "ssmm_tab_focus_ranklist_activity"));
-                t.setTextColor(tab1);
+                t.setTextColor(selectedTabTextColor);
                 viewPager.setCurrentItem(i);
 
 
 
             }else {
-                t.setBackgroundColor(tab0);
-                t.setTextColor(tab2);
+                t.setBackgroundColor(normalTabBackground);
+                t.setTextColor(normalTabTextColor);
             }
         }
     }
@@ -483,17 +483,17 @@ public class RankingListActivity extends Activity implements View.OnClickListene
         }else{
             userInfoBoard.setVisibility(View.VISIBLE);
             refreshUserRanking();
-            ImageView icon_avatar = (ImageView) findViewById(ResourceUtil
+            ImageView avatarImage = (ImageView) findViewById(ResourceUtil
                     .getId(getApplicationContext(), "my_icon"));
-            String iamgUrl = uInfo.getHeadUrl();
+            String headUrl = uInfo.getHeadUrl();
 
             CacheDirProvider cachePro = new CacheDirProvider(
                     getApplicationContext());
 
             ImageLoader il = ImageLoader.getInstance(
                     getApplicationContext());
-            il.load(iamgUrl, cachePro.getHeadCacheDir())
-                    .setListener(new RankingMyIconLoadListener(this, icon_avatar));
+            il.load(headUrl, cachePro.getHeadCacheDir())
+                    .setListener(new RankingMyIconLoadListener(this, avatarImage));
         }
 
         MobclickAgent.onResume(this);

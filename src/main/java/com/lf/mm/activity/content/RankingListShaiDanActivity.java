@@ -23,9 +23,9 @@ public class RankingListShaiDanActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(getApplicationContext(), "ssmm_activity_rankinglist_shaidan"));
-		Intent getIntent=getIntent();
-		String url=getIntent.getStringExtra(URL);
-		String value=getIntent.getStringExtra(VALUE);
+		Intent intent=getIntent();
+		String url=intent.getStringExtra(URL);
+		String value=intent.getStringExtra(VALUE);
 		// The screen closes when either extra is absent.
 		if(url==null||value==null)
 		{

@@ -37,8 +37,8 @@ public final class IncomeRankAdapter extends ImageListAdapter {
     }
 
     @Override // lf.view.tools.ImageListAdapter
-    protected final String getImageKey(Object obj) {
-        return ((IncomeRankItem) obj).getUserId();
+    protected final String getImageKey(Object item) {
+        return ((IncomeRankItem) item).getUserId();
     }
 
     public final List getItems() {
@@ -52,8 +52,8 @@ public final class IncomeRankAdapter extends ImageListAdapter {
     }
 
     @Override // lf.view.tools.ImageListAdapter
-    protected final void loadImage(Object obj, String hotId) {
-        IncomeRankItem incomeRankItem = (IncomeRankItem) obj;
+    protected final void loadImage(Object item, String key) {
+        IncomeRankItem incomeRankItem = (IncomeRankItem) item;
         // The callback holds this item, so the finished icon is stored for the item rather than
         // for a row.
         ImageLoader.getInstance(this.context).load(incomeRankItem.getIconUrl(), new CacheDirProvider(this.context).getCacheDir()).into(new IncomeTopIconCallback(this, incomeRankItem));

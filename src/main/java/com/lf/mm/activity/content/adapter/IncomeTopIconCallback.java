@@ -24,7 +24,7 @@ final class IncomeTopIconCallback implements ImageCacheCallback {
     }
 
     @Override
-    public final void onResult(Bitmap bitmap, Object obj) {
+    public final void onResult(Bitmap bitmap, Object tag) {
         Bitmap avatar;
         Bitmap badge;
         if (bitmap != null) {

@@ -38,8 +38,8 @@ public final class PopularRankAdapter extends ImageListAdapter {
     }
 
     @Override // lf.view.tools.ImageListAdapter
-    protected final String getImageKey(Object obj) {
-        return ((FriendRankItem) obj).getUserId();
+    protected final String getImageKey(Object item) {
+        return ((FriendRankItem) item).getUserId();
     }
 
     public final List getItems() {
@@ -53,8 +53,8 @@ public final class PopularRankAdapter extends ImageListAdapter {
     }
 
     @Override // lf.view.tools.ImageListAdapter
-    protected final void loadImage(Object obj, String hotId) {
-        FriendRankItem friendRankItem = (FriendRankItem) obj;
+    protected final void loadImage(Object item, String key) {
+        FriendRankItem friendRankItem = (FriendRankItem) item;
         // The callback holds this item, so the finished icon is stored for the item rather than
         // for a row.
         ImageLoader.getInstance(this.context).load(friendRankItem.getIconUrl(), new CacheDirProvider(this.context).getCacheDir()).into(new PopularTopIconCallback(this, friendRankItem));

@@ -41,13 +41,13 @@ public final class UserRankAdapter extends ImageListAdapter {
 	}
 
 	@Override
-	protected final String getImageKey(Object obj) {
-		return ((ExchangeRecord) obj).getUserId();
+	protected final String getImageKey(Object item) {
+		return ((ExchangeRecord) item).getUserId();
 	}
 
 	@Override
-	protected final void loadImage(Object obj, String key) {
-		ExchangeRecord record = (ExchangeRecord) obj;
+	protected final void loadImage(Object item, String key) {
+		ExchangeRecord record = (ExchangeRecord) item;
 		ImageLoader.getInstance(context).load(record.getHeadUrl(), new CacheDirProvider(context).getHeadCacheDir())
 				.into(new UserIconCallback(this, record));
 	}
