@@ -178,8 +178,8 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 	{
 		// Page number comes from the rows already in friendList, e.g. 25 rows gives page 2. The
 		// rule row added by FriendListCallback also counts.
-		int startSize = friendList.size() / 10;//一页默认显示十个item
-		FriendManager.getInstance(this).requestFriends(startSize, 10, new FriendListCallback(this));
+		int page = friendList.size() / 10;//一页默认显示十个item
+		FriendManager.getInstance(this).requestFriends(page, 10, new FriendListCallback(this));
 	}
 
 	public void backgroundAlpha(float bgAlpha)
@@ -240,8 +240,8 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 				content = getResources().getString(ResourceUtil.getStringId(context, "ssmm_share_content_2"));
 			}
 			// Message order: content_1, user id, content, share URL.
-			String share_all = getResources().getString(ResourceUtil.getStringId(context, "ssmm_share_content_1"))+UserManager.getInstance(this).getUser().getId()+content + shareUrl;
-			ShareManager.getInstance(this).setShareContent(share_all);
+			String shareContent = getResources().getString(ResourceUtil.getStringId(context, "ssmm_share_content_1"))+UserManager.getInstance(this).getUser().getId()+content + shareUrl;
+			ShareManager.getInstance(this).setShareContent(shareContent);
 			SharePopupWindow menuWindow = new SharePopupWindow(this);
 			// The popup gets InviteShareReporter, and ShareManager got InviteShareListener above.
 			menuWindow.setShareListener(new InviteShareReporter(this));

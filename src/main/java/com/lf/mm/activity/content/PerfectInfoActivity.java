@@ -188,9 +188,9 @@ public class PerfectInfoActivity extends QuickActivity implements View.OnClickLi
         }
         // Expects year, month and day joined by '-'. For example, "1990-5-20" gives 1990, 5, 20. A
         // value with fewer than three parts, or a part that is not digits, throws here.
-        String[] datas = birth.split("-");
+        String[] birthParts = birth.split("-");
 
-        timePickerView.setDate(Integer.parseInt(datas[0]), Integer.parseInt(datas[1]), Integer.parseInt(datas[2]));
+        timePickerView.setDate(Integer.parseInt(birthParts[0]), Integer.parseInt(birthParts[1]), Integer.parseInt(birthParts[2]));
 
         //头像缓存目录
         CacheDirProvider cacheDir = new CacheDirProvider(context);

@@ -54,11 +54,11 @@ public class NoFriendView extends LinearLayout implements View.OnClickListener {
         // The cut is a fraction: 0.15 becomes "15%". The int cast truncates, so 0.155 also shows
         // 15.
         cut = cut * 100;
-        int i = (int) cut;
+        int percent = (int) cut;
         // With a zero reward both texts keep their layout defaults, including the percentage.
         if (reward != 0) {
             inviteRewardText.setText(reward + "元");
-            cutOfSalesText.setText(i + "%");
+            cutOfSalesText.setText(percent + "%");
         }
         // Read once at construction, so later config changes are not seen by this view.
         contentList = ConfigUtil.getWebPages(context);

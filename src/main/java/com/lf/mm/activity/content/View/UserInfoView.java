@@ -197,18 +197,18 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 			}
 
 			// 收徒码
-			String refcode = userInfo.getInviteCode();
-			if (refcode != null && !refcode.equals("")) {
-				inviteCodeText.setText(refcode);
+			String inviteCode = userInfo.getInviteCode();
+			if (inviteCode != null && !inviteCode.equals("")) {
+				inviteCodeText.setText(inviteCode);
 			}
 
 			// Set once a user record exists; the fields below don't affect it.
 			loaded = true;
 
-			String yaoqingma = userInfo.getFriendInviteCode();
-			if (yaoqingma != null && !yaoqingma.equals("")) {
-				TextView yaoqingmaText = (TextView) this.findView("text_friend_invite_code");
-				yaoqingmaText.setText(yaoqingma);
+			String friendInviteCode = userInfo.getFriendInviteCode();
+			if (friendInviteCode != null && !friendInviteCode.equals("")) {
+				TextView friendInviteCodeText = (TextView) this.findView("text_friend_invite_code");
+				friendInviteCodeText.setText(friendInviteCode);
 				// INVISIBLE is read by onClick to ignore invitation-row taps once a code is bound.
 				this.findView("iamge_friend_invite_code").setVisibility(View.INVISIBLE);
 			} else {
@@ -233,8 +233,8 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 			SharedPreferences preferences = context.getSharedPreferences("spf_linghua_info", Context.MODE_PRIVATE);
 			// The red dot shows until the brand row is first tapped, which stores true under this
 			// key.
-			boolean isopen = preferences.getBoolean("spf_linghua_is_open_brand", false);
-			if (!isopen) {
+			boolean brandOpened = preferences.getBoolean("spf_linghua_is_open_brand", false);
+			if (!brandOpened) {
 				brandRedPoint.setVisibility(View.VISIBLE);
 			}
 		}
@@ -314,8 +314,8 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 			if (version >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 				context.startActivity(intent);
-				String app_name = context.getResources().getString(ResourceUtil.getStringId(context, "app_name"));
-				Toast.makeText(context, "勾选" + app_name + "后按返回键即可。", Toast.LENGTH_LONG).show();
+				String appName = context.getResources().getString(ResourceUtil.getStringId(context, "app_name"));
+				Toast.makeText(context, "勾选" + appName + "后按返回键即可。", Toast.LENGTH_LONG).show();
 			} else {
 				PhoneMatchHelper helper = new PhoneMatchHelper(context);
 				String url = helper.getUrl();
@@ -338,7 +338,7 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 			// StringBuilder.append writes a null value as "null", so these extras are never null.
 			String messageFrom = new StringBuilder().append(userInfo.getUserId()).toString();
 			String userId = new StringBuilder().append(userInfo.getUserId()).toString();
-			String truename = new StringBuilder().append(userInfo.getInviteCode()).toString();
+			String trueName = new StringBuilder().append(userInfo.getInviteCode()).toString();
 			String phone = new StringBuilder().append(userInfo.getPhone()).toString();
 
 			PackageManager manager;
@@ -363,7 +363,7 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 			intent.putExtra("userId", context.getResources().getString(ResourceUtil.getStringId(context, "ease_customer_account")));
 			intent.putExtra("message_to", "fankui");
 			intent.putExtra("userNickname", userId);
-			intent.putExtra("trueName", truename);
+			intent.putExtra("trueName", trueName);
 			intent.putExtra("phone", phone);
 			Log.i("ccc", "createTime  " + description);
 			intent.putExtra("description", description);

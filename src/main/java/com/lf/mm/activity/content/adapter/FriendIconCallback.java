@@ -14,17 +14,17 @@ final class FriendIconCallback implements ImageCacheCallback {
 	private final FriendRecord record;
 	private FriendListAdapter adapter;
 
-	FriendIconCallback(FriendListAdapter friendListAdapter, FriendRecord value) {
-		this.adapter = friendListAdapter;
-		record = value;
+	FriendIconCallback(FriendListAdapter adapter, FriendRecord record) {
+		this.adapter = adapter;
+		this.record = record;
 	}
 
 	@Override
-	public final void onResult(Bitmap iconbitmap, Object data) {
+	public final void onResult(Bitmap bitmap, Object tag) {
 		// A null bitmap changes nothing, and the record keeps its current image.
-		if (iconbitmap != null) {
-			iconbitmap = ConfigUtil.applyMask(iconbitmap, adapter.mask);
-			adapter.setImage(record, iconbitmap);
+		if (bitmap != null) {
+			bitmap = ConfigUtil.applyMask(bitmap, adapter.mask);
+			adapter.setImage(record, bitmap);
 		}
 	}
 }

@@ -51,23 +51,23 @@ public final class FriendListAdapter extends ImageListAdapter {
 	}
 
 	@Override
-	protected final String getImageKey(Object t) {
-		return ((FriendRecord) t).getId();
+	protected final String getImageKey(Object item) {
+		return ((FriendRecord) item).getId();
 	}
 
 	@Override
-	protected final void loadImage(Object t, String realPhoto) {
-		FriendRecord value = (FriendRecord) t;
+	protected final void loadImage(Object item, String key) {
+		FriendRecord value = (FriendRecord) item;
 		ImageLoader loader = ImageLoader.getInstance(context);
 		// All friends share one head-icon cache path. Each load is told apart by its friend id
 		// tag.
-		final String locolico = new CacheDirProvider(context).getHeadIconPath();
-		loader.load(value.getIconUrl(), locolico).setTag(value.getId())
+		final String iconPath = new CacheDirProvider(context).getHeadIconPath();
+		loader.load(value.getIconUrl(), iconPath).setTag(value.getId())
 				.start(new FriendIconCallback(this, value));  
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final FriendRecord value = (FriendRecord) getItem(position);
 
 		// The rule row gets only a click listener and no holder.
