@@ -61,15 +61,15 @@ public class MMApplication extends NDKApplication
       ThirdUTaskProvider.initSdk(this);
       InforCenter.init(this);
       String lastPlugPath = PluginPaths.getLastPluginPath(this);
-      File mLastPlugFile = new File(lastPlugPath);
+      File lastPlugFile = new File(lastPlugPath);
       // The plugin loads only when the last plugin path exists and holds at least one entry.
-      if ((mLastPlugFile.exists()) && (mLastPlugFile.list().length > 0)) {
+      if ((lastPlugFile.exists()) && (lastPlugFile.list().length > 0)) {
     	  PluginLoader.load(this);
       }
-      String func = ConfigUtil.getConfig("screensaver_function_switch", this);
+      String screensaverSwitch = ConfigUtil.getConfig("screensaver_function_switch", this);
       // A missing, empty or "0" switch starts the screensaver. Any other value leaves
       // mChangemanager null.
-      if ((func == null) || (func.equals("")) || (func.equals("0")))
+      if ((screensaverSwitch == null) || (screensaverSwitch.equals("")) || (screensaverSwitch.equals("0")))
       {
         mChangemanager = new ChangeManager();
         mChangemanager.start(this);

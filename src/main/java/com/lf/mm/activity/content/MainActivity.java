@@ -230,9 +230,9 @@ public class MainActivity extends QuickActivity implements DataRequestListener, 
         // duration of 600, which finishes. The very first press compares against 0, so it only
         // shows the hint. Math.abs keeps a clock set backwards from yielding a negative gap.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            long temp = System.currentTimeMillis();
-            long duration = Math.abs(temp - lastBackPressTime);
-            lastBackPressTime = temp;
+            long now = System.currentTimeMillis();
+            long duration = Math.abs(now - lastBackPressTime);
+            lastBackPressTime = now;
             if (duration < 800) {
                 if (toast != null) {
                     toast.cancel();

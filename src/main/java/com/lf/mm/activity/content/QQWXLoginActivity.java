@@ -56,8 +56,8 @@ public class QQWXLoginActivity extends Activity implements View.OnClickListener 
             // message.
             if (isAgreed) {
                 //qq登录
-                LoginHelper lh = LoginHelper.getInstance(this);
-                lh.login(new QQLoginListener(this), QQWXLoginActivity.this);
+                LoginHelper loginHelper = LoginHelper.getInstance(this);
+                loginHelper.login(new QQLoginListener(this), QQWXLoginActivity.this);
             }
         } else if (v == weixinLoginView) {
             if (isAgreed) {

@@ -84,9 +84,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			try {
 				// The first package that matches ends the click. Any exception during the scan is
 				// swallowed, and the default password route below runs.
-				for (PackageInfo pinfo : list) {
-					if (pinfo.packageName.contains(".miui.")) {
-						if ((pinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+				for (PackageInfo packageInfo : list) {
+					if (packageInfo.packageName.contains(".miui.")) {
+						if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 							intent = new Intent(
 									Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 							this.startActivity(intent);

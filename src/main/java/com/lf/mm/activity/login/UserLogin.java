@@ -94,9 +94,9 @@ public class UserLogin extends Activity implements View.OnClickListener {
 				} else {
 					// The soft keyboard is hidden before the wait dialog appears.
 					View view = getCurrentFocus();
-					InputMethodManager systemService = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					if (systemService.isActive()) {
-						systemService
+					InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					if (inputMethodManager.isActive()) {
+						inputMethodManager
 								.hideSoftInputFromWindow(view.getWindowToken(),
 										0);
 					}
@@ -122,11 +122,11 @@ public class UserLogin extends Activity implements View.OnClickListener {
 									"new_user_use_process")),
 							"login_click_newhand");
 
-			Intent mainactivity = new Intent(this, MainActivity.class);
+			Intent mainIntent = new Intent(this, MainActivity.class);
 			// CLEAR_TOP removes any activities above an existing MainActivity in the task, and
 			// this screen then finishes itself.
-			mainactivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(mainactivity);
+			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(mainIntent);
 			finish();
 		}
 	}

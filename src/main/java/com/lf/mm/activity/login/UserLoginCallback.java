@@ -21,9 +21,9 @@ final class UserLoginCallback implements RequestCallback {
 	public void onSuccess(Object result) {
 		activity.progressDialog.dismiss();
 		if (!activity.isFinishing()) {
-			Intent mainactivity = new Intent(activity, MainActivity.class);
-			mainactivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(mainactivity);
+			Intent mainIntent = new Intent(activity, MainActivity.class);
+			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(mainIntent);
 			activity.finish();
 		}
 	}

@@ -53,8 +53,8 @@ public final class WaitDialog {
 	/**
 	 * 设置标题文字
 	 */
-	public final void setTitleText(String str) {
-		titleText.setText(str);
+	public final void setTitleText(String title) {
+		titleText.setText(title);
 	}
 	/**
 	 * 关闭

@@ -37,24 +37,24 @@ public class MobileMatch extends Activity implements View.OnClickListener {
 		} else if (closeSystemScreenItem == v) {
 			// Opens a settings screen first and then a guide activity on top of it. The "message"
 			// and "miui" extras tell the guide which path was taken.
-			PackageManager pm = getApplicationContext().getPackageManager();
+			PackageManager packageManager = getApplicationContext().getPackageManager();
 			Intent intent = new Intent("android.app.action.SET_NEW_PASSWORD");
-			Intent secongIntent = new Intent();
-			secongIntent.setClass(this, CloseSystemScreenActivity.class);
-			List<PackageInfo> ps = pm.getInstalledPackages(PackageManager.GET_SERVICES);
+			Intent guideIntent = new Intent();
+			guideIntent.setClass(this, CloseSystemScreenActivity.class);
+			List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_SERVICES);
 try {
 			// A MIUI system package means the lock has to be turned off through the developer options
-			for (PackageInfo pi : ps) {
+			for (PackageInfo packageInfo : packages) {
 				// A system package whose name contains ".miui." sends the user to developer
 				// settings instead. The return keeps the generic lock settings path below from
 				// also running.
-				if (pi.packageName.contains(".miui.")) {
-					if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+				if (packageInfo.packageName.contains(".miui.")) {
+					if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 						intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 						startActivity(intent);
-						secongIntent.putExtra("message", "第一步：开启开发者选项\n第二步：打开直接进入系统\n直接进入系统打不开？\n手机设置-安全隐私-屏幕安全-屏幕密码-关闭密码");
-						secongIntent.putExtra("miui", true);
-						startActivity(secongIntent);
+						guideIntent.putExtra("message", "第一步：开启开发者选项\n第二步：打开直接进入系统\n直接进入系统打不开？\n手机设置-安全隐私-屏幕安全-屏幕密码-关闭密码");
+						guideIntent.putExtra("miui", true);
+						startActivity(guideIntent);
 						return;
 					}
 				}
@@ -65,9 +65,9 @@ try {
 			// Reached when no such package is found or when the package scan throws. The guide is
 			// started second so it sits above the settings screen.
 			startActivity(intent);
-			secongIntent.putExtra("message", "选择：无/关闭");
-			secongIntent.putExtra("miui", false);
-			startActivity(secongIntent);
+			guideIntent.putExtra("message", "选择：无/关闭");
+			guideIntent.putExtra("miui", false);
+			startActivity(guideIntent);
 
 		} else if (phoneMatchItem == v) {
 			// From API 18 the notification listener settings open directly, with a toast saying

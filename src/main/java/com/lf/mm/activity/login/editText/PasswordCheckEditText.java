@@ -30,9 +30,9 @@ public class PasswordCheckEditText extends BaseEditText {
 		super(context, attrs);
 		// Read after init has set the default hint, so a hintText attribute replaces it as literal
 		// text.
-		String resourceId = attrs.getAttributeValue(null, "hintText");
-		if (resourceId != null) {
-			setHint(resourceId);
+		String hintText = attrs.getAttributeValue(null, "hintText");
+		if (hintText != null) {
+			setHint(hintText);
 		}
 	}
 
