@@ -36,7 +36,7 @@ public final class IncomeRankAdapter extends ImageListAdapter {
         this.items = null;
     }
 
-    @Override // lf.view.tools.ImageListAdapter
+    @Override
     protected final String getImageKey(Object item) {
         return ((IncomeRankItem) item).getUserId();
     }
@@ -51,7 +51,7 @@ public final class IncomeRankAdapter extends ImageListAdapter {
         this.items = list;
     }
 
-    @Override // lf.view.tools.ImageListAdapter
+    @Override
     protected final void loadImage(Object item, String key) {
         IncomeRankItem incomeRankItem = (IncomeRankItem) item;
         // The callback holds this item, so the finished icon is stored for the item rather than
@@ -59,7 +59,7 @@ public final class IncomeRankAdapter extends ImageListAdapter {
         ImageLoader.getInstance(this.context).load(incomeRankItem.getIconUrl(), new CacheDirProvider(this.context).getCacheDir()).into(new IncomeTopIconCallback(this, incomeRankItem));
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final int getCount() {
         // A null list counts as empty, which keeps the list view blank until setItems is called.
         if (this.items == null) {
@@ -68,17 +68,17 @@ public final class IncomeRankAdapter extends ImageListAdapter {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final Object getItem(int position) {
         return null;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         IncomeViewHolder holder;
         if (position == 0) {

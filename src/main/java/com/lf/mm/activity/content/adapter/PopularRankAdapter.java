@@ -37,7 +37,7 @@ public final class PopularRankAdapter extends ImageListAdapter {
         this.items = null;
     }
 
-    @Override // lf.view.tools.ImageListAdapter
+    @Override
     protected final String getImageKey(Object item) {
         return ((FriendRankItem) item).getUserId();
     }
@@ -52,7 +52,7 @@ public final class PopularRankAdapter extends ImageListAdapter {
         this.items = list;
     }
 
-    @Override // lf.view.tools.ImageListAdapter
+    @Override
     protected final void loadImage(Object item, String key) {
         FriendRankItem friendRankItem = (FriendRankItem) item;
         // The callback holds this item, so the finished icon is stored for the item rather than
@@ -60,7 +60,7 @@ public final class PopularRankAdapter extends ImageListAdapter {
         ImageLoader.getInstance(this.context).load(friendRankItem.getIconUrl(), new CacheDirProvider(this.context).getCacheDir()).into(new PopularTopIconCallback(this, friendRankItem));
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final int getCount() {
         // A null list counts as empty, so nothing is drawn before setItems.
         if (this.items == null) {
@@ -69,17 +69,17 @@ public final class PopularRankAdapter extends ImageListAdapter {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final Object getItem(int position) {
         return null;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         PopularViewHolder holder;
         if (position == 0) {

@@ -76,17 +76,17 @@ public final class RankPagerAdapter extends PagerAdapter {
         this.popularList.addAll(list);
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) this.pages.get(position));
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public final int getCount() {
         return this.pages.size();
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         View view = (View) this.pages.get(position);
         ListView listView = (ListView) view.findViewById(ResourceUtil.getId(this.context, "layout_list"));
@@ -130,12 +130,12 @@ public final class RankPagerAdapter extends PagerAdapter {
         return this.pages.get(position);
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public final int getItemPosition(Object object) {
         // After notifyDataSetChanged every page is destroyed and built again, which rechecks the
         // network state and rebinds the lists.

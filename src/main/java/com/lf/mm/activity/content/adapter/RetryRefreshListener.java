@@ -9,7 +9,7 @@ final class RetryRefreshListener implements DataRefreshListener {
         this.adapter = adapter;
     }
 
-    @Override // com.lf.mm.view.tools.DataRefreshListener
+    @Override
     public final void refreshDatas() {
         // Message 1 goes to the handler given to RankPagerAdapter, and its owner decides what
         // happens next.
