@@ -210,15 +210,15 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 		{
 			ConfigUtil.recordEvent(this, getString(ResourceUtil.getStringId(getApplicationContext(), "click_how_invite_friends")));
 			List<HelpItem> helpList = ConfigUtil.getHelpList(this.context);// 获取帮助列表
-			Intent i = new Intent();
-			Bundle b = new Bundle();
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
 			// Entry 0 of the help list feeds this page, and the detail view reads entry 2, so the
 			// list needs at least 3 entries.
-			b.putString("title", helpList.get(0).getTitle());
-			b.putString("showUri", helpList.get(0).getUrl());
-			i.putExtras(b);
-			i.setClass(context, WebActivity.class);
-			startActivity(i);
+			bundle.putString("title", helpList.get(0).getTitle());
+			bundle.putString("showUri", helpList.get(0).getUrl());
+			intent.putExtras(bundle);
+			intent.setClass(context, WebActivity.class);
+			startActivity(intent);
 		}
 		else if (v == this.sureButton)
 		{
@@ -250,13 +250,13 @@ public class InviteFriendActivity extends QuickActivity implements android.view.
 		else if (v == this.detailView)
 		{
 			HelpItem helpInfo = ConfigUtil.getHelpList(this.context).get(2);
-			Intent i = new Intent();
-			Bundle b = new Bundle();
-			b.putString("title", "规则详情");
-			b.putString("showUri", helpInfo.getUrl());
-			i.putExtras(b);
-			i.setClass(this.context, WebActivity.class);
-			startActivity(i);
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("title", "规则详情");
+			bundle.putString("showUri", helpInfo.getUrl());
+			intent.putExtras(bundle);
+			intent.setClass(this.context, WebActivity.class);
+			startActivity(intent);
 		}
 	}
 

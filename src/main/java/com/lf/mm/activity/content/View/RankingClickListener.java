@@ -19,7 +19,7 @@ final class RankingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // NEW_TASK lets startActivity work when the page context is not an Activity.
-        Intent i = (new Intent(owner.context, RankingListActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = (new Intent(owner.context, RankingListActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int type;
         // Types 0 to 2 pass through unchanged; any other value falls back to 0.
         if (rankType == 0) {
@@ -31,8 +31,8 @@ final class RankingClickListener implements View.OnClickListener {
         } else {
             type = 0;
         }
-        i.putExtra("show_type", type);
-        owner.context.startActivity(i);
+        intent.putExtra("show_type", type);
+        owner.context.startActivity(intent);
         // The analytics event id is read from a string resource, so it can change without a code
         // change.
         MobclickAgent.onEvent(owner.context, owner.context.getResources().getString(ResourceUtil.getStringId(owner.context, "open_ranklist")));
