@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lf.mm.control.user.UserManager;
 import com.lf.mm.control.user.model.UserInfo;
@@ -69,7 +70,6 @@ public final class SharePopupWindow extends PopupWindow implements View.OnClickL
 
 		// Assumes a logged-in user: userInfo is read without a null check.
 		UserInfo userInfo = UserManager.getInstance(this.hostActivity).getUserInfo();
-		userInfo.getFriendInviteCode();
 		String inviteCode = userInfo.getInviteCode();
 		this.inviteCodeText.setText(inviteCode);
 
@@ -132,13 +132,13 @@ public final class SharePopupWindow extends PopupWindow implements View.OnClickL
 
 			// An empty code shows a toast instead of copying an empty string.
 			if (inviteCodeText.getText() == null || inviteCodeText.getText().toString().equals("")) {
-				toaster.show(hostActivity, "收徒码未获取到", 0);
+				toaster.show(hostActivity, "收徒码未获取到", Toast.LENGTH_SHORT);
 			} else {
-				ClipboardManager cmb = (ClipboardManager) (hostActivity.getSystemService(Context.CLIPBOARD_SERVICE));
+				ClipboardManager clipboard = (ClipboardManager) (hostActivity.getSystemService(Context.CLIPBOARD_SERVICE));
 
-				cmb.setText(this.inviteCodeText.getText());
+				clipboard.setText(this.inviteCodeText.getText());
 
-				toaster.show(hostActivity, "复制成功", 0);
+				toaster.show(hostActivity, "复制成功", Toast.LENGTH_SHORT);
 			}
 		} else if (v == this.bodyView) {
 			this.dismiss();
