@@ -1,4 +1,4 @@
-// Stand-in for the maker's scrollable layout (com.lf.view.tools): a vertical holder that keeps the view its content scrolls in.
+// Stand-in for the maker's scrollable layout (com.lf.view.tools): a vertical holder; its helper is told the view its content scrolls in and needs nothing of it.
 package com.lf.view.tools.scrollable;
 
 import android.content.Context;
@@ -19,13 +19,10 @@ public class ScrollableLayout extends LinearLayout {
 		return helper;
 	}
 
-	/** Holds the view that scrolls below the layout's header. */
+	/** Told the view that scrolls below the layout's header. */
 	public static class Helper {
 
-		private View scrollableView;
-
 		public void setScrollableView(View view) {
-			scrollableView = view;
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's entrance banner (com.mobi.entrance): an empty banner with nothing to scroll, so start and stop do nothing.
+// Stand-in for the maker's entrance banner (com.mobi.entrance): an empty banner with nothing to scroll, so it keeps no indicator and start and stop do nothing.
 package com.mobi.entrance.view.ScrollBanner;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import org.taptwo.android.widget.CircleFlowIndicator;
 
 public class ScrollBannerEntryView extends View {
 
-	private CircleFlowIndicator indicator;
-
 	public ScrollBannerEntryView(Context context) {
 		super(context);
 	}
@@ -20,7 +18,6 @@ public class ScrollBannerEntryView extends View {
 	}
 
 	public void setIndicator(CircleFlowIndicator indicator) {
-		this.indicator = indicator;
 	}
 
 	public void startScroll() {
