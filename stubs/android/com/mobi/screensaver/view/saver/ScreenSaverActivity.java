@@ -3,6 +3,7 @@ package com.mobi.screensaver.view.saver;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class ScreenSaverActivity extends Activity implements View.OnClickListene
 		root.setBackgroundColor(0xFF202020);
 		TextView clock = new TextView(this);
 		clock.setText(new SimpleDateFormat("HH:mm").format(new Date()));
-		clock.setTextColor(0xFFFFFFFF);
+		clock.setTextColor(Color.WHITE);
 		clock.setTextSize(48);
 		root.addView(clock);
 		List urls = ScreenSaverContent.getPictures();
