@@ -4,6 +4,8 @@ package com.lf.mm.server;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -49,7 +51,7 @@ class MoneyRoutes {
 				User u = st.requireUser(p.optString("userId"));
 				JSONArray days = new JSONArray();
 				try {
-					for (Map.Entry<String, java.util.LinkedHashMap<String, Double>> day : u.incomes.entrySet()) {
+					for (Map.Entry<String, LinkedHashMap<String, Double>> day : u.incomes.entrySet()) {
 						JSONArray items = new JSONArray();
 						double total = 0;
 						for (Map.Entry<String, Double> type : day.getValue().entrySet()) {
@@ -62,7 +64,7 @@ class MoneyRoutes {
 						JSONObject json = new JSONObject();
 						long time = new SimpleDateFormat("yyyy-MM-dd").parse(day.getKey()).getTime();
 						json.put("time", time);
-						json.put("dateText", new SimpleDateFormat("MM/dd").format(new java.util.Date(time)));
+						json.put("dateText", new SimpleDateFormat("MM/dd").format(new Date(time)));
 						json.put("total", ServerState.round(total));
 						json.put("items", items);
 						days.put(json);

@@ -173,7 +173,7 @@ public class ServerState {
 		u.broughtToMaster = round(u.broughtToMaster + inviteReward);
 	}
 
-	// ---- SMS codes (the gateway is not rebuilt: a run reads the issued code here)
+	// ---- SMS codes (no SMS gateway here: a run reads the issued code instead)
 
 	public synchronized String issueSmsCode(String phone) {
 		String code = String.valueOf(100000 + random.nextInt(900000));

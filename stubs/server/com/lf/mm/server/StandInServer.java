@@ -5,9 +5,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -56,7 +58,7 @@ public class StandInServer {
 
 	public void stop() {
 		http.stop(0);
-		((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+		((ExecutorService) http.getExecutor()).shutdownNow();
 	}
 
 	public ServerState state() {
@@ -89,7 +91,7 @@ public class StandInServer {
 	private void answer(HttpExchange ex) throws IOException {
 		if ("GET".equals(ex.getRequestMethod())) {
 			byte[] file = findFile(ex.getRequestURI().getPath().substring(1));
-			ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+			ex.sendResponseHeaders(file == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, file == null ? -1 : file.length);
 			OutputStream os = ex.getResponseBody();
 			if (file != null) {
 				os.write(file);
@@ -112,17 +114,17 @@ public class StandInServer {
 			synchronized (state) {
 				data = r.handle(params);
 			}
-			out.put("code", 200);
+			out.put("code", HttpURLConnection.HTTP_OK);
 			out.put("msg", "ok");
 			out.put("data", data == null ? JSONObject.NULL : data);
 		} catch (ServerError e) {
 			put(out, e.getCode(), e.getMessage());
 		} catch (Exception e) {
-			put(out, 500, String.valueOf(e));
+			put(out, HttpURLConnection.HTTP_INTERNAL_ERROR, String.valueOf(e));
 		}
 		byte[] bytes = out.toString().getBytes("UTF-8");
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, bytes.length);
+		ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(bytes);
 		os.close();
