@@ -14,9 +14,9 @@ import com.lf.mm.control.user.UserManager;
 final class AlipayExchangeDialog extends AlipayOrderDialog {
 	AlipayExchangeFragment fragment;
 
-	AlipayExchangeDialog(AlipayExchangeFragment paramAlipayExchangeFragment,Context context) {
+	AlipayExchangeDialog(AlipayExchangeFragment fragment,Context context) {
 		super(context);
-		this.fragment = paramAlipayExchangeFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lf.mm.activity.content.View.exchange;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.lf.controler.tools.NetWorkManager;
 import com.lf.mm.activity.content.exchange.AlipayOrderDialog;
@@ -107,7 +109,7 @@ public final class AlipayExchangeFragment extends Fragment {
 						// The network is checked last, after all input checks have passed.
 						if (!NetWorkManager.getInstance(fragment.getActivity()).isConnected()) {
 							fragment.messageToast.showToast(fragment.getActivity(),
-									fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), 0);
+									fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), Toast.LENGTH_SHORT);
 						} else {
 							AlipayOrderDialog dialog = new AlipayExchangeDialog(fragment, fragment.getActivity());
 							AlipayOrderInfo orderInfo = new AlipayOrderInfo();
@@ -133,11 +135,11 @@ public final class AlipayExchangeFragment extends Fragment {
 					}
 				} else {
 					fragment.messageToast.showToast(fragment.getActivity(),
-							fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "ssmm_exchange_alipay_name_null")), 0);
+							fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "ssmm_exchange_alipay_name_null")), Toast.LENGTH_SHORT);
 				}
 			} else {
 				fragment.messageToast.showToast(fragment.getActivity(),
-						fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "ssmm_exchange_alipay_account_null")), 0);
+						fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "ssmm_exchange_alipay_account_null")), Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -203,7 +205,7 @@ public final class AlipayExchangeFragment extends Fragment {
 		gridView = ((GridView) view.findViewById(ResourceUtil.getViewId(getActivity(),
 				"exchange_alipay_grid")));
 		// A transparent selector, so the only selection highlight is the one ChargeAdapter draws.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(itemClickListener);
 		accountInput = (ExchangePayIdCheckEditText) view
 				.findViewById(ResourceUtil.getViewId(getActivity(), "exchange_alipay_phone"));

@@ -7,8 +7,8 @@ import com.lf.mm.view.tools.DataRefreshListener;
 final class AlipayRefreshListener implements DataRefreshListener {
 	private AlipayExchangeFragment fragment;
 
-	AlipayRefreshListener(AlipayExchangeFragment paramAlipayExchangeFragment) {
-		this.fragment = paramAlipayExchangeFragment;
+	AlipayRefreshListener(AlipayExchangeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

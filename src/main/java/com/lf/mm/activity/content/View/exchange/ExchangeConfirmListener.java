@@ -2,6 +2,7 @@ package com.lf.mm.activity.content.View.exchange;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
 
 import com.lf.controler.tools.NetWorkManager;
 import com.lf.mm.activity.content.exchange.OrderInfo;
@@ -14,8 +15,8 @@ import com.mobi.tool.ResourceUtil;
 final class ExchangeConfirmListener implements OnClickListener {
 	ExchangeTelchargeFragment fragment;
 
-	ExchangeConfirmListener(ExchangeTelchargeFragment paramExchangeTelchargeFragment) {
-		this.fragment = paramExchangeTelchargeFragment;
+	ExchangeConfirmListener(ExchangeTelchargeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -25,27 +26,26 @@ final class ExchangeConfirmListener implements OnClickListener {
 		if (v == this.fragment.submitButton && this.fragment.canSubmit) {
 		if ((fragment.phoneInput.getText() == null)
 				|| (fragment.phoneInput.getText().toString().equals(""))) {
-			// An empty number gets the "login_username_empty" toast. The duration 0 is
-			// Toast.LENGTH_SHORT.
+			// An empty number gets the "login_username_empty" toast.
 			this.fragment.progressIndicator.showToast(fragment.getActivity(),
-					fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "login_username_empty")), 0);
+					fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "login_username_empty")), Toast.LENGTH_SHORT);
 			return;
 		}
 		// An invalid number returns here, and this class shows no toast for it.
 		if (!fragment.phoneInput.isValidPhone())
 			return;
 		 if (!NetWorkManager.getInstance(fragment.getActivity()).isConnected()){
-			 fragment.progressIndicator.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), 0);
+			 fragment.progressIndicator.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), Toast.LENGTH_SHORT);
 		 } else {  
-		PhoneExchangeDialog localPhoneExchangeDialog = new PhoneExchangeDialog(
+		PhoneExchangeDialog dialog = new PhoneExchangeDialog(
 				this, fragment.getActivity());
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.setAmountLabel("兑换金额：");
 		orderInfo.setAmount(this.fragment.selectedProduct.getAmount());
 		orderInfo.setAccountLabel("手 机 号：");
 		orderInfo.setAccount(this.fragment.phoneInput.getText().toString());
-		localPhoneExchangeDialog.setOrderInfo(orderInfo);
-		localPhoneExchangeDialog.show();
+		dialog.setOrderInfo(orderInfo);
+		dialog.show();
 		}
 	}
 	}

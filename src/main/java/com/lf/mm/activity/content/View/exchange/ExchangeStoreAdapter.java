@@ -1,6 +1,7 @@
 package com.lf.mm.activity.content.View.exchange;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,7 @@ public final class ExchangeStoreAdapter extends ArrayAdapter
     String imageUrl = goods.getImageUrl();
     String cachePath = cacheDirProvider.getCachePath(goods.getKey());
     holder.image.loadImage(imageUrl, cachePath);
-    // strike-through with anti-aliasing
-    holder.oriPrice.getPaint().setFlags(17);
+    holder.oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     return convertView;
   }
 }

@@ -68,15 +68,15 @@ public final class ExchangeStoreFragment extends Fragment
 
   final void showLoadFailure()
   {
-    this.footerView.setVisibility(0);
-    this.footerFailText.setVisibility(0);
-    this.footerLoading.setVisibility(8);
+    this.footerView.setVisibility(View.VISIBLE);
+    this.footerFailText.setVisibility(View.VISIBLE);
+    this.footerLoading.setVisibility(View.GONE);
   }
 
   // The first page could not be had: the fail view offers to ask again.
   public final void showFailure()
   {
-    this.failView.setVisibility(0);
+    this.failView.setVisibility(View.VISIBLE);
   }
 
   public final void loadNextPage()
@@ -85,9 +85,9 @@ public final class ExchangeStoreFragment extends Fragment
     {
       if (NetWorkManager.getInstance(getActivity()).isNetworkAvailable())
       {
-        this.footerView.setVisibility(0);
-        this.footerLoading.setVisibility(0);
-        this.footerFailText.setVisibility(8);
+        this.footerView.setVisibility(View.VISIBLE);
+        this.footerLoading.setVisibility(View.VISIBLE);
+        this.footerFailText.setVisibility(View.GONE);
         this.loading = true;
         this.offset = this.totalCount;
         ExchangeRequestManager.getInstance(getActivity()).requestGoods(this.offset, this.pageSize, new StoreRequestCallback(this));
@@ -137,28 +137,20 @@ public final class ExchangeStoreFragment extends Fragment
     new WaitDialog(getActivity(), getActivity().getString(ResourceUtil.getStringId(getActivity(), "exchange_mian_wait_message")), true, false);
     this.rootView = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "ssmm_layout_exchange_store"), null);
     this.listView = ((ListView)this.rootView.findViewById(ResourceUtil.getId(getActivity(), "exchange_store_list")));
-    ListView list = this.listView;
-    View loadingView;
-    TextView failText;
     if (this.footerView == null)
     {
       this.footerView = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "layout_footerview"), null);
-      loadingView = this.footerView.findViewById(ResourceUtil.getId(getActivity(), "footview_layout_loading"));
-      this.footerLoading = loadingView;
-      failText = (TextView)this.footerView.findViewById(ResourceUtil.getId(getActivity(), "footview_load_fail"));
-      this.footerFailText = failText;
-      View.OnClickListener retryListener = this.clickListener;
-      failText.setOnClickListener(retryListener);
+      this.footerLoading = this.footerView.findViewById(ResourceUtil.getId(getActivity(), "footview_layout_loading"));
+      this.footerFailText = (TextView)this.footerView.findViewById(ResourceUtil.getId(getActivity(), "footview_load_fail"));
+      this.footerFailText.setOnClickListener(this.clickListener);
     }
-    list.addFooterView(this.footerView);
-    this.footerView.setVisibility(8);
+    this.listView.addFooterView(this.footerView);
+    this.footerView.setVisibility(View.GONE);
     this.listView.setOnScrollListener(this.scrollListener);
     this.listView.setOnItemClickListener(this.itemClickListener);
     this.failView = ((RequestFailView)this.rootView.findViewById(ResourceUtil.getId(getActivity(), "exchange_store_fail")));
-    this.failView.setVisibility(8);
-    RequestFailView requestFailView = this.failView;
-    DataRefreshListener dataRefreshListener = this.refreshListener;
-    requestFailView.setRefreshListener(dataRefreshListener);
+    this.failView.setVisibility(View.GONE);
+    this.failView.setRefreshListener(this.refreshListener);
     this.rootView.findViewById(ResourceUtil.getId(getActivity(), "exchange_store_nogoods"));
     return this.rootView;
   }

@@ -1,11 +1,11 @@
 package com.lf.mm.activity.content.View.exchange;
 
 import android.app.Activity;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,38 +55,22 @@ public final class ExchangeTelchargeFragment extends Fragment
     this.selectedProduct = ((ExchangeProduct)this.chargeAdapter.getItem(selectedPosition));
     if (Float.valueOf(this.selectedProduct.getPrice()).floatValue() > Float.valueOf(balance).floatValue())
     {
-      Button insufficientButton = this.submitButton;
-      Resources insufficientResources = getResources();
-      int insufficientTextId = ResourceUtil.getStringId(getActivity(), "ssmm_exchange_notsufficientfunds");
-      String insufficientText = insufficientResources.getString(insufficientTextId);
-      insufficientButton.setText(insufficientText);
-      Button disabledButton = this.submitButton;
-      Resources colorResources = getResources();
-      int colorId = ResourceUtil.getColorId(getActivity(), "ssmm_color_text_21");
-      int color = colorResources.getColor(colorId);
-      disabledButton.setBackgroundColor(color);
+      this.submitButton.setText(getResources().getString(ResourceUtil.getStringId(getActivity(), "ssmm_exchange_notsufficientfunds")));
+      this.submitButton.setBackgroundColor(getResources().getColor(ResourceUtil.getColorId(getActivity(), "ssmm_color_text_21")));
       this.canSubmit = false;
       return;
     }
-    Button sureButton = this.submitButton;
-    Resources sureResources = getResources();
-    int sureTextId = ResourceUtil.getStringId(getActivity(), "ssmm_exchange_sure");
-    String sureText = sureResources.getString(sureTextId);
-    sureButton.setText(sureText);
-    Button enabledButton = this.submitButton;
-    Resources drawableResources = getResources();
-    int drawableId = ResourceUtil.getDrawableId(getActivity(), "ssmm_welcome_btn_bg");
-    Drawable background = drawableResources.getDrawable(drawableId);
-    enabledButton.setBackgroundDrawable(background);
+    this.submitButton.setText(getResources().getString(ResourceUtil.getStringId(getActivity(), "ssmm_exchange_sure")));
+    this.submitButton.setBackgroundDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "ssmm_welcome_btn_bg")));
     this.canSubmit = true;
   }
 
   public final void showFailure()
   {
-    this.gridView.setVisibility(8);
-    this.phoneInput.setVisibility(8);
-    this.submitButton.setVisibility(8);
-    this.failView.setVisibility(0);
+    this.gridView.setVisibility(View.GONE);
+    this.phoneInput.setVisibility(View.GONE);
+    this.submitButton.setVisibility(View.GONE);
+    this.failView.setVisibility(View.VISIBLE);
   }
 
   public final void showGoods(String type, GoodsInfo goodsInfo)
@@ -97,9 +81,9 @@ public final class ExchangeTelchargeFragment extends Fragment
     this.chargeAdapter = new ChargeAdapter(getActivity(), products);
     this.gridView.setAdapter(this.chargeAdapter);
     refreshSubmitState();
-    this.gridView.setVisibility(0);
-    this.phoneInput.setVisibility(0);
-    this.submitButton.setVisibility(0);
+    this.gridView.setVisibility(View.VISIBLE);
+    this.phoneInput.setVisibility(View.VISIBLE);
+    this.submitButton.setVisibility(View.VISIBLE);
   }
 
   public final void onBalanceChanged()
@@ -127,28 +111,18 @@ public final class ExchangeTelchargeFragment extends Fragment
     this.loadingDialog = new WaitDialog(getActivity(), getActivity().getString(ResourceUtil.getStringId(getActivity(), "exchange_mian_wait_message")), true, false);
     View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ssmm_layout_exchange_telcharge"), null);
     this.gridView = ((GridView)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_grid")));
-    ColorDrawable transparentSelector = new ColorDrawable(0);
-    this.gridView.setSelector(transparentSelector);
+    this.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     this.gridView.setOnItemClickListener(this.itemClickListener);
-    ExchangePhoneCheckEditText phoneEditText = (ExchangePhoneCheckEditText)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_phone"));
-    this.phoneInput = phoneEditText;
-    Activity activity = getActivity();
-    int hintId = ResourceUtil.getStringId(activity, "ssmm_exchange_typephonenumber");
-    this.phoneInput.setHint(hintId);
-    this.phoneInput.setGravity(19);
+    this.phoneInput = (ExchangePhoneCheckEditText)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_phone"));
+    this.phoneInput.setHint(ResourceUtil.getStringId(getActivity(), "ssmm_exchange_typephonenumber"));
+    this.phoneInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     this.phoneInput.setTextSize(16.0F);
-    Button sureButton = (Button)view.findViewById(ResourceUtil.getId(getActivity(), "lexchange_telcharge_sure"));
-    this.submitButton = sureButton;
-    Button button = this.submitButton;
-    View.OnClickListener clickListener = this.submitListener;
-    button.setOnClickListener(clickListener);
+    this.submitButton = (Button)view.findViewById(ResourceUtil.getId(getActivity(), "lexchange_telcharge_sure"));
+    this.submitButton.setOnClickListener(this.submitListener);
     this.failView = ((RequestFailView)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_fail")));
-    this.failView.setVisibility(8);
-    RequestFailView requestFailView = this.failView;
-    DataRefreshListener dataRefreshListener = this.refreshListener;
-    requestFailView.setRefreshListener(dataRefreshListener);
-    ToastHelper toastHelper = new ToastHelper();
-    this.progressIndicator = toastHelper;
+    this.failView.setVisibility(View.GONE);
+    this.failView.setRefreshListener(this.refreshListener);
+    this.progressIndicator = new ToastHelper();
     return view;
   }
 

@@ -10,25 +10,24 @@ import com.umeng.analytics.MobclickAgent;
 final class PhoneExchangeCallback implements RequestCallback {
 	private PhoneExchangeDialog dialog;
 
-	PhoneExchangeCallback(PhoneExchangeDialog paramPhoneExchangeCallback) {
-		this.dialog = paramPhoneExchangeCallback;
+	PhoneExchangeCallback(PhoneExchangeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onError(int paramInt, String paramString) {
+	public final void onError(int code, String message) {
 		// After onDestroyView the fragment's views and dialogs may be gone, so a late result is
 		// dropped.
 		if (dialog.listener.fragment.destroyed) {
 			return;
 		}
 		this.dialog.listener.fragment.loadingDialog.dismiss();
-		// The server message is appended to the failure text. The duration 0 is
-		// Toast.LENGTH_SHORT.
-		Toast.makeText(this.dialog.listener.fragment.getActivity(), "兑换失败:" + paramString, 0).show();
+		// The server message is appended to the failure text.
+		Toast.makeText(this.dialog.listener.fragment.getActivity(), "兑换失败:" + message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 		if (dialog.listener.fragment.destroyed) {
 			return;
 		}
@@ -36,8 +35,8 @@ final class PhoneExchangeCallback implements RequestCallback {
 		MobclickAgent.onEvent(dialog.listener.fragment.getActivity(), "convert_croduct_accomplish", "type 5_id " + dialog.listener.fragment.chargeType + "_id "+ dialog.listener.fragment.selectedProduct.getProductId());
 		this.dialog.listener.fragment.loadingDialog.dismiss();
 
-		Intent localIntent2 = new Intent(dialog.listener.fragment.getActivity(), ExchangeSuccessActivity.class);
-		dialog.listener.fragment.getActivity().startActivity(localIntent2);
+		Intent intent = new Intent(dialog.listener.fragment.getActivity(), ExchangeSuccessActivity.class);
+		dialog.listener.fragment.getActivity().startActivity(intent);
 
 	}
 }

@@ -14,9 +14,9 @@ import com.lf.mm.control.user.UserManager;
 final class PhoneExchangeDialog extends OrderConfirmDialog {
 	ExchangeConfirmListener listener;
 
-	PhoneExchangeDialog(ExchangeConfirmListener paramExchangeConfirmListener,Context context) {
+	PhoneExchangeDialog(ExchangeConfirmListener listener,Context context) {
 		super(context);
-		this.listener = paramExchangeConfirmListener;
+		this.listener = listener;
 	}
 
 	@Override

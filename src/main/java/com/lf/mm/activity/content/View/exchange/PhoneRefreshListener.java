@@ -1,19 +1,20 @@
 package com.lf.mm.activity.content.View.exchange;
 
+import android.view.View;
+
 import com.lf.mm.view.tools.DataRefreshListener;
 
 final class PhoneRefreshListener implements DataRefreshListener {
 	private ExchangeTelchargeFragment fragment;
 
-	PhoneRefreshListener(ExchangeTelchargeFragment paramExchangeTelchargeFragment) {
-		this.fragment = paramExchangeTelchargeFragment;
+	PhoneRefreshListener(ExchangeTelchargeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void refreshDatas() {
-		// 8 is View.GONE. The fail view is hidden before the host activity is asked to reload with
-		// "5".
-		this.fragment.failView.setVisibility(8);
+		// The fail view is hidden before the host activity is asked to reload with "5".
+		this.fragment.failView.setVisibility(View.GONE);
 		this.fragment.host.requestData("5");
 	}
 }

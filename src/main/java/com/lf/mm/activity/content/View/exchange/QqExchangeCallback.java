@@ -10,32 +10,31 @@ import com.umeng.analytics.MobclickAgent;
 final class QqExchangeCallback implements RequestCallback {
 	private QqExchangeDialog dialog;
 
-	QqExchangeCallback(QqExchangeDialog paramQqExchangeCallback) {
-		this.dialog = paramQqExchangeCallback;
+	QqExchangeCallback(QqExchangeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onError(int paramInt, String paramString) {
+	public final void onError(int code, String message) {
 		// After onDestroyView the fragment's views may be gone, so a late result is dropped.
 		if (dialog.fragment.destroyed) {
 			return;
 		}
 		this.dialog.fragment.waitDialog.dismiss();
-		// The server message is appended to the failure text. The duration 0 is
-		// Toast.LENGTH_SHORT.
-		Toast.makeText(this.dialog.fragment.getActivity(), "兑换失败:" + paramString, 0).show();
+		// The server message is appended to the failure text.
+		Toast.makeText(this.dialog.fragment.getActivity(), "兑换失败:" + message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 		if (dialog.fragment.destroyed) {
 			return;
 		}
 		// Label example: channel "4" and product id "9" give "type 7_id 4_id 9".
 		MobclickAgent.onEvent(dialog.fragment.getActivity(), "convert_croduct_accomplish", "type 7_id " + dialog.fragment.payChannel + "_id "+ dialog.fragment.selectedItem.getProductId());
 		this.dialog.fragment.waitDialog.dismiss();
-		Intent localIntent2 = new Intent(this.dialog.fragment.getActivity(),
+		Intent intent = new Intent(this.dialog.fragment.getActivity(),
 				ExchangeSuccessActivity.class);
-		dialog.fragment.getActivity().startActivity(localIntent2);
+		dialog.fragment.getActivity().startActivity(intent);
 	}
 }

@@ -14,9 +14,9 @@ import com.lf.mm.control.user.UserManager;
 final class QqExchangeDialog extends OrderConfirmDialog {
 	QqExchangeFragment fragment;
 
-	QqExchangeDialog(QqExchangeFragment paramQqExchangeFragment,Context context) {
+	QqExchangeDialog(QqExchangeFragment fragment,Context context) {
 		super(context);
-		this.fragment = paramQqExchangeFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

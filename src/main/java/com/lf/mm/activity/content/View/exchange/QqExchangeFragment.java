@@ -1,6 +1,7 @@
 package com.lf.mm.activity.content.View.exchange;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.lf.controler.tools.NetWorkManager;
 import com.lf.mm.activity.content.exchange.OrderConfirmDialog;
@@ -94,7 +96,7 @@ public final class QqExchangeFragment extends Fragment {
 				// An invalid QQ number returns here without a toast from this method.
 				if (fragment.accountInput.isValidQq()) {
 					if (!NetWorkManager.getInstance(fragment.getActivity()).isConnected()) {
-						fragment.messageToast.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), 0);
+						fragment.messageToast.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), Toast.LENGTH_SHORT);
 					} else {
 						OrderConfirmDialog dialog = new QqExchangeDialog(fragment, fragment.getActivity());
 						OrderInfo orderInfo = new OrderInfo();
@@ -107,7 +109,7 @@ public final class QqExchangeFragment extends Fragment {
 					}
 				}
 			} else {
-				fragment.messageToast.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "login_payid_empty")), 0);
+				fragment.messageToast.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "login_payid_empty")), Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -164,7 +166,7 @@ public final class QqExchangeFragment extends Fragment {
 		View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ssmm_layout_exchange_qq"), null);
 		gridView = ((GridView) view.findViewById(ResourceUtil.getViewId(getActivity(), "exchange_qq_grid")));
 		// A transparent selector, so the only selection highlight is the one ChargeAdapter draws.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(itemClickListener);
 		accountInput = ((QQCheckEditText) view.findViewById(ResourceUtil.getViewId(getActivity(),"exchange_qq_phone")));
 		accountInput.setHint(ResourceUtil.getStringId(getActivity(),"ssmm_exchange_typeqqaccount"));

@@ -7,8 +7,8 @@ import com.lf.mm.view.tools.DataRefreshListener;
 final class QqRefreshListener implements DataRefreshListener {
 	private QqExchangeFragment fragment;
 
-	QqRefreshListener(QqExchangeFragment paramQqExchangeFragment) {
-		this.fragment = paramQqExchangeFragment;
+	QqRefreshListener(QqExchangeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

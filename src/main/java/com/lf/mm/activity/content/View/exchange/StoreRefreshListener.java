@@ -1,5 +1,7 @@
 package com.lf.mm.activity.content.View.exchange;
 
+import android.view.View;
+
 import com.lf.mm.view.tools.DataRefreshListener;
 
 final class StoreRefreshListener
@@ -15,7 +17,7 @@ final class StoreRefreshListener
   @Override
   public final void refreshDatas()
   {
-    this.host.failView.setVisibility(8);
+    this.host.failView.setVisibility(View.GONE);
     this.host.host.requestData("3");
   }
 }
