@@ -27,7 +27,7 @@ final class ExchangeConfirmListener implements OnClickListener {
 		if ((fragment.phoneInput.getText() == null)
 				|| (fragment.phoneInput.getText().toString().equals(""))) {
 			// An empty number gets the "login_username_empty" toast.
-			this.fragment.progressIndicator.showToast(fragment.getActivity(),
+			this.fragment.messageToast.showToast(fragment.getActivity(),
 					fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "login_username_empty")), Toast.LENGTH_SHORT);
 			return;
 		}
@@ -35,7 +35,7 @@ final class ExchangeConfirmListener implements OnClickListener {
 		if (!fragment.phoneInput.isValidPhone())
 			return;
 		 if (!NetWorkManager.getInstance(fragment.getActivity()).isConnected()){
-			 fragment.progressIndicator.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), Toast.LENGTH_SHORT);
+			 fragment.messageToast.showToast(fragment.getActivity(), fragment.getString(ResourceUtil.getStringId(fragment.getActivity(), "web_disconnect")), Toast.LENGTH_SHORT);
 		 } else {  
 		PhoneExchangeDialog dialog = new PhoneExchangeDialog(
 				this, fragment.getActivity());

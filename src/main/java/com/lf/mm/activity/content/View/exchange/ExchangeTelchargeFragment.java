@@ -35,7 +35,7 @@ public final class ExchangeTelchargeFragment extends Fragment
   Button submitButton;
   RequestFailView failView;
   DataRequestListener host;
-  ToastHelper progressIndicator;
+  ToastHelper messageToast;
   WaitDialog loadingDialog;
   boolean destroyed;
   ExchangeProduct selectedProduct;
@@ -122,7 +122,7 @@ public final class ExchangeTelchargeFragment extends Fragment
     this.failView = ((RequestFailView)view.findViewById(ResourceUtil.getId(getActivity(), "exchange_telcharge_fail")));
     this.failView.setVisibility(View.GONE);
     this.failView.setRefreshListener(this.refreshListener);
-    this.progressIndicator = new ToastHelper();
+    this.messageToast = new ToastHelper();
     return view;
   }
 
