@@ -38,7 +38,7 @@ public final class ExchangeStoreFragment extends Fragment
   private View footerView;
   private View footerLoading;
   private TextView footerFailText;
-  private int lastFirstVisible;
+  private int lastItemCount;
   private int offset = 0;
   private int pageSize = 10;
   private boolean hasMore = true;
@@ -100,14 +100,14 @@ public final class ExchangeStoreFragment extends Fragment
   }
 
   // Drops the footer once a load brought fewer than a full page.
-  protected final void onScroll(int itemCount)
+  protected final void checkLastPage(int itemCount)
   {
-    if (itemCount - this.lastFirstVisible < this.pageSize)
+    if (itemCount - this.lastItemCount < this.pageSize)
     {
       this.listView.removeFooterView(this.footerView);
       this.hasMore = false;
     }
-    this.lastFirstVisible = itemCount;
+    this.lastItemCount = itemCount;
   }
 
   public final void bindData(Context context, ArrayList goods)

@@ -30,7 +30,7 @@ final class StoreRequestCallback
     {
       this.host.totalCount += goods.size();
       this.host.addGoods(ConfigUtil.filterList("", goods));
-      this.host.onScroll(this.host.goodsList.size());
+      this.host.checkLastPage(this.host.goodsList.size());
       this.host.adapter.notifyDataSetChanged();
       this.host.loading = false;
     }
