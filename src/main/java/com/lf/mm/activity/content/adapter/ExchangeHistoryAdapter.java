@@ -56,8 +56,7 @@ public final class ExchangeHistoryAdapter extends ImageListAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		ExchangeRecord record = (ExchangeRecord) ((ImageListAdapter) this)
-				.getItem(position);
+		ExchangeRecord record = (ExchangeRecord) getItem(position);
 		// Types "5", "6", "7" and the literal "电子券" use the card layout.
 		if ("5".equals(record.getType())
 				|| "6".equals(record.getType())
@@ -80,8 +79,7 @@ public final class ExchangeHistoryAdapter extends ImageListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ExchangeRecord record = (ExchangeRecord) ((ImageListAdapter) this)
-				.getItem(position);
+		ExchangeRecord record = (ExchangeRecord) getItem(position);
 		ExchangeHistoryHolder holder;
 		// A record of a type this list does not know is left out as an empty row.
 		if (getItemViewType(position) < 0) {
@@ -223,15 +221,14 @@ public final class ExchangeHistoryAdapter extends ImageListAdapter {
 
 			// The title is the ssmm_exchange string plus the goods name with that string removed,
 			// so it never appears twice.
-			String rechageStr = ((ImageListAdapter) this)
-					.getContext()
+			String exchangeText = getContext()
 					.getResources()
 					.getString(
 							ResourceUtil.getStringId(getContext(), "ssmm_exchange"));
-			holder.title.setText(((ImageListAdapter) this).getContext().getResources()
+			holder.title.setText(getContext().getResources()
 					.getString(
 							ResourceUtil.getStringId(getContext(), "ssmm_exchange"))
-					+ record.getGoodsName().replace(rechageStr, ""));
+					+ record.getGoodsName().replace(exchangeText, ""));
 			// Shows only the text before the first space. With no space, substring(0, -1) throws.
 			// A null time also ends in the catch, and the raw value is shown.
 			try {
@@ -288,16 +285,16 @@ public final class ExchangeHistoryAdapter extends ImageListAdapter {
 			}
 			// Builds "¥ price name ×count", e.g. price "9.9", name "X", count "2" gives "¥ 9.9 X
 			// ×2". A count of 0 or less omits the "×" part.
-			StringBuilder shownusb = new StringBuilder("¥ ");
+			StringBuilder specification = new StringBuilder("¥ ");
 			String priceText = record.getPrice();
-			shownusb.append(String.valueOf(priceText) + " ");
+			specification.append(String.valueOf(priceText) + " ");
 			String goodsName = record.getGoodsName();
-			shownusb.append(String.valueOf(goodsName) + " ");
-			String snum = record.getCount();
-			if (Integer.valueOf(snum).intValue() > 0) {
-				shownusb.append("×" + snum);
+			specification.append(String.valueOf(goodsName) + " ");
+			String count = record.getCount();
+			if (Integer.valueOf(count).intValue() > 0) {
+				specification.append("×" + count);
 			}
-			holder.specification.setText(shownusb.toString());
+			holder.specification.setText(specification.toString());
 			holder.icon.setImageDrawable(getContext().getResources().getDrawable(
 					ResourceUtil.getDrawableId(getContext(),"ssmm_image_shopping_cart")));
 		}

@@ -81,20 +81,20 @@ public final class AddressListAdapter extends ArrayAdapter<AddressInfo> {
 			convertView.setTag(holder);
 			// Rows inflated without a parent get no layout params, so full width and wrap-content
 			// height are set here.
-			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		} else {
 			holder = (AddressItemHolder) convertView.getTag();
 		}
 		// Joins province, city, area and detail with no separator. String.valueOf turns a null
 		// province into "null".
-		String delived = new StringBuilder(String.valueOf(
-				((AddressInfo) getItem(position)).getProvince()))
-				.append(((AddressInfo) getItem(position)).getCity())
-				.append(((AddressInfo) getItem(position)).getArea())
-				.append(((AddressInfo) getItem(position)).getDetail()).toString();
-		holder.deliverText.setText(delived);
-		holder.nameText.setText(((AddressInfo) getItem(position)).getName());
-		holder.phoneText.setText(((AddressInfo) getItem(position)).getPhone());
+		String deliverAddress = new StringBuilder(String.valueOf(
+				getItem(position).getProvince()))
+				.append(getItem(position).getCity())
+				.append(getItem(position).getArea())
+				.append(getItem(position).getDetail()).toString();
+		holder.deliverText.setText(deliverAddress);
+		holder.nameText.setText(getItem(position).getName());
+		holder.phoneText.setText(getItem(position).getPhone());
 
 		// checkImage is null for the arrow layout, so that variant never shows a check state.
 		if (holder.checkImage != null) {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -233,11 +234,11 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 				finish();
 			} else if ("update_user_address_fail".equals(intent.getAction())) {
 				loadingDialog.dismiss();
-				// Duration 0 is Toast.LENGTH_SHORT. The text is the err extra of the broadcast.
+				// The text is the err extra of the broadcast.
 				Toast.makeText(
 						context,
 						intent.getStringExtra("err"),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -410,53 +411,53 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 		address.setPhone(address_phone.getText().toString());
 		address.setZipcode(address_zipcode.getText().toString());
 		// 验证一下输入
-		boolean bool = false;
+		boolean valid = false;
 		// 地址验证
 		if ((address.getDetail() == null) || (address.getDetail().equals(""))) {
-			bool = false;
+			valid = false;
 			Toast.makeText(
 					this,
 					getString(ResourceUtil.getStringId(this,
-							"goods_address_save_fail_1")), 0).show();
+							"goods_address_save_fail_1")), Toast.LENGTH_SHORT).show();
 		} else if ((address.getName() == null) || (address.getName().equals(""))) {
-			bool = false;
+			valid = false;
 			Toast.makeText(
 					this,
 					getString(ResourceUtil.getStringId(this,
-							"goods_address_save_fail_2")), 0).show();
+							"goods_address_save_fail_2")), Toast.LENGTH_SHORT).show();
 		} else if ((address.getPhone() == null) || (address.getPhone().equals(""))) {
-			bool = false;
+			valid = false;
 			Toast.makeText(
 					this,
 					getString(ResourceUtil.getStringId(this,
-							"goods_address_save_fail_3")), 0).show();
+							"goods_address_save_fail_3")), Toast.LENGTH_SHORT).show();
 			// 手机验证
 		} else if (address.getPhone().length() != 11) {
-			bool = false;
+			valid = false;
 			Toast.makeText(
 					this,
 					getString(ResourceUtil.getStringId(this,
-							"goods_address_save_fail_4")), 0).show();
+							"goods_address_save_fail_4")), Toast.LENGTH_SHORT).show();
 		} else {
 			// The pattern needs a leading 1, then one of 3, 4, 5, 7 or 8, then nine digits,
 			// 11 characters in all like the length check above.
 			String regex = "^[1][34578][0-9]{9}$";
-			Pattern ps = Pattern.compile(regex);
-			Matcher ms = ps.matcher(address.getPhone());
+			Pattern pattern = Pattern.compile(regex);
+			Matcher matcher = pattern.matcher(address.getPhone());
 
-			if (!ms.find()) {
-				bool = false;
+			if (!matcher.find()) {
+				valid = false;
 				Toast.makeText(
 						AddressEditActivity.this,
 						getString(ResourceUtil.getStringId(
 								AddressEditActivity.this,
-								"goods_address_save_fail_5")), 0).show();
+								"goods_address_save_fail_5")), Toast.LENGTH_SHORT).show();
 			} else {
-				bool = true;
+				valid = true;
 			}
 		}
 
-		if (bool) {
+		if (valid) {
 			loadingDialog.setTitleText(getResources().getString(ResourceUtil.getStringId(this,
 					"goods_address_edit_saving")));
 			loadingDialog.show();
@@ -491,14 +492,14 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 	}
 
 	@Override
-	public void loadCityListsOver(HashMap paramHashMap1,
-			HashMap paramHashMap2) {
-		cityMap = paramHashMap1;
-		areaMap = paramHashMap2;
+	public void loadCityListsOver(HashMap cities,
+			HashMap areas) {
+		cityMap = cities;
+		areaMap = areas;
 		// The province list is built from the HashMap keys, so its order is not defined.
-		ArrayList<String> stringProvices = new ArrayList<String>(cityMap
+		ArrayList<String> provinces = new ArrayList<String>(cityMap
 				.keySet());
-		RegionAdapter adapter = new RegionAdapter(this, 0, stringProvices);
+		RegionAdapter adapter = new RegionAdapter(this, 0, provinces);
 		provinceList.setAdapter(adapter);
 		provinceList.setVisibility(View.VISIBLE);
 		refreshSelection();
@@ -543,7 +544,7 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 		selectedText = (TextView) findViewById(ResourceUtil.getId(
 				this, "goods_address_edit_select_text"));
 		// A transparent highlight hides the tap highlight on the clickable spans.
-		selectedText.setHighlightColor(0x00000000);
+		selectedText.setHighlightColor(Color.TRANSPARENT);
 
 		provinceList = (ListView) findViewById(ResourceUtil.getId(this,
 				"goods_address_edit_select_list_provice"));

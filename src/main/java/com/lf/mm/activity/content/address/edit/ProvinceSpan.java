@@ -12,21 +12,21 @@ import com.mobi.tool.ResourceUtil;
 final class ProvinceSpan extends ClickableSpan {
 	private AddressEditActivity activity;
 
-	ProvinceSpan(AddressEditActivity paramAddressEditActivity) {
-		activity = paramAddressEditActivity;
+	ProvinceSpan(AddressEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View widget) {
 		activity.showProvinceList();
 	}
 
 	@Override
-	public final void updateDrawState(TextPaint paramTextPaint) {
-		super.updateDrawState(paramTextPaint);
+	public final void updateDrawState(TextPaint textPaint) {
+		super.updateDrawState(textPaint);
 		// A themed color and no underline, so the span does not look like a default link.
-		paramTextPaint.setColor(activity.getResources().getColor(
+		textPaint.setColor(activity.getResources().getColor(
 				ResourceUtil.getColorId(activity, "color_goods_text_3")));
-		paramTextPaint.setUnderlineText(false);
+		textPaint.setUnderlineText(false);
 	}
 }

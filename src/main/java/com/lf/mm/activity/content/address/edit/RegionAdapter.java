@@ -16,9 +16,9 @@ import java.util.List;
  * Shows plain region names, one text row for each item.
  */
 public final class RegionAdapter extends ArrayAdapter<String> {
-	public RegionAdapter(Context paramContext, int paramInt, List paramList) {
+	public RegionAdapter(Context context, int resource, List regions) {
 		// The int argument is ignored. 0 is passed because getView inflates its own layout.
-		super(paramContext, 0, paramList);
+		super(context, 0, regions);
 	}
 
 	@Override
@@ -38,15 +38,13 @@ public final class RegionAdapter extends ArrayAdapter<String> {
 					.findViewById(ResourceUtil
 							.getId(getContext(),
 									"goods_address_item_select_text")));
-			// Inflated without a parent, so the row needs explicit params: -1 is MATCH_PARENT
-			// width and -2 is WRAP_CONTENT height.
-			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			// Inflated without a parent, so the row needs explicit params.
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			convertView.setTag(holder);
 		} else {
 			holder = (RegionItemHolder) convertView.getTag();
 		}
-		// Items must be CharSequence, since each is cast when shown.
-		holder.textView.setText((CharSequence) getItem(position));
+		holder.textView.setText(getItem(position));
 		return convertView;
 	}
 }
