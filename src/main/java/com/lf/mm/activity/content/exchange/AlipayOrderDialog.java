@@ -78,11 +78,10 @@ public class AlipayOrderDialog extends Dialog {
 	        twoValue.setText(orderInfo.getSecondValue());
 	        threeValue.setText(orderInfo.getThirdValue());
 	        String fourText = orderInfo.getFourthValue();
-	        // A null or empty fourth value hides both the fourth row and the explanation (8 is
-	        // View.GONE).
+	        // A null or empty fourth value hides both the fourth row and the explanation.
 	        if (fourText == null || fourText.equals("")) {
-	        	contentView.findViewById(ResourceUtil.getViewId(getContext(), "layout_four")).setVisibility(8);
-	        	contentView.findViewById(ResourceUtil.getViewId(getContext(), "txt_explain")).setVisibility(8);
+	        	contentView.findViewById(ResourceUtil.getViewId(getContext(), "layout_four")).setVisibility(View.GONE);
+	        	contentView.findViewById(ResourceUtil.getViewId(getContext(), "txt_explain")).setVisibility(View.GONE);
 	        } else {
 	        	fourValue.setText(fourText);
 	        	explainView.setText(orderInfo.explain);

@@ -20,8 +20,8 @@ public class ExchangeFeedbackActivity extends QuickActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(getApplicationContext(), "ssmm_activity_exchange_feedback"));
 		
 		// Valid only after setContentView; before it the lookup returns null and the listener call

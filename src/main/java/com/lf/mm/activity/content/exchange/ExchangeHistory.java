@@ -94,10 +94,10 @@ public class ExchangeHistory extends Activity implements View.OnClickListener{
 			Intent	intent=new Intent(this, LoginActivity.class);
 			UserInfo user = UserManager.getInstance(this).getUser();
 			// Concatenating with "" turns a null field into the text "null" rather than failing.
-			String f4=user.getAccount()+"";
-			String f5=user.getAccount()+"";
-			String f6=user.getUserId()+"";
-			String f7=user.getPhone()+"";
+			String messageFrom=user.getAccount()+"";
+			String nickname=user.getAccount()+"";
+			String trueName=user.getUserId()+"";
+			String phone=user.getPhone()+"";
 			String versionName = "";
 			try {
 				PackageInfo pi = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -107,14 +107,14 @@ public class ExchangeHistory extends Activity implements View.OnClickListener{
 			}
 			String description = user.getDescription()+"  机型:" + Build.BRAND.toUpperCase() +" 版本: "  +versionName;
 			intent.putExtra("title", "联系客服");
-			intent.putExtra("message_from", f4);
+			intent.putExtra("message_from", messageFrom);
 			intent.putExtra("password", "PASSWORD_PLACEHOLDER");
-			String str = getResources().getString(ResourceUtil.getStringId( ExchangeHistory.this, "ease_customer_account"));
-			intent.putExtra("userId", str);
+			String customerAccount = getResources().getString(ResourceUtil.getStringId( ExchangeHistory.this, "ease_customer_account"));
+			intent.putExtra("userId", customerAccount);
 			intent.putExtra("message_to", "duihuan");
-			intent.putExtra("userNickname", f5);
-			intent.putExtra("trueName", f6);
-			intent.putExtra("phone", f7);
+			intent.putExtra("userNickname", nickname);
+			intent.putExtra("trueName", trueName);
+			intent.putExtra("phone", phone);
 			intent.putExtra("description", description);
 			startActivity(intent);
 		}

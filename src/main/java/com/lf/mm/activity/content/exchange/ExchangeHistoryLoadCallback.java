@@ -19,12 +19,12 @@ final class ExchangeHistoryLoadCallback implements RequestCallback {
 
 	@Override
 	public final void onSuccess(Object result) {
-		List vs = (List) result;
+		List records = (List) result;
 		if (history.active) {
 			// Clearing pageIndex lets the next load start. Message 3 means nothing was ever
 			// loaded. Message 1 is also sent with a null or empty result when items already exist.
 			history.pageIndex = -1;
-			if (vs == null || vs.size() == 0) {
+			if (records == null || records.size() == 0) {
 				if (history.items.size() == 0) {
 					history.handler.sendEmptyMessage(3);
 					return;
@@ -32,7 +32,7 @@ final class ExchangeHistoryLoadCallback implements RequestCallback {
 			}
 			Message message = history.handler.obtainMessage();
 			message.what = 1;
-			message.obj = vs;
+			message.obj = records;
 			history.handler.sendMessage(message);
 		}
 	}

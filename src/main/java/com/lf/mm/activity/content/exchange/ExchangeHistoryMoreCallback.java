@@ -20,13 +20,13 @@ final class ExchangeHistoryMoreCallback implements RequestCallback{
 	 
   @Override
   public final void onSuccess(Object result) {
-    List vs = (List)result;
+    List records = (List)result;
     // Message 2 is posted with the result, which may be null, whether or not the activity is still
     // active.
     history.pageIndex = -1;
     Message message = history.handler.obtainMessage();
     message.what = 2;
-    message.obj = vs;
+    message.obj = records;
     history.handler.sendMessage(message);
   }
   

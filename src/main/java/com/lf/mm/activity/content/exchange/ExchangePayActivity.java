@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lf.mm.activity.content.adapter.ExchangeValueAdapter;
 import com.lf.mm.activity.login.editText.PayIdCheckEditText;
@@ -68,16 +69,16 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 		confirmButton.setOnClickListener(this);
 		$("login_image_key_phone_delect").setOnClickListener(this);
 		getIntent().getStringExtra("exchange_goods_key");
-		String v = getIntent().getStringExtra("exchange_value_key");
+		String value = getIntent().getStringExtra("exchange_value_key");
 		// True when no exchange_value_key extra was passed, meaning the amount is chosen. False
 		// means the amount is fixed by the extra.
-		hasFixedValue = (v == null);
+		hasFixedValue = (value == null);
 		if(!hasFixedValue){//兑换金额固定.
 			// The extra must be an integer string. Otherwise parseInt throws and the page fails to
 			// open.
-			exchangeValue = Integer.parseInt(v);
+			exchangeValue = Integer.parseInt(value);
 			TextView textView = (TextView) $("text_exchange_value");
-			textView.setText(v+"元");
+			textView.setText(value+"元");
 			$("login_image_key_value_delect").setVisibility(View.GONE);
 		}else {//兑换金额允许选择,初始化金额选择窗口.
 			createValueDialog();
@@ -136,7 +137,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 				return;
 			}
 			if((phoneEditText.getText() == null) || phoneEditText.getText().toString().equals("")){
-				loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "login_username_empty")), 0);
+				loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "login_username_empty")), Toast.LENGTH_SHORT);
 			}else {
 				if(phoneEditText.isValidPayId()){
 					if(NetWorkManager.getInstance(context).isConnected()){
@@ -150,7 +151,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 						dialog.setExchangeInfo(exchange);
 						dialog.show();
 					}else {
-						loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "web_disconnect")), 0);
+						loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "web_disconnect")), Toast.LENGTH_SHORT);
 					}
 				}
 			}

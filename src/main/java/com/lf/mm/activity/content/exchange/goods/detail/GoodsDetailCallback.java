@@ -35,7 +35,6 @@ final class GoodsDetailCallback implements RequestCallback{
 		activity.loadingDialog.dismiss();
 		ScrollableLayout layout = (ScrollableLayout) activity.findViewById(ResourceUtil.getId(activity, "goods_detail_layout_scroll"));
 		layout.setVisibility(View.VISIBLE);
-		layout.setVisibility(View.VISIBLE);
 		TextView headText = (TextView) activity.findViewById(ResourceUtil.getId(activity, "goods_title_text_head_title"));
 		headText.setText(activity.goods.getName());
 		activity.imagesView.setImages(activity.goods.getImages());

@@ -43,8 +43,7 @@ public class ScrollableView extends RelativeLayout implements TextImageListener{
 	public final View showGoodsInfo(GoodsInfo goods){
 		String content = goods.getDetail();
 		// Non-empty detail text selects the TextImageView branch.
-		boolean imageTextInfo = (content!=null&&!content.equals("")) ?
-			true : false;
+		boolean imageTextInfo = content!=null&&!content.equals("");
 		// This guard stops a repeated successful load, such as after a retry, from adding a second
 		// header.
 		if(!initialized){

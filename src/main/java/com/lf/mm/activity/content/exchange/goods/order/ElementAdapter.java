@@ -41,12 +41,11 @@ public final class ElementAdapter extends ArrayAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		TextView textView;
 		if (convertView == null) {
-			// Inflated without a parent, so layout params are set here: -1 is MATCH_PARENT width
-			// and the height is 42dp in pixels.
+			// Inflated without a parent, so layout params are set here: the height is 42dp in pixels.
 			textView = (TextView) LayoutInflater.from(this.getContext()).inflate(
 					ResourceUtil.getLayoutId(this.getContext(),
 							"layout_goods_order_item_element"), null);
-			textView.setLayoutParams(new AbsListView.LayoutParams(-1, ConfigUtil
+			textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ConfigUtil
 					.dip2px(this.getContext(), 42.0F)));
 		} else {
 			textView = (TextView) convertView;

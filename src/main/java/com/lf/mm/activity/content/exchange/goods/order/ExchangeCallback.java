@@ -14,8 +14,8 @@ final class ExchangeCallback implements RequestCallback {
 	private GoodsOrderActivity activity;
 	private final String goodsId;
 
-	ExchangeCallback(GoodsOrderActivity goodsOrderActivity, String goodsId) {
-		this.activity = goodsOrderActivity;
+	ExchangeCallback(GoodsOrderActivity activity, String goodsId) {
+		this.activity = activity;
 		this.goodsId = goodsId;
 	}
 
@@ -24,7 +24,7 @@ final class ExchangeCallback implements RequestCallback {
 		// Skips the UI when the activity was destroyed before the response came back.
 		if (!this.activity.destroyed) {
 			this.activity.loadingDialog.dismiss();
-			Toast.makeText(this.activity, "兑换失败:"+message, 0).show();
+			Toast.makeText(this.activity, "兑换失败:"+message, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -19,8 +19,8 @@ import com.mobi.tool.ResourceUtil;
 final class GoodsLoadCallback implements RequestCallback {
 	private GoodsOrderActivity activity;
 
-	GoodsLoadCallback(GoodsOrderActivity goodsOrderActivity) {
-		this.activity = goodsOrderActivity;
+	GoodsLoadCallback(GoodsOrderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class GoodsLoadCallback implements RequestCallback {
 		// The fail view's retry calls refreshDatas, which reloads only what is still missing.
 		this.activity.loadingDialog.dismiss();
 		this.activity.failView.setVisibility(View.VISIBLE);
-		Toast.makeText(this.activity, message, 0).show();
+		Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

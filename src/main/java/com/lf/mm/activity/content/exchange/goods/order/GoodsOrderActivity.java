@@ -102,7 +102,7 @@ public class GoodsOrderActivity extends Activity implements
 					}
 				} else if ("load_user_address_fail".equals(intent.getAction())) {
 					String err = intent.getStringExtra("err");
-					Toast.makeText(context, err, 0).show();
+					Toast.makeText(context, err, Toast.LENGTH_SHORT).show();
 					// The fail view only appears while something is still missing. Its retry goes
 					// through refreshDatas.
 					if(!addressLoaded || goodsInfo == null){
@@ -178,8 +178,8 @@ public class GoodsOrderActivity extends Activity implements
 		// The address result arrives as a "load_user_address_over" or "load_user_address_fail"
 		// broadcast, not as a callback.
 		if (!addressLoaded) {
-			String UserId = UserManager.getInstance(this).getUser().getUserId();
-			AddressManager.getInstance(this).loadAddress(UserId);
+			String userId = UserManager.getInstance(this).getUser().getUserId();
+			AddressManager.getInstance(this).loadAddress(userId);
 		}
 	}
 
@@ -295,22 +295,22 @@ public class GoodsOrderActivity extends Activity implements
 	public void startExchangeTap(View view) {
 		AddressInfo addressInfo=AddressManager.getInstance(this).getAddress();
 		if (addressInfo==null) {
-			Toast.makeText(this, getString(ResourceUtil.getStringId(this, "goods_order_warn_addreess")), 0).show();
+			Toast.makeText(this, getString(ResourceUtil.getStringId(this, "goods_order_warn_addreess")), Toast.LENGTH_SHORT).show();
 		} else if (this.elementAdapter.getSelectedIndex() < 0) {
-			Toast.makeText(this, getString(ResourceUtil.getStringId(this, "goods_order_warn_element")), 0).show();
+			Toast.makeText(this, getString(ResourceUtil.getStringId(this, "goods_order_warn_element")), Toast.LENGTH_SHORT).show();
 		} else if (selectedElement == null) {
 		} else if (MoneyManager.getInstance(this).isEnough(this.computePrice())) {
 			if (!NetWorkManager.getInstance(this).isConnected()) {
-				this.toastHelper.show(this,getString(ResourceUtil.getStringId(this, "web_disconnect")), 0);
+				this.toastHelper.show(this,getString(ResourceUtil.getStringId(this, "web_disconnect")), Toast.LENGTH_SHORT);
 			} else {
 				this.loadingDialog.show();
-				String UserId = UserManager.getInstance(this).getUser().getUserId();
+				String userId = UserManager.getInstance(this).getUser().getUserId();
 				// The same "good_key" extra that loadGoods used to fetch the goods.
-				String GoodsId = getIntent().getStringExtra("good_key");
-				ExchangeCallback callback = new ExchangeCallback(this,GoodsId);
+				String goodsId = getIntent().getStringExtra("good_key");
+				ExchangeCallback callback = new ExchangeCallback(this,goodsId);
 				AddressInfo finalAddressInfo = AddressManager.getInstance(this).getAddress();
-				ExchangeRequestManager.getInstance(this).exchange(UserId,
-						GoodsId, this.selectedElement.getId(),
+				ExchangeRequestManager.getInstance(this).exchange(userId,
+						goodsId, this.selectedElement.getId(),
 						finalAddressInfo.getId(), this.quantity, callback);
 			}
 		} 
