@@ -44,7 +44,7 @@ public class ExchangePhoneActivity extends QuickActivity implements OnClickListe
 	/** 判断余额是否足够. */
 	boolean balanceEnough = false;
 	/** 是否允许选择兑换金额(未传入固定金额).*/
-	private boolean hasFixedValue;
+	private boolean valueSelectable;
 
 	/*
 	 * (non-Javadoc)
@@ -72,8 +72,8 @@ public class ExchangePhoneActivity extends QuickActivity implements OnClickListe
 		String value = getIntent().getStringExtra("exchange_value_key");
 		// True when no exchange_value_key extra was passed, meaning the amount is chosen. False
 		// means the amount is fixed by the extra.
-		hasFixedValue = (value == null);
-		if(!hasFixedValue){//兑换金额固定.
+		valueSelectable = (value == null);
+		if(!valueSelectable){//兑换金额固定.
 			// The extra must be an integer string. Otherwise parseInt throws and the page fails to
 			// open.
 			exchangeValue = Integer.parseInt(value);
@@ -123,7 +123,7 @@ public class ExchangePhoneActivity extends QuickActivity implements OnClickListe
 	public void onClick(View v) {
 		if(v == layoutSelectValue){//选择兑换金额
 			// The selector opens only when the amount is not fixed.
-			if(hasFixedValue){
+			if(valueSelectable){
 				// The dialog is built on first tap and reused afterwards.
 				if(exchangeDialog == null){
 					exchangeDialog = createValueDialog();
