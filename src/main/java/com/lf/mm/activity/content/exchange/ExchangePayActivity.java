@@ -30,7 +30,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 	/** 兑换金额的额度选择器. */
 	private RelativeLayout layoutSelectValue;
 	/** 输入支付宝账号的EDITTEXT.*/
-	private PayIdCheckEditText phoneEditText;
+	private PayIdCheckEditText accountEditText;
 	/** 提示补丁. */
 	private ToastHelper loadingTip;
 	/** 选择兑换金额的DIALOG.*/
@@ -63,8 +63,8 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 		titleTextView.setText("提现支付宝");
 		layoutSelectValue = (RelativeLayout) $("layout_selsect_value");
 		confirmButton = (Button) $("login_btn_sure");
-		phoneEditText = (PayIdCheckEditText) $("login_edittext_phone");
-		phoneEditText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+		accountEditText = (PayIdCheckEditText) $("login_edittext_phone");
+		accountEditText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		layoutSelectValue.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		$("login_image_key_phone_delect").setOnClickListener(this);
@@ -136,10 +136,10 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 			if(!balanceEnough){//余额不足，不能提现..
 				return;
 			}
-			if((phoneEditText.getText() == null) || phoneEditText.getText().toString().equals("")){
+			if((accountEditText.getText() == null) || accountEditText.getText().toString().equals("")){
 				loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "login_username_empty")), Toast.LENGTH_SHORT);
 			}else {
-				if(phoneEditText.isValidPayId()){
+				if(accountEditText.isValidPayId()){
 					if(NetWorkManager.getInstance(context).isConnected()){
 						ExchangeConfirmDialog dialog = new ExchangePayConfirmDialog(this, this);
 						ExchangeInfo exchange = new ExchangeInfo();
@@ -147,7 +147,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 						// The amount shown is the label text, e.g. "10元" for a fixed value of 10.
 						exchange.setValueText(((TextView)$("text_exchange_value")).getText().toString());
 						exchange.setAccountLabel("支 付 宝：");
-						exchange.setAccountText(phoneEditText.getText().toString());
+						exchange.setAccountText(accountEditText.getText().toString());
 						dialog.setExchangeInfo(exchange);
 						dialog.show();
 					}else {
@@ -156,7 +156,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 				}
 			}
 		}else if(v == $("login_image_key_phone_delect")){
-			phoneEditText.setText("");
+			accountEditText.setText("");
 		}
 	}
 
