@@ -171,11 +171,11 @@ public final class ExchangeHistoryAdapter extends ImageListAdapter {
 				String returnString = null;
 				// Parses "yyyy-MM-dd HH:mm:ss" and shows it as "MM-dd HH:mm", dropping the year
 				// and seconds.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd HH:mm");
+				SimpleDateFormat recordFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat shownFormat = new SimpleDateFormat("MM-dd HH:mm");
 				if (rechargeinfo != null)
 					try {
-						returnString = sdf1.format(sdf.parse(rechargeinfo));
+						returnString = shownFormat.format(recordFormat.parse(rechargeinfo));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
