@@ -32,7 +32,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 	/** 输入支付宝账号的EDITTEXT.*/
 	private PayIdCheckEditText accountEditText;
 	/** 提示补丁. */
-	private ToastHelper loadingTip;
+	private ToastHelper toastHelper;
 	/** 选择兑换金额的DIALOG.*/
 	Dialog exchangeDialog;
 	/** 兑换按钮. */
@@ -57,7 +57,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(ResourceUtil.getLayoutId(this, "ssmm_activity_exchange_pay"));
-		loadingTip = new ToastHelper();
+		toastHelper = new ToastHelper();
 		//初始化标题
 		TextView titleTextView = (TextView) findViewById(ResourceUtil.getViewId(this, "text_head_title"));
 		titleTextView.setText("提现支付宝");
@@ -137,7 +137,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 				return;
 			}
 			if((accountEditText.getText() == null) || accountEditText.getText().toString().equals("")){
-				loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "login_username_empty")), Toast.LENGTH_SHORT);
+				toastHelper.showToast(context, getString(ResourceUtil.getStringId(context, "login_username_empty")), Toast.LENGTH_SHORT);
 			}else {
 				if(accountEditText.isValidPayId()){
 					if(NetWorkManager.getInstance(context).isConnected()){
@@ -151,7 +151,7 @@ public class ExchangePayActivity extends QuickActivity implements OnClickListene
 						dialog.setExchangeInfo(exchange);
 						dialog.show();
 					}else {
-						loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "web_disconnect")), Toast.LENGTH_SHORT);
+						toastHelper.showToast(context, getString(ResourceUtil.getStringId(context, "web_disconnect")), Toast.LENGTH_SHORT);
 					}
 				}
 			}

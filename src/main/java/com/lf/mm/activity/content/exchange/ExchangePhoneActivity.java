@@ -32,7 +32,7 @@ public class ExchangePhoneActivity extends QuickActivity implements OnClickListe
 	/** 输入手机号码的EDITTEXT.*/
 	private PhoneCheckEditText phoneEditText;
 	/** 提示补丁. */
-	private ToastHelper loadingTip;
+	private ToastHelper toastHelper;
 	/** 选择兑换金额的DIALOG.*/
 	Dialog exchangeDialog;
 	/** 兑换按钮. */
@@ -57,7 +57,7 @@ public class ExchangePhoneActivity extends QuickActivity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(ResourceUtil.getLayoutId(this, "ssmm_activity_exchange_phone"));
-		loadingTip = new ToastHelper();
+		toastHelper = new ToastHelper();
 		//初始化标题
 		TextView titleTextView = (TextView) findViewById(ResourceUtil.getViewId(this, "text_head_title"));
 		titleTextView.setText("兑换话费");
@@ -137,7 +137,7 @@ public class ExchangePhoneActivity extends QuickActivity implements OnClickListe
 				return;
 			}
 			if((phoneEditText.getText() == null) || phoneEditText.getText().toString().equals("")){
-				loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "login_username_empty")), Toast.LENGTH_SHORT);
+				toastHelper.showToast(context, getString(ResourceUtil.getStringId(context, "login_username_empty")), Toast.LENGTH_SHORT);
 			}else {
 				if(phoneEditText.isValidPhone()){
 					if(NetWorkManager.getInstance(context).isConnected()){
@@ -151,7 +151,7 @@ public class ExchangePhoneActivity extends QuickActivity implements OnClickListe
 						dialog.setExchangeInfo(exchange);
 						dialog.show();
 					}else {
-						loadingTip.showToast(context, getString(ResourceUtil.getStringId(context, "web_disconnect")), Toast.LENGTH_SHORT);
+						toastHelper.showToast(context, getString(ResourceUtil.getStringId(context, "web_disconnect")), Toast.LENGTH_SHORT);
 					}
 				}
 			}
