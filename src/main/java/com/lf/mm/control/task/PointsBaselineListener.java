@@ -17,7 +17,7 @@ final class PointsBaselineListener implements DataListener {
         // Stores the difference between the two values as the baseline that later consumption
         // subtracts, then reports success.
         TaskDuoMengWall.baselinePoints = ((Double) args[1]).doubleValue() - ((Double) args[0]).doubleValue();
-        this.callback.onSuccess(Boolean.valueOf(true));
+        this.callback.onSuccess(true);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class TaskDuoMengWall {
 		parent.setSubTasks(subList);
 		wall.task = sign;
 		MoneyManager.getInstance(context).exchange(sign, new DecimalFormat("###.##").format(points / 100.0d),
-				Boolean.valueOf(false), "多盟", new WallMessageCallback(wall));
+				false, "多盟", new WallMessageCallback(wall));
 	}
 
 	/** 记下新装的应用的包名 */

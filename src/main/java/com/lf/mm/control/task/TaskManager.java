@@ -72,7 +72,7 @@ public final class TaskManager {
             // Type "10" rewards the task itself; type "20" picks the sub task from changes in
             // extra task status; other types do nothing.
             if (task.getType().equals("10")) {
-                moneyManager.exchange(task, task.getAmount(), Boolean.valueOf(true), task.getTask().getPlatform(), new ForwardingTaskCallback(manager, listener, task));
+                moneyManager.exchange(task, task.getAmount(), true, task.getTask().getPlatform(), new ForwardingTaskCallback(manager, listener, task));
             } else if (task.getType().equals("20")) {
                 // The snapshot taken by pushTask is removed here, so each push is compared at most
                 // once.
@@ -85,9 +85,9 @@ public final class TaskManager {
                         // Status 2 is recorded as true and any other status as false, as in
                         // pushTask.
                         if (2 == extraTaskList.get(index).getStatus()) {
-                            currentStatus.add(Boolean.valueOf(true));
+                            currentStatus.add(true);
                         } else {
-                            currentStatus.add(Boolean.valueOf(false));
+                            currentStatus.add(false);
                         }
                     }
                 }
@@ -109,7 +109,7 @@ public final class TaskManager {
                 if (target == null) {
                     target = task;
                 }
-                moneyManager.exchange(target, target.getAmount(), Boolean.valueOf(false), target.getTask().getPlatform(), new SignCompleteCallback(manager, task, listener, target));
+                moneyManager.exchange(target, target.getAmount(), false, target.getTask().getPlatform(), new SignCompleteCallback(manager, task, listener, target));
             }
         }
     }
@@ -150,9 +150,9 @@ public final class TaskManager {
     public final void completeTask(SubTask task, RequestCallback callback) {
         MoneyManager moneyManager = MoneyManager.getInstance(this.context);
         if (task.getType().equals("10")) {
-            moneyManager.exchange(task, task.getAmount(), Boolean.valueOf(true), task.getTask().getPlatform(), new ExpEventCallback(this, callback, task));
+            moneyManager.exchange(task, task.getAmount(), true, task.getTask().getPlatform(), new ExpEventCallback(this, callback, task));
         } else if (task.getType().equals("20")) {
-            moneyManager.exchange(task, task.getAmount(), Boolean.valueOf(false), task.getTask().getPlatform(), new SignLogCallback(this, callback, task));
+            moneyManager.exchange(task, task.getAmount(), false, task.getTask().getPlatform(), new SignLogCallback(this, callback, task));
         }
     }
 
@@ -186,9 +186,9 @@ public final class TaskManager {
                 int count = extraTaskList.size();
                 for (int index = 0; index < count; index++) {
                     if (2 == extraTaskList.get(index).getStatus()) {
-                        subTaskStatus.add(Boolean.valueOf(true));
+                        subTaskStatus.add(true);
                     } else {
-                        subTaskStatus.add(Boolean.valueOf(false));
+                        subTaskStatus.add(false);
                     }
                 }
             }

@@ -90,7 +90,7 @@ final class WapsUpdatePointsListener implements UpdatePointsListener {
             this.wall.task.setName(name);
             this.wall.task.setPackageName(this.packageName);
             // The amount is in hundredths, so 250 is exchanged as "2.5".
-            MoneyManager.getInstance(this.wall.context).exchange(this.wall.task, amountFormat.format(((double) this.amount) / 100.0d), Boolean.valueOf(false), "waps", new WapsCallback(this));
+            MoneyManager.getInstance(this.wall.context).exchange(this.wall.task, amountFormat.format(((double) this.amount) / 100.0d), false, "waps", new WapsCallback(this));
         }
     }
 
