@@ -335,11 +335,11 @@ public final class UserInfoView extends BaseViewFinder implements View.OnClickLi
 			// Assumes a user exists: userInfo is read below without a null check.
 			UserInfo userInfo = UserManager.getInstance(context).getUserInfo();
 
-			// StringBuilder.append writes a null value as "null", so these extras are never null.
-			String messageFrom = new StringBuilder().append(userInfo.getUserId()).toString();
-			String userId = new StringBuilder().append(userInfo.getUserId()).toString();
-			String trueName = new StringBuilder().append(userInfo.getInviteCode()).toString();
-			String phone = new StringBuilder().append(userInfo.getPhone()).toString();
+			// String.valueOf writes a null value as "null", so these extras are never null.
+			String messageFrom = String.valueOf(userInfo.getUserId());
+			String userId = String.valueOf(userInfo.getUserId());
+			String trueName = String.valueOf(userInfo.getInviteCode());
+			String phone = String.valueOf(userInfo.getPhone());
 
 			PackageManager manager;
 			String version = "";

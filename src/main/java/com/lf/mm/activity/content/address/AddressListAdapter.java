@@ -85,13 +85,11 @@ public final class AddressListAdapter extends ArrayAdapter<AddressInfo> {
 		} else {
 			holder = (AddressItemHolder) convertView.getTag();
 		}
-		// Joins province, city, area and detail with no separator. String.valueOf turns a null
-		// province into "null".
-		String deliverAddress = new StringBuilder(String.valueOf(
-				getItem(position).getProvince()))
-				.append(getItem(position).getCity())
-				.append(getItem(position).getArea())
-				.append(getItem(position).getDetail()).toString();
+		// Joins province, city, area and detail with no separator; a null part shows as "null".
+		String deliverAddress = getItem(position).getProvince()
+				+ getItem(position).getCity()
+				+ getItem(position).getArea()
+				+ getItem(position).getDetail();
 		holder.deliverText.setText(deliverAddress);
 		holder.nameText.setText(getItem(position).getName());
 		holder.phoneText.setText(getItem(position).getPhone());

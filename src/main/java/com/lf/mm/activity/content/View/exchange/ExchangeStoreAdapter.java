@@ -45,9 +45,7 @@ public final class ExchangeStoreAdapter extends ArrayAdapter
     holder.name.setText(goods.getName());
     Context context = getContext();
     int prefixId = ResourceUtil.getStringId(getContext(), "");
-    StringBuilder priceBuilder = new StringBuilder(String.valueOf(context.getString(prefixId)));
-    String priceText = priceBuilder.append(goods.getPrice()).toString();
-    holder.price.setText(priceText);
+    holder.price.setText(context.getString(prefixId) + goods.getPrice());
     holder.oriPrice.setText(goods.getOriginalPrice());
     CacheDirProvider cacheDirProvider = new CacheDirProvider(getContext());
     String imageUrl = goods.getImageUrl();

@@ -284,8 +284,7 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 	 */
 	final void showAreaList() {
 		// 显示区县列表，没有区县时直接显示详细填写布局
-		String key = new StringBuilder(String.valueOf(province)).append(city)
-				.toString();
+		String key = province + city;
 		if (areaMap.get(key) != null
 				&& ((ArrayList) areaMap.get(key)).size() != 0) {
 			if (areaList.getAdapter() == null
@@ -309,8 +308,7 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 			provinceList.setVisibility(View.GONE);
 			// 点击省份或市级返回对应列表
 			selectedText.setMovementMethod(LinkMovementMethod.getInstance());
-			String strSelected = new StringBuilder(String.valueOf(province))
-					.append("  >  ").append(city).toString();
+			String strSelected = province + "  >  " + city;
 			SpannableString strSpannable = new SpannableString(strSelected);
 			SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
 					strSpannable);
@@ -365,9 +363,7 @@ public class AddressEditActivity extends Activity implements CityListsLoadListen
 		TextView selection = (TextView) findViewById(ResourceUtil.getId(this,
 				"goods_address_edit_input_select_text"));
 		// Shown as "province > city > area". An empty area leaves a trailing " > ".
-		String strDetail = new StringBuilder(String.valueOf(province))
-				.append(" > ").append(city).append(" > ").append(area)
-				.toString();
+		String strDetail = province + " > " + city + " > " + area;
 		selection.setText(strDetail);
 	}
 

@@ -42,7 +42,7 @@ final class GoodsLoadCallback implements RequestCallback {
 			this.activity.loadingDialog.dismiss();
 			this.activity.findViewById(ResourceUtil.getViewId(this.activity, "goods_order_layout_main")).setVisibility(View.VISIBLE);
 			((TextView) this.activity.findViewById(ResourceUtil.getViewId(this.activity, "goods_title_text_head_title"))).setText(this.activity.goodsInfo.getName());
-			((TextView) this.activity.findViewById(ResourceUtil.getViewId(this.activity, "goods_order_text_number"))).setText(new StringBuilder(String.valueOf(this.activity.quantity)).toString());
+			((TextView) this.activity.findViewById(ResourceUtil.getViewId(this.activity, "goods_order_text_number"))).setText(String.valueOf(this.activity.quantity));
 			((TextView) this.activity.findViewById(ResourceUtil.getViewId(this.activity, "goods_order_text_price"))).setText("¥"+ this.activity.computePrice());
 			((TextView)this.activity.findViewById(ResourceUtil.getViewId(this.activity, "goods_order_text_freight"))).setText(this.activity.getString(ResourceUtil.getStringId(this.activity, "goods_order_freight_free")));
 			// A new adapter starts with selectedIndex 0, matching the auto-selection below.

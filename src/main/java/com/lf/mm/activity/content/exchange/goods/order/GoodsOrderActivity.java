@@ -79,7 +79,7 @@ public class GoodsOrderActivity extends Activity implements
 						loadingDialog.dismiss();
 						findViewById(ResourceUtil.getViewId(GoodsOrderActivity.this, "goods_order_layout_main")).setVisibility(View.VISIBLE);
 						((TextView) findViewById(ResourceUtil.getViewId(GoodsOrderActivity.this, "goods_title_text_head_title"))).setText(goodsInfo.getName());
-						((TextView) findViewById(ResourceUtil.getViewId(GoodsOrderActivity.this, "goods_order_text_number"))).setText(new StringBuilder(String.valueOf(quantity)).toString());
+						((TextView) findViewById(ResourceUtil.getViewId(GoodsOrderActivity.this, "goods_order_text_number"))).setText(String.valueOf(quantity));
 						((TextView) findViewById(ResourceUtil.getViewId(GoodsOrderActivity.this, "goods_order_text_price"))).setText("¥"+ computePrice());
 						((TextView)findViewById(ResourceUtil.getViewId(GoodsOrderActivity.this, "goods_order_text_freight"))).setText(getString(ResourceUtil.getStringId(GoodsOrderActivity.this, "goods_order_freight_free")));
 						elementAdapter = new ElementAdapter(GoodsOrderActivity.this,0,goodsInfo.getElements());
@@ -198,7 +198,7 @@ public class GoodsOrderActivity extends Activity implements
 	public void addOrderAction(View view) {
 		this.quantity += 1;
 		TextView numberTextView=(TextView) findViewById(ResourceUtil.getViewId(this, "goods_order_text_number"));
-		numberTextView.setText(new StringBuilder(String.valueOf(quantity)).toString());
+		numberTextView.setText(String.valueOf(quantity));
 		this.refreshPriceView();
 	}
 
@@ -276,7 +276,7 @@ public class GoodsOrderActivity extends Activity implements
 		if (this.quantity > 1) {
 			this.quantity -= 1;
 			TextView numberTextView=(TextView) findViewById(ResourceUtil.getViewId(this, "goods_order_text_number"));
-			numberTextView.setText(new StringBuilder(String.valueOf(quantity)).toString());
+			numberTextView.setText(String.valueOf(quantity));
 			this.refreshPriceView();
 		}
 	}
